@@ -1,0 +1,24 @@
+package app.ads;
+
+import android.content.DialogInterface;
+
+import com.syderia.mylibrary.BaseActivity;
+
+public class CancelDialogListener implements DialogInterface.OnClickListener {
+
+    public final BaseActivity activity;
+
+    public CancelDialogListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        // Reports false to the permission callback when one is set. With no callback, this only
+        // closes the dialog.
+        ActivityStack callback = activity.permissionCallback;
+        if (callback != null) {
+            callback.onResult(false);
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.lunar.widget;
+
+import app.calendar.widget.render.CalendarCardRenderer;
+import app.widget.model.ActionContext;
+import app.widget.model.BitmapCallback;
+import app.widget.model.WeatherInfo;
+import app.widget.model.WidgetConfig;
+import app.widget.util.BitmapFactoryHelper;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.RemoteViews;
+
+/**
+ * 天气渲染器 — 将天气数据渲染到小部件
+ * 实现 BitmapCallback 接口
+ */
+public class BitmapWidgetUpdater implements BitmapCallback {
+    public final WidgetConfig config;
+    public final int width;
+    public final int height;
+    public final Context context;
+    public final RemoteViews views;
+    public final AppWidgetManager appWidgetManager;
+
+    public BitmapWidgetUpdater(WidgetConfig config, int width, int height, Context context, RemoteViews views, AppWidgetManager appWidgetManager) {
+        this.config = config;
+        this.width = width;
+        this.height = height;
+        this.context = context;
+        this.views = views;
+        this.appWidgetManager = appWidgetManager;
+    }
+
+    /**
+     * Types 25 to 30 use three renderers in pairs. The odd type passes style 0 and the even type
+     * style 1. 27 and 28 use drawWeatherCard, 29 and 30 use drawWeatherCard2, and 25 and 26 use
+     * drawWeatherPoster.
+     */
+    @Override
+    public void onBitmapReady(WeatherInfo tn, ActionContext info) {
+        // Stays null for any type outside 25 to 30.
+        Bitmap big = null;
+        // Every case builds its background from config.backgroundStyle and the same image path,
+        // and its paint from config.font.
+        int T = config.backgroundStyle;
+        int gw = config.textColor;
+        switch (config.type) {
+            case 27:
+                big = (CalendarCardRenderer.drawWeatherCard(width, height,
+                        BitmapFactoryHelper.createBackground(width, height,
+                                WidgetProvider.buildImagePath(-1, 2, config),
+                                context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.font)));
+                break;
+            case 28:
+                big = (CalendarCardRenderer.drawWeatherCard(width, height,
+                        BitmapFactoryHelper.createBackground(width, height,
+                                WidgetProvider.buildImagePath(-1, 2, config),
+                                context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.font)));
+                break;
+            case 29:
+                big = (CalendarCardRenderer.drawWeatherCard2(width, height,
+                        BitmapFactoryHelper.createBackground(width, height,
+                                WidgetProvider.buildImagePath(-1, 2, config),
+                                context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.font)));
+                break;
+            case 30:
+                big = (CalendarCardRenderer.drawWeatherCard2(width, height,
+                        BitmapFactoryHelper.createBackground(width, height,
+                                WidgetProvider.buildImagePath(-1, 2, config),
+                                context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.font)));
+                break;
+            case 25:
+                // The poster takes no ActionContext. info reaches only the two card renderers.
+                big = (CalendarCardRenderer.drawWeatherPoster(width, height,
+                        BitmapFactoryHelper.createBackground(width, height,
+                                WidgetProvider.buildImagePath(-1, 2, config),
+                                context, T), context, gw, 0, tn, WidgetProvider.createTextPaint(config.font)));
+                break;
+            case 26:
+                big = (CalendarCardRenderer.drawWeatherPoster(width, height,
+                        BitmapFactoryHelper.createBackground(width, height,
+                                WidgetProvider.buildImagePath(-1, 2, config),
+                                context, T), context, gw, 1, tn, WidgetProvider.createTextPaint(config.font)));
+                break;
+        }
+        // A null bitmap means no update is sent. LunarWidgetUpdater, by contrast, pushes the views
+        // for every type.
+        if (big != null) {
+            views.setImageViewBitmap(R.id.calendarTimerLayout, big);
+            appWidgetManager.updateAppWidget(config.widgetId, views);
+        }
+    }
+}

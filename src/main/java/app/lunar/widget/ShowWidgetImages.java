@@ -1,0 +1,59 @@
+package app.lunar.widget;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.widget.ImageView;
+
+import app.calendar.widget.render.CalendarCardRenderer;
+import app.widget.model.ActionContext;
+import app.lunar.widget.model.WeatherCallback;
+import app.widget.model.WeatherInfo;
+
+import com.dallaria.qnxzj.ShowWidgetActivity;
+
+/**
+ * Fills six preview views from one weather result. The three renderers each appear twice: a square
+ * cellWidth by cellWidth image with style 0, then a spanWidth by cellWidth image with style 1.
+ */
+public class ShowWidgetImages implements WeatherCallback {
+    public final ShowWidgetActivity activity;
+    public final ImageView imageWidget1;
+    public final ImageView imageWidget2;
+    public final ImageView imageWidget3;
+    
+    public final ImageView imageWidget4;
+    public final ImageView imageWidget5;
+    public final ImageView imageWidget6;
+
+    /**
+     * Argument order sets the slots. Views 1 and 2 get the plain weather, 3 and 4 the detail, and
+     * 5 and 6 the alternate detail.
+     */
+    public ShowWidgetImages(ShowWidgetActivity showwidgetactivity, ImageView imageView, ImageView imageView1,
+						   ImageView imageView2, ImageView imageView3, ImageView imageView4,
+						   ImageView imageView5) {
+        activity = showwidgetactivity;
+	imageWidget1 = imageView;
+    imageWidget2 = imageView1;
+		imageWidget3 = imageView2;
+	imageWidget4 = imageView3;
+	imageWidget5 = imageView4;
+	imageWidget6 = imageView5;
+    }
+
+    @Override
+    public void onWeatherLoaded(WeatherInfo weatherInfo, ActionContext actionContext) {
+        Bitmap bitmap = CalendarCardRenderer.renderWeather(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, weatherInfo, (Paint) null);
+        imageWidget1.setImageBitmap(bitmap);
+        Bitmap bitmap1 = CalendarCardRenderer.renderWeather(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, weatherInfo, (Paint) null);
+	imageWidget2.setImageBitmap(bitmap1);
+        Bitmap bitmap2 = CalendarCardRenderer.renderWeatherDetail(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, actionContext, weatherInfo, (Paint) null);
+	imageWidget3.setImageBitmap(bitmap2);
+        Bitmap bitmap3 = CalendarCardRenderer.renderWeatherDetail(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, actionContext, weatherInfo, (Paint) null);
+        imageWidget4.setImageBitmap(bitmap3);
+        Bitmap bitmap4 = CalendarCardRenderer.renderWeatherDetailAlt(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, actionContext, weatherInfo, (Paint) null);
+        imageWidget5.setImageBitmap(bitmap4);
+        Bitmap bitmap5 = CalendarCardRenderer.renderWeatherDetailAlt(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, actionContext, weatherInfo, (Paint) null);
+        imageWidget6.setImageBitmap(bitmap5);
+    }
+}

@@ -1,0 +1,91 @@
+package app.widget.ui;
+
+import app.calendar.widget.render.CalendarCardRenderer;
+import app.widget.model.ActionContext;
+import app.widget.model.BitmapCallback;
+import app.widget.model.WeatherInfo;
+import app.widget.model.WidgetConfig;
+import app.widget.util.BitmapFactoryHelper;
+
+import android.graphics.Bitmap;
+
+import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.bean.RecyViewHolder;
+
+/**
+ * 列表项中天气卡片图片加载回调
+ */
+public class ItemBitmapCallback implements BitmapCallback {
+    public final WidgetaAdapter adapter;
+    public final WidgetConfig config;
+    public final int width;
+    public final int height;
+    public final RecyViewHolder holder;
+
+    public ItemBitmapCallback(WidgetaAdapter adapter, WidgetConfig config,
+                              int width, int height, RecyViewHolder holder) {
+        this.adapter = adapter;
+        this.config = config;
+        this.width = width;
+        this.height = height;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onImageReady(WeatherInfo info, ActionContext ctx) {
+        Bitmap bitmap = null;
+        int id = config.backgroundId;
+        int color = config.color;
+        // Types 25 to 30 form pairs, and each pair uses one renderer. The lower type of a pair
+        // gets style 0 and the higher gets style 1. For example, 28 draws a weather poster in
+        // style 1.
+        switch (config.type) {
+            case 25:
+            case 26:
+                // 样式1，2
+                Bitmap bm1 = BitmapFactoryHelper.createBackground(width, height, 
+                        WidgetaAdapter.buildSourceFor(adapter, -1, 2, config), 
+                        adapter.context, id);
+                
+                // Unlike the other two renderers, drawWeatherCard receives no ActionContext. A
+                // paint is built from fontId on every call.
+                bitmap = CalendarCardRenderer.drawWeatherCard(width, height, bm1, 
+                        adapter.context, color,
+                        config.type == 25 ? 0 : 1, info, 
+                        WidgetaAdapter.createPaintFor(adapter, config.fontId));
+                break;
+            case 27:
+            case 28:
+                // 样式1，2
+                Bitmap bm3 = BitmapFactoryHelper.createBackground(width, height, 
+                        WidgetaAdapter.buildSourceFor(adapter, -1, 2, config), 
+                        adapter.context, id);
+                
+                bitmap = CalendarCardRenderer.drawWeatherPoster(width, height, bm3, 
+                        adapter.context, color,
+                        config.type == 27 ? 0 : 1, ctx, info,
+                        WidgetaAdapter.createPaintFor(adapter, config.fontId));
+                break;
+            case 29:
+            case 30:
+                // 样式1，2
+                Bitmap bm2 = BitmapFactoryHelper.createBackground(width, height, 
+                        WidgetaAdapter.buildSourceFor(adapter, -1, 2, config), 
+                        adapter.context, id);
+                
+                bitmap = CalendarCardRenderer.drawWeatherCard2(width, height, bm2, 
+                        adapter.context, color,
+                        config.type == 29 ? 0 : 1, ctx, info,
+                        WidgetaAdapter.createPaintFor(adapter, config.fontId));
+                break;
+            default:
+                break;
+        }
+
+        // For any other type bitmap stays null, and the holder icon keeps whatever it showed
+        // before.
+        if (bitmap != null) {
+            holder.icon.setImageBitmap(bitmap);
+        }
+    }
+}

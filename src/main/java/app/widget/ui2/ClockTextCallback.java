@@ -1,0 +1,62 @@
+package app.widget.ui2;
+
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import app.ads.AdHelper;
+import app.calendar.widget.render.CalendarCardRenderer;
+import app.lunar.query.DateFormatConstants;
+import app.lunar.query.ResultCallback;
+import app.widget.core.util.BitmapFactoryHelper;
+
+import com.dallaria.qnxzj.R;
+import com.dallaria.qnxzj.fragments.Fragment1;
+
+public class ClockTextCallback implements ResultCallback {
+    public final Fragment1 fragment;
+    /**
+     * indexes[1] is a 1-based lunar month and indexes[2] a 1-based lunar day; indexes[0] is not
+     * read here.
+     */
+    public final int[] indexes;
+
+    public ClockTextCallback(Fragment1 fragment, int[] indexes) {
+        this.fragment = fragment;
+        this.indexes = indexes;
+    }
+
+    @Override
+    public void onResult(Object result, TextView lunar, TextView solar) {
+        // result must be a String[] with at least two entries: solar date at 0, solar festival at
+        // 1.
+        String[] values = (String[]) result;
+        String solarDate = values[0];
+        String solarFestival = values[1];
+        // Example: indexes {_, 1, 15} gives lunarMonths[0] followed by lunarDays[14]; a 0 index
+        // throws.
+        String lunarDate = DateFormatConstants.lunarMonths[indexes[1] - 1]
+                + DateFormatConstants.lunarDays[indexes[2] - 1];
+
+        // The date card is a square of cellSize; the holiday card below is cellSizeWide by
+        // cellSize.
+        int size = fragment.cellSize;
+        Bitmap dateCard = CalendarCardRenderer.drawDateCard(
+                size, size,
+                BitmapFactoryHelper.scaleBitmap(size, size,
+                        AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_date_blue)),
+                fragment.getContext(),
+                solarDate, solarFestival, lunarDate
+        );
+        fragment.imageMedium1.setImageBitmap(dateCard);
+
+        Bitmap holidayCard = CalendarCardRenderer.drawHolidayAlmanacCard(
+                fragment.cellSizeWide, fragment.cellSize,null,fragment.getContext(),
+                0,
+                solarDate,
+                solarFestival,
+                lunarDate,
+                0
+        );
+        fragment.imageMedium2.setImageBitmap(holidayCard);
+    }
+}

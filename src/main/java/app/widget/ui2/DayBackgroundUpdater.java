@@ -1,0 +1,27 @@
+package app.widget.ui2;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import app.ads.AdHelper;
+import app.calendar.widget.render.CalendarCardRenderer;
+import app.widget.core.util.BitmapFactoryHelper;
+import app.widget.core.util.SizeCallback;
+
+import com.dallaria.qnxzj.R;
+import com.dallaria.qnxzj.fragments.Fragment1;
+
+import java.util.Calendar;
+
+public class DayBackgroundUpdater implements SizeCallback {
+    public final Fragment1 fragment;
+
+    public DayBackgroundUpdater(Fragment1 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void loadBackground(int widthPx, int heightPx) {
+        android.graphics.Bitmap bit = CalendarCardRenderer.drawAnniversaryPoster(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_card_festival)), fragment.getContext(), 0, 0, (String) null, (Calendar) null);
+        fragment.layout4.setBackground(new BitmapDrawable(bit));
+    }
+}

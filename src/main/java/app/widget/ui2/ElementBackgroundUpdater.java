@@ -1,0 +1,25 @@
+package app.widget.ui2;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import app.ads.AdHelper;
+import app.calendar.widget.render.CalendarCardRenderer;
+import app.widget.core.util.BitmapFactoryHelper;
+import app.widget.core.util.SizeCallback;
+
+import com.dallaria.qnxzj.R;
+import com.dallaria.qnxzj.fragments.Fragment1;
+
+public class ElementBackgroundUpdater implements SizeCallback {
+    public final Fragment1 fragment;
+
+    public ElementBackgroundUpdater(Fragment1 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void loadBackground(int widthPx, int heightPx) {
+        android.graphics.Bitmap bit = CalendarCardRenderer.drawCompactCard(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_recommendation)), fragment.getContext(), 0, null,null);
+        fragment.layout5.setBackground(new BitmapDrawable(bit));
+    }
+}

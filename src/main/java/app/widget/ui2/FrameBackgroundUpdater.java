@@ -1,0 +1,25 @@
+package app.widget.ui2;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import app.ads.AdHelper;
+import app.calendar.widget.render.CalendarCardRenderer;
+import app.widget.core.util.BitmapFactoryHelper;
+import app.widget.core.util.SizeCallback;
+
+import com.dallaria.qnxzj.R;
+import com.dallaria.qnxzj.fragments.Fragment1;
+
+public class FrameBackgroundUpdater implements SizeCallback {
+    public final Fragment1 fragment;
+
+    public FrameBackgroundUpdater(Fragment1 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void loadBackground(int widthPx, int heightPx) {
+        android.graphics.Bitmap bit = CalendarCardRenderer.drawAnniversaryCard(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_service_suggestion)), fragment.getContext(), 0, null, 0, true,null,null);
+        fragment.layout6.setBackground(new BitmapDrawable(bit));
+    }
+}

@@ -1,0 +1,30 @@
+package app.widget.ui2;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+
+import app.calendar.widget.render.CalendarCardRenderer;
+import app.widget.core.util.SizeCallback;
+
+import com.dallaria.qnxzj.fragments.Fragment1;
+
+import java.util.Calendar;
+
+public class MainBackgroundUpdater implements SizeCallback {
+    public final Fragment1 fragment;
+
+    public MainBackgroundUpdater(Fragment1 fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Receives a size in pixels and draws the countdown poster at exactly that size, passing no
+     * bitmap, paint, text or date.
+     */
+    @Override
+    public void loadBackground(int widthPx, int heightPx) {
+        android.graphics.Bitmap bit = CalendarCardRenderer.drawCountdownPoster(widthPx, heightPx, (Bitmap) null,fragment.getContext(), 0, 0, (Paint) null, (String) null, (Calendar) null);
+        fragment.layout1.setBackground(new BitmapDrawable(bit));
+    }
+}

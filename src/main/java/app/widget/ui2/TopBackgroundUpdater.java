@@ -1,0 +1,22 @@
+package app.widget.ui2;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import app.calendar.widget.render.CalendarCardRenderer;
+import app.widget.core.util.SizeCallback;
+
+import com.dallaria.qnxzj.fragments.Fragment1;
+
+public class TopBackgroundUpdater implements SizeCallback {
+    public final Fragment1 fragment;
+
+    public TopBackgroundUpdater(Fragment1 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void loadBackground(int widthPx, int heightPx) {
+        android.graphics.Bitmap bit = CalendarCardRenderer.drawCalendarCard(widthPx, heightPx, null, fragment.getContext(), 0, true, null,null,null);
+        fragment.layout2.setBackground(new BitmapDrawable(bit));
+    }
+}
