@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import app.ads.config.TTBannerAd;
+import app.ads.base.TTBannerAd;
 import app.calendar.widget.render.CalendarCardRenderer;
 
 /**

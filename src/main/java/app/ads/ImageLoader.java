@@ -31,7 +31,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.util.TextBuilder;
+import app.base.text.util.TextBuilder;
 
 /**
  * 图像加载器，对于一个异步加载的Bitmap，根据key(url)先从内存缓存

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.ads.banner.TTBannerAd;
+import app.ads.base.TTBannerAd;
 import app.calendar.widget.render.CalendarCardRenderer;
 
 import com.syderia.mylibrary.SplashTool;

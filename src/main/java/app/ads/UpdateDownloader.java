@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import app.util.TextBuilder;
+import app.base.text.util.TextBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;

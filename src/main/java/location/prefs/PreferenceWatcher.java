@@ -2,7 +2,7 @@ package location.prefs;
 
 import android.content.SharedPreferences;
 
-import common.util.text.helper.TextBuilder;
+import app.base.text.util.TextBuilder;
 
 import java.util.Observable;
 

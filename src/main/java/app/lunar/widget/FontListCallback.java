@@ -3,7 +3,7 @@ package app.lunar.widget;
 import android.util.Log;
 
 import app.ads.RequestCallback;
-import app.ads.util.task.RequestTask;
+import app.ads.util.dialog.RequestTask;
 import app.widget.ui.ImageChoiceAdapter;
 
 import com.dallaria.qnxzj.WidgetEditActivity;

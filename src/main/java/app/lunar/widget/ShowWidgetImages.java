@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.widget.model.ActionContext;
-import app.lunar.widget.model.WeatherCallback;
+import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
 
 import com.dallaria.qnxzj.ShowWidgetActivity;
@@ -15,7 +15,7 @@ import com.dallaria.qnxzj.ShowWidgetActivity;
  * Fills six preview views from one weather result. The three renderers each appear twice: a square
  * cellWidth by cellWidth image with style 0, then a spanWidth by cellWidth image with style 1.
  */
-public class ShowWidgetImages implements WeatherCallback {
+public class ShowWidgetImages implements BitmapCallback {
     public final ShowWidgetActivity activity;
     public final ImageView imageWidget1;
     public final ImageView imageWidget2;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.lunar.widget.util.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.ResultCallback;
 

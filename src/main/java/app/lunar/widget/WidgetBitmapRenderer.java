@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.widget.model.ActionContext;
-import app.lunar.widget.model.WeatherCallback;
+import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
-import app.lunar.widget.util.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 
 import com.dallaria.qnxzj.R;
 import com.dallaria.qnxzj.WidgetEditActivity;
 
-public class WidgetBitmapRenderer implements WeatherCallback {
+public class WidgetBitmapRenderer implements BitmapCallback {
     public final WidgetEditActivity activity;
 
     public WidgetBitmapRenderer(WidgetEditActivity WidgetEditActivity) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.ads.AdHelper;
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.common.lang.text.TextBuilder;
+import app.base.text.util.TextBuilder;
 
 import com.dallaria.qnxzj.WidgetEditActivity;
 import com.dallaria.qnxzj.myviews.MyLocalApp;

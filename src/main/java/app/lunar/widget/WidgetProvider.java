@@ -2,11 +2,11 @@ package app.lunar.widget;
 
 import app.ads.ActivityNavigator;
 import app.ads.AdHelper;
-import app.ads.RoundCornerHelper;
+import app.ads.ImageLoader;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.LunarDatabase;
-import app.text.TextBuilder;
+import app.base.text.util.TextBuilder;
 import app.widget.model.WidgetConfig;
 import app.widget.util.BitmapFactoryHelper;
 
@@ -22,7 +22,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.widget.RemoteViews;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.dallaria.qnxzj.R;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.dallaria.qnxzj.Provider2x2;
 import com.dallaria.qnxzj.Provider4x2;
@@ -297,7 +297,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 for (String picPath : picArray) {
                     AdHelper.getScreenWidth(context);
                     AdHelper.getScreenHeight(context);
-                    bitmap = RoundCornerHelper.toRoundCorner(BitmapFactoryHelper.scaleBitmap(imageWidth, imageHeight,
+                    bitmap = ImageLoader.roundBitmap(BitmapFactoryHelper.scaleBitmap(imageWidth, imageHeight,
                             BitmapFactoryHelper.loadBitmap(picPath, context)), AdHelper.dpToPx(context, 10), -1, -1.0f);
                     RemoteViews itemViews = new RemoteViews(context.getPackageName(), 2131493039);
                     itemViews.setImageViewBitmap(R.id.image, bitmap);

@@ -7,7 +7,7 @@ import app.ads.AdHelper;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.ResultCallback;
-import app.widget.core.util.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 
 import com.dallaria.qnxzj.R;
 import com.dallaria.qnxzj.fragments.Fragment1;

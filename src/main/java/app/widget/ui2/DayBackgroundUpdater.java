@@ -4,8 +4,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 import app.ads.AdHelper;
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.widget.core.util.BitmapFactoryHelper;
-import app.widget.core.util.SizeCallback;
+import app.widget.util.BitmapFactoryHelper;
+import app.lunar.widget.SizeCallback;
 
 import com.dallaria.qnxzj.R;
 import com.dallaria.qnxzj.fragments.Fragment1;

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.widget.core.util.SizeCallback;
+import app.lunar.widget.SizeCallback;
 
 import com.dallaria.qnxzj.fragments.Fragment1;
 

@@ -3,7 +3,7 @@ package app.widget.ui2;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.widget.core.util.SizeCallback;
+import app.lunar.widget.SizeCallback;
 
 import com.dallaria.qnxzj.fragments.Fragment1;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Message;
 
-import app.common.text.util.TextBuilder;
+import app.base.text.util.TextBuilder;
 import app.widget.model.WidgetConfig;
 
 import com.dallaria.qnxzj.fragments.WidgetFragment;

@@ -1,7 +1,7 @@
 package com.dallaria.qnxzj;
 
 import app.ads.AdHelper;
-import app.ads.common.config.AdConfig;
+import app.ads.base.TTBannerAd;
 import app.calendar.widget.render.CalendarCardRenderer;
 
 import android.content.Intent;
@@ -36,7 +36,7 @@ public class PrivateCenterActivity extends BaseActivity {
                 break;
             case R.id.yzxy:
 
-                AdHelper.requestDocument(this,AdConfig.agreementUrl,LocalWebActivity.class);
+                AdHelper.requestDocument(this,TTBannerAd.agreementUrl,LocalWebActivity.class);
                 break;
             case R.id.personalInfo:
                 AdHelper.requestDocument(this,"personal_infolist",LocalWebActivity.class);

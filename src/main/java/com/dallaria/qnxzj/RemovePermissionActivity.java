@@ -2,7 +2,7 @@ package com.dallaria.qnxzj;
 
 import app.ads.ActivityNavigator;
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.text.view.util.TextBuilder;
+import app.base.text.util.TextBuilder;
 
 import android.Manifest;
 import android.content.Intent;

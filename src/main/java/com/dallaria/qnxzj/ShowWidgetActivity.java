@@ -1,6 +1,6 @@
 package com.dallaria.qnxzj;
 
-import app.base.ui.card.TextBuilder;
+import app.base.text.util.TextBuilder;
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
 import app.calendar.widget.render.CalendarCardRenderer;
@@ -9,7 +9,7 @@ import app.lunar.query.LunarDatabase;
 import app.lunar.widget.ShowWidgetImages;
 import app.lunar.widget.WidgetPreviewCallback;
 import app.widget.model.WidgetConfig;
-import app.widget.preview.image.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

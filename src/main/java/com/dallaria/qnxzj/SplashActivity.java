@@ -3,7 +3,7 @@ package com.dallaria.qnxzj;
 import app.ads.AdHelper;
 import app.ads.SecurityCheckActivity;
 import app.ads.UpdateDownloader;
-import app.ads.core.config.AdConfig;
+import app.ads.base.TTBannerAd;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.widget.SplashAdListener;
 
@@ -56,8 +56,8 @@ public class SplashActivity extends SecurityCheckActivity {
                 comment = jsonObject.getString("comment");
                 vername = jsonObject.getString("vername");
                 //服务端获取到包存在
-                if (AdConfig.verExist){
-                    AdConfig.verExist = jsonObject.getBoolean("ver_exist");
+                if (TTBannerAd.verExist){
+                    TTBannerAd.verExist = jsonObject.getBoolean("ver_exist");
                 }
                 if(result){
                     File desDir = new File(this.getExternalCacheDir(),"com_qq_e_download");	//设置下载目录为安装包缓存目录
@@ -105,7 +105,7 @@ public class SplashActivity extends SecurityCheckActivity {
     }
 
     public final void proceed(){
-        if (AdConfig.verExist){
+        if (TTBannerAd.verExist){
             AdHelper.initAds(this, new SplashAdListener(SplashActivity.this));
         }else{
             goToMain();

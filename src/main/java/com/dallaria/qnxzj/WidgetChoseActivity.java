@@ -1,6 +1,6 @@
 package com.dallaria.qnxzj;
 
-import app.text.TextBuilder;
+import app.base.text.util.TextBuilder;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.widget.WidgetProvider;
 import app.widget.model.WidgetConfig;

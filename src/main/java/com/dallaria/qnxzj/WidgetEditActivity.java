@@ -5,20 +5,20 @@ import app.ads.AdHelper;
 import app.ads.ImageLoader;
 import app.ads.util.dialog.RequestTask;
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.lunar.query.LunarCalculator;
-import app.lunar.query.LunarQuery;
+import app.lunar.query.DateFormatConstants;
+import app.lunar.query.LunarDatabase;
 import app.lunar.widget.ColorItemClickListener;
 import app.lunar.widget.DateChangedListener;
 import app.lunar.widget.FontListCallback;
 import app.lunar.widget.LocationPermissionListener;
-import app.widget.edit.LunarResultListener;
+import app.lunar.widget.TextBitmapRenderer;
 import app.lunar.widget.WidgetBitmapRenderer;
 import app.lunar.widget.WidgetEditHandler;
 import app.widget.ui.ColorChoiceAdapter;
 import app.widget.ui.ImageChoiceAdapter;
 import app.widget.ui.ImagePreviewAdapter;
 import app.widget.model.WidgetConfig;
-import app.widget.edit.util.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 import app.widget.edit.util.FontDownloadThread;
 
 import android.Manifest;
@@ -738,14 +738,14 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 try {
                     // lunarDate takes a "yyyyMMdd" string, so 5 March 2024 is passed as
                     // "20240305"; the month is shifted from 0-based to 1-based.
-                    int[] lunar = LunarCalculator.lunarDate(year + String.format("%02d", month + 1)
+                    int[] lunar = DateFormatConstants.lunarDate(year + String.format("%02d", month + 1)
                             + String.format("%02d", day));
-                    long[] cyclical = LunarCalculator.cyclicalValues(today.get(Calendar.YEAR),
+                    long[] cyclical = DateFormatConstants.cyclicalValues(today.get(Calendar.YEAR),
                             today.get(Calendar.MONTH) + 1, day);
                     // Any failure in the lunar lookup is swallowed, which leaves the container
                     // empty for these types.
-                    LunarQuery.getInstance().query(this, (cyclical[5] - (cyclical[4] - 2L) % 12L) % 12L,
-                            cyclical[5] % 60L, 1, null, null, new LunarResultListener(this, lunar));
+                    LunarDatabase.getInstance().query(this, (cyclical[5] - (cyclical[4] - 2L) % 12L) % 12L,
+                            cyclical[5] % 60L, 1, null, null, new TextBitmapRenderer(this, lunar));
                 } catch (Exception e) {}
                 break;
             case 35:

@@ -1,6 +1,6 @@
 package com.dallaria.qnxzj;
 
-import app.ads.banner.TTBannerAd;
+import app.ads.base.TTBannerAd;
 import app.ads.AdHelper;
 import app.calendar.widget.render.CalendarCardRenderer;
 

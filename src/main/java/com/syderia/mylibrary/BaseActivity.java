@@ -3,7 +3,7 @@ package com.syderia.mylibrary;
 import app.ads.ActivityNavigator;
 import app.ads.ActivityStack;
 import app.ads.ActivityStackProxy;
-import app.ads.core.config.AdConfig;
+import app.ads.base.TTBannerAd;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,7 +123,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         super.onPause();
         // Analytics pause and resume are reported only after the "first" preference is true.
         // SplashTool writes that key when the user agrees.
-        if (AdConfig.analyticsEnabled) {
+        if (TTBannerAd.analyticsEnabled) {
             SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
             boolean first = preferences.getBoolean("first", false);
             if (first) {
@@ -158,21 +158,21 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (AdConfig.analyticsEnabled) {
+        if (TTBannerAd.analyticsEnabled) {
             SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
             boolean first = preferences.getBoolean("first", false);
             if (first) {
                 MobclickAgent.onResume(this);
             }
         }
-        if (AdConfig.pendingRelaunch) {
+        if (TTBannerAd.pendingRelaunch) {
             // The flag is cleared before the checks, so a relaunch is attempted on one resume
             // only, even when it is skipped.
-            AdConfig.pendingRelaunch = false;
-            if (AdConfig.relaunchActivity != null && AdConfig.skipActivity != null) {
+            TTBannerAd.pendingRelaunch = false;
+            if (TTBannerAd.relaunchActivity != null && TTBannerAd.skipActivity != null) {
                 // Skipped when this screen is an instance of skipActivity.
-                if (AdConfig.relaunchEnabled && !AdConfig.skipActivity.isInstance(this)) {
-                    startActivity(new Intent(this, AdConfig.relaunchActivity));
+                if (TTBannerAd.relaunchEnabled && !TTBannerAd.skipActivity.isInstance(this)) {
+                    startActivity(new Intent(this, TTBannerAd.relaunchActivity));
                 }
             }
         }

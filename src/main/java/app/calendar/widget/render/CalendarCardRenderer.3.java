@@ -11,10 +11,10 @@ import android.media.ThumbnailUtils;
 import androidx.annotation.RestrictTo;
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
-import app.common.text.format.TextBuilder;
+import app.base.text.util.TextBuilder;
 import app.lunar.query.DateFormatConstants;
 import app.widget.model.WeatherInfo;
-import app.widget.kit.util.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 import com.dallaria.qnxzj.myviews.MyLocalApp;
 import java.util.Calendar;
 

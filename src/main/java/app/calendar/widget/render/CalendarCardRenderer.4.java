@@ -2,9 +2,9 @@ package app.calendar.widget.render;
 
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
-import app.common.text.TextBuilder;
+import app.base.text.util.TextBuilder;
 import app.lunar.query.DateFormatConstants;
-import app.lunar.widget.util.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,8 +1,8 @@
 package app.calendar.widget.render;
 
-import static app.ads.CommonUtils.decodeRawBitmap;
-import static app.ads.CommonUtils.dpToPx;
-import static app.widget.util.BitmapUtils.scaleBitmap;
+import static app.ads.AdHelper.decodeRawBitmap;
+import static app.ads.AdHelper.dpToPx;
+import static app.widget.util.BitmapFactoryHelper.scaleBitmap;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -28,11 +28,10 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 import androidx.appcompat.widget.Toolbar;
 import app.ads.AdHelper;
-import app.ads.CommonUtils;
 import app.base.text.util.TextBuilder;
-import app.calendar.R;
-import app.date.util.DateUtils;
-import app.widget.util.BitmapUtils;
+import com.dallaria.qnxzj.R;
+import app.lunar.query.DateFormatConstants;
+import app.widget.util.BitmapFactoryHelper;
 import java.util.Calendar;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -108,11 +107,11 @@ public class CalendarCardRenderer {
             // never reaches the caller's Calendar.
             start.setTimeInMillis(targetDate.getTimeInMillis());
             Calendar now = Calendar.getInstance();
-            daysText = "" + DateUtils.daysBetween(start, now);
+            daysText = "" + DateFormatConstants.daysBetween(start, now);
         } else {
             daysText = "365";
         }
-        float[] widthDaysText = BitmapUtils.measureText(daysText, paint);
+        float[] widthDaysText = BitmapFactoryHelper.measureText(daysText, paint);
         float left = rect.centerX() - widthDaysText[0] / 2;
         // Underline sits 35% of the oval's height below its centre, inside the rotated frame.
         float top = rect.centerY() + 0.35f * rect.height();
@@ -123,7 +122,7 @@ public class CalendarCardRenderer {
         paint.setColor(Color.WHITE);
         paint.setFakeBoldText(true);
         paint.setTextSize(0.1f * height);
-        float[] labelTextRect = BitmapUtils.measureText(label, paint);
+        float[] labelTextRect = BitmapFactoryHelper.measureText(label, paint);
         float labelTextLeft = width / 2 - labelTextRect[0] / 2;
         float labelTextBottom = rect.centerY() - 0.17f * height;
         canvas.drawText(
@@ -135,9 +134,9 @@ public class CalendarCardRenderer {
         //已有
         float subHeight = (float) height * 0.07f;
         paint.setTextSize(subHeight);
-        float[] haveTextRect = BitmapUtils.measureText("已有", paint);
+        float[] haveTextRect = BitmapFactoryHelper.measureText("已有", paint);
         //Day
-        float[] dayTextRect = BitmapUtils.measureText("Day", paint);
+        float[] dayTextRect = BitmapFactoryHelper.measureText("Day", paint);
         // Centres the "已有", digits and "Day" row on the sum of their three widths.
         float haveTextLeft = width / 2 - (haveTextRect[0] + dayTextRect[0] + widthDaysText[0]) / 2;
         paint.setTextSize(subHeight);
@@ -252,7 +251,7 @@ public class CalendarCardRenderer {
         // 0 maps to opaque white, so fully transparent black cannot be chosen.
         paint.setColor(targetColor == 0 ? 0xFFFFFFFF : targetColor);
         char[] chars = text.toCharArray();
-        float[] rect1 = BitmapUtils.measureText("例", paint);
+        float[] rect1 = BitmapFactoryHelper.measureText("例", paint);
         // The returned value is used as the height of each text row.
         float maxTextHeight = fitTextSize(
                 paint,
@@ -334,7 +333,7 @@ public class CalendarCardRenderer {
         paint.setColor(0xFF000000);
         //日期
         paint.setTextSize(0.25f * height);
-        float[] dateTextRect = BitmapUtils.measureText(dayText, paint);
+        float[] dateTextRect = BitmapFactoryHelper.measureText(dayText, paint);
         canvas.drawText(dayText, margin, margin + dateTextRect[1] * 0.8f - dateTextRect[2],
                 paint);
         //星期
@@ -471,12 +470,12 @@ public class CalendarCardRenderer {
         String model = android.os.Build.MODEL;
         String phoneMode = brand + " " + model;
         String androidVersion = TextBuilder.begin("Android ").append(android.os.Build.VERSION.RELEASE).toString();
-        long usedMemory = BitmapUtils.getTotalMemory(context)
-                - BitmapUtils.getAvailableMemory(context);
+        long usedMemory = BitmapFactoryHelper.getTotalMemory(context)
+                - BitmapFactoryHelper.getAvailableMemory(context);
         String inMemory = TextBuilder.begin("已用")
-                .append(CommonUtils.formatFileSize(usedMemory))
+                .append(AdHelper.formatFileSize(usedMemory))
                 .toString();
-        String surplusMemory = CommonUtils.formatFileSize(BitmapUtils.getAvailableMemory(context));
+        String surplusMemory = AdHelper.formatFileSize(BitmapFactoryHelper.getAvailableMemory(context));
         surplusMemory = TextBuilder.begin("内存剩余  ").append(surplusMemory).toString();
         RectF rectF = new RectF();
         //起点
@@ -498,7 +497,7 @@ public class CalendarCardRenderer {
                 spaceWidth,
                 canvas,
                 flightBmp,
-                BitmapUtils.isFlagOn(
+                BitmapFactoryHelper.isFlagOn(
                         context,
                         1
                 ) ? 1 : 0,
@@ -515,7 +514,7 @@ public class CalendarCardRenderer {
                 spaceWidth,
                 canvas,
                 wifiBmp,
-                BitmapUtils.isFlagOn(
+                BitmapFactoryHelper.isFlagOn(
                         context,
                         0
                 ) ? 1 : 0,
@@ -532,7 +531,7 @@ public class CalendarCardRenderer {
                 spaceWidth,
                 canvas,
                 bluetoothBmp,
-                BitmapUtils.isFlagOn(
+                BitmapFactoryHelper.isFlagOn(
                         context,
                         2
                 ) ? 1 : 0,
@@ -561,19 +560,19 @@ public class CalendarCardRenderer {
         paint.setColor(Color.BLACK);
         paint.setTextSize(0.05f * width);
         paint.setFakeBoldText(true);
-        float[] machineRect = BitmapUtils.measureText(phoneMode, paint);
+        float[] machineRect = BitmapFactoryHelper.measureText(phoneMode, paint);
         canvas.drawText(phoneMode, rectF.centerX() - machineRect[0] / 2, rectF.centerY() -
                 spaceWidth * 0.5f, paint);
         paint.setFakeBoldText(false);
         paint.setTextSize(width * 0.04f);
-        machineRect = BitmapUtils.measureText(androidVersion, paint);
+        machineRect = BitmapFactoryHelper.measureText(androidVersion, paint);
         canvas.drawText(androidVersion, rectF.centerX() - machineRect[0] / 2, rectF.centerY()
                 + spaceWidth * 0.7f, paint);
         // 电量
         rectF.top = rectF.bottom + spaceWidth;
         rectF.bottom = width - spaceWidth;
         drawScaledBitmap(rectF, padding, phoneCardStatusBmp, canvas);
-        drawProgressBar(rectF, canvas, BitmapUtils.getBatteryLevel(context), "电量", paint);
+        drawProgressBar(rectF, canvas, BitmapFactoryHelper.getBatteryLevel(context), "电量", paint);
         // 右侧顶部卡片
         rectF.left = spaceWidth + rectF.right;
         rectF.top = spaceWidth;
@@ -612,7 +611,7 @@ public class CalendarCardRenderer {
         // Used share of total memory. The arc starts at 270 degrees (top) and sweeps clockwise by
         // that share.
         float inMemoryPercent =
-                (float) (BitmapUtils.getTotalMemory(context) - BitmapUtils.getAvailableMemory(context)) / (float) BitmapUtils.getTotalMemory(context);
+                (float) (BitmapFactoryHelper.getTotalMemory(context) - BitmapFactoryHelper.getAvailableMemory(context)) / (float) BitmapFactoryHelper.getTotalMemory(context);
         canvas.drawArc(
                 inMemoryRecF,
                 270,
@@ -629,7 +628,7 @@ public class CalendarCardRenderer {
         // The builder is filled inside the measure call and reused for drawing, so the measured
         // and drawn strings match. Percent is truncated, 0.678 gives "67%".
         float[] percentRectF =
-                BitmapUtils.measureText(
+                BitmapFactoryHelper.measureText(
                         stringBuilder.append((int) (inMemoryPercent * 100)).append("%").toString(),
                         paint
                 );
@@ -642,14 +641,14 @@ public class CalendarCardRenderer {
         paint.setTextSize(width * 0.04f);
         paint.setFakeBoldText(false);
         //子文字
-        percentRectF = BitmapUtils.measureText(inMemory, paint);
+        percentRectF = BitmapFactoryHelper.measureText(inMemory, paint);
         canvas.drawText(
                 inMemory,
                 inMemoryRecF.centerX() - percentRectF[0] / 2,
                 inMemoryRecF.centerY() + spaceWidth,
                 paint
         );
-        percentRectF = BitmapUtils.measureText(surplusMemory, paint);
+        percentRectF = BitmapFactoryHelper.measureText(surplusMemory, paint);
         canvas.drawText(
                 surplusMemory,
                 inMemoryRecF.centerX() - percentRectF[0] / 2,
@@ -664,7 +663,7 @@ public class CalendarCardRenderer {
         drawProgressBar(
                 rectF,
                 canvas,
-                (int) (BitmapUtils.getVolumeRatio(context) * 100),
+                (int) (BitmapFactoryHelper.getVolumeRatio(context) * 100),
                 "音量",
                 paint
         );

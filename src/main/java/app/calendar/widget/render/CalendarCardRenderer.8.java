@@ -1,12 +1,13 @@
 package app.calendar.widget.render;
 
 import app.base.text.util.TextBuilder;
-import app.common.util.BitmapUtils;
+import app.widget.util.BitmapFactoryHelper;
+import app.ads.AdHelper;
 import app.ads.ImageLoader;
 import app.ads.RequestCallback;
-import app.common.util.RequestThread;
+import app.ads.HttpPostTask;
 import app.lunar.query.DateFormatConstants;
-import app.graphics.text.measure.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -101,7 +102,7 @@ public class CalendarCardRenderer {
     public static void startRequest(String url, Map<String, String> params, Activity activity, RequestCallback callback) {
         // A new thread starts on each call and this method returns at once, so the result is only
         // available through the callback.
-        new RequestThread(url, params, activity, callback).start();
+        new HttpPostTask(url, params, activity, callback).start();
     }
 
     public static boolean isLargeFontScale(@NonNull Context context) {
@@ -128,14 +129,14 @@ public class CalendarCardRenderer {
         if (paint1 == null) {
             paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
         }
-        final Bitmap todayIndicatorBitmap = BitmapUtils.decodeRawBitmap(context, 2131558516);
-        final Bitmap weekDayIndicatorBitmap = BitmapUtils.decodeRawBitmap(context, 2131558513);
+        final Bitmap todayIndicatorBitmap = AdHelper.decodeRawBitmap(context, 2131558516);
+        final Bitmap weekDayIndicatorBitmap = AdHelper.decodeRawBitmap(context, 2131558513);
         if (todayIcon == null) {
             c.drawColor(0xfffffcfa);
         } else {
             c.drawBitmap(todayIcon, null, new RectF(0, 0, width, height), null);
         }
-        final int radius = BitmapUtils.dpToPx(context, 10);
+        final int radius = AdHelper.dpToPx(context, 10);
 
         Calendar calendar = Calendar.getInstance();
 
@@ -230,7 +231,7 @@ public class CalendarCardRenderer {
                 c.drawRect(weekTextRect, paint1);
             }
         }
-        return ImageLoader.roundBitmap(bmp, radius, 0x30000000, BitmapUtils.dpToPx(context, 1) * 0.5F);
+        return ImageLoader.roundBitmap(bmp, radius, 0x30000000, AdHelper.dpToPx(context, 1) * 0.5F);
     }
 
     public static Bitmap createWeatherIconBitmap(int width, int height, Bitmap todayIcon, Bitmap tomorrowIcon, Context context) {
@@ -243,8 +244,8 @@ public class CalendarCardRenderer {
         PaintFlagsDrawFilter antiAlias = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         c.setDrawFilter(antiAlias);
 
-        Bitmap finalBmp = BitmapUtils.decodeRawBitmap(context, 2131558555);
-        Bitmap finalBmp1 = BitmapUtils.decodeRawBitmap(context, 2131558533);
+        Bitmap finalBmp = AdHelper.decodeRawBitmap(context, 2131558555);
+        Bitmap finalBmp1 = AdHelper.decodeRawBitmap(context, 2131558533);
         c.drawBitmap(finalBmp, null, new RectF(0, 0, width, height), null);
 
         RectF rectF = new RectF();
@@ -254,14 +255,14 @@ public class CalendarCardRenderer {
         rectF.top = height * 0.33F;
         rectF.bottom = rectF.top + weatherIconSize;
 
-        Bitmap tomorrowIconBorderBitmap = ImageLoader.roundBitmap(tomorrowIcon, tomorrowIcon.getWidth(), Color.BLACK, BitmapUtils.dpToPx(context, 1) * 2);
+        Bitmap tomorrowIconBorderBitmap = ImageLoader.roundBitmap(tomorrowIcon, tomorrowIcon.getWidth(), Color.BLACK, AdHelper.dpToPx(context, 1) * 2);
         c.drawBitmap(tomorrowIconBorderBitmap, null, rectF, null);
 
         // Tomorrow's icon goes on the left and today's icon is drawn after it, 90% of an icon
         // width to the right, so today's icon overlaps the last 10%. For height 100 the icon is 53
         // px and the shift is 47.7 px.
         rectF.offset(weatherIconSize * 0.9F, 0);
-        Bitmap todayIconBorderBitmap = ImageLoader.roundBitmap(todayIcon, todayIcon.getWidth(), Color.BLACK, BitmapUtils.dpToPx(context, 1) * 2);
+        Bitmap todayIconBorderBitmap = ImageLoader.roundBitmap(todayIcon, todayIcon.getWidth(), Color.BLACK, AdHelper.dpToPx(context, 1) * 2);
         c.drawBitmap(todayIconBorderBitmap, null, rectF, null);
 
         float titleIconSize = 0.3F * height;
@@ -326,8 +327,8 @@ public class CalendarCardRenderer {
         PaintFlagsDrawFilter antiAlias = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         c.setDrawFilter(antiAlias);
 
-        Bitmap finalBmp = BitmapUtils.decodeRawBitmap(context, 2131558553);
-        Bitmap finalBmp1 = BitmapUtils.decodeRawBitmap(context, 2131558547);
+        Bitmap finalBmp = AdHelper.decodeRawBitmap(context, 2131558553);
+        Bitmap finalBmp1 = AdHelper.decodeRawBitmap(context, 2131558547);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(borderColor);
         c.drawBitmap(finalBmp, null, new RectF(0, 0, width, height), null);

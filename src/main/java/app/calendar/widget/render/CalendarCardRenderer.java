@@ -10,7 +10,7 @@ import app.calendar.widget.reveal.strategy.DefaultRevealStrategy;
 import app.calendar.widget.reveal.strategy.ExpandRevealStrategy;
 import app.calendar.widget.reveal.strategy.RevealStrategy;
 import app.lunar.query.DateFormatConstants;
-import app.lunar.widget.bitmap.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 import app.widget.model.ActionContext;
 import app.widget.model.WeatherInfo;
 import app.widget.model.WidgetConfig;

@@ -13,7 +13,7 @@ import app.widget.ui.ConfirmCallback;
 import app.widget.ui.FlipperUpdateHandler;
 import app.widget.ui.ItemBitmapCallback;
 import app.widget.ui.PreviewCallback;
-import app.widget.core.util.WidgetUtils;
+import app.widget.util.BitmapFactoryHelper;
 
 import android.Manifest;
 import android.app.Activity;
@@ -209,68 +209,68 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
         switch (widget.style) {
             case 0:
             case 3:
-                bitmap = WidgetUtils.createBackground(w, h, buildSource(0xffede6ff, 0, widget), context, widget.backgroundType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(0xffede6ff, 0, widget), context, widget.backgroundType);
                 break;
             case 1:
             case 4:
-                bitmap = WidgetUtils.createBackground(w, h, buildSource(2131558443, 1, widget), context, widget.backgroundType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558443, 1, widget), context, widget.backgroundType);
                 break;
             case 2:
             case 5:
-                bitmap = WidgetUtils.createBackground(w, h, buildSource(2131558444, 1, widget), context, widget.backgroundType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558444, 1, widget), context, widget.backgroundType);
                 break;
             case 6:
             case 7:
             case 11:
                 bitmap = CalendarCardRenderer.drawDayCard(w, h,
-                        WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, widget.textColor, widget.showDetail, createPaint(widget.fontPath), widget.title, calendar);
                 break;
             case 17:
                 bitmap = CalendarCardRenderer.drawEventCard(w, h,
-                        WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, widget.textColor, 0, widget.title, calendar);
                 break;
             case 18:
                 bitmap = CalendarCardRenderer.drawEventCard(w, h,
-                        WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, widget.textColor, 1, widget.title, calendar);
                 break;
             case 8:
             case 9:
             case 12:
                 bitmap = CalendarCardRenderer.drawDayCard(w, h,
-                        WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, widget.textColor, true, createPaint(widget.fontPath), widget.title, calendar);
                 break;
             case 10:
             case 13:
                 bitmap = CalendarCardRenderer.drawDayCardPlain(w, h,
-                        WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, widget.textColor, createPaint(widget.fontPath), widget.title, calendar);
                 break;
             case 19:
-                bitmap = CalendarCardRenderer.drawEventCardPlain(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                bitmap = CalendarCardRenderer.drawEventCardPlain(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, 0, widget.title, calendar);
                 break;
             case 20:
-                bitmap = CalendarCardRenderer.drawEventCardPlain(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                bitmap = CalendarCardRenderer.drawEventCardPlain(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, 1, widget.title, calendar);
                 break;
             case 21:
-                bitmap = CalendarCardRenderer.drawStyledCard(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                bitmap = CalendarCardRenderer.drawStyledCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, widget.textColor, createPaint(widget.fontPath), 0, widget.backgroundType == 0, widget.title, calendar);
                 break;
             case 22:
-                bitmap = CalendarCardRenderer.drawStyledCard(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                bitmap = CalendarCardRenderer.drawStyledCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, widget.textColor, createPaint(widget.fontPath), 1, widget.backgroundType == 0, widget.title, calendar);
                 break;
             case 23:
-                bitmap = CalendarCardRenderer.drawEventCard(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                bitmap = CalendarCardRenderer.drawEventCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, widget.textColor, 0, widget.title, calendar);
                 break;
             case 24:
-                bitmap = CalendarCardRenderer.drawEventCardPlain(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                bitmap = CalendarCardRenderer.drawEventCardPlain(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
                         context, 0, widget.title, calendar);
                 break;
             case 14:
@@ -302,7 +302,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                         TencentLocationManager locationManager = TencentLocationManager.getInstance(context);
                         // The card size travels through the callback so the weather card is drawn
                         // at the same w and h.
-                        WidgetUtils.requestLocation(locationManager, new LocationCallback(w, h, widget, holder));
+                        BitmapFactoryHelper.requestLocation(locationManager, new LocationCallback(w, h, widget, holder));
                     } else {
                         //设置北京放(39.928353:116.416357)
                         widget.latitude = "39.928353";
@@ -385,33 +385,33 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 // is passed to wrapText as it is.
                 String joke = context.getSharedPreferences("user", 0).getString("joke", null);
                 if (widget.style == 39) {
-                    iv.setImageBitmap(CalendarCardRenderer.drawJokeCard(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, WidgetUtils.wrapText(joke), createPaint(widget.fontPath), widget.textColor));
+                    iv.setImageBitmap(CalendarCardRenderer.drawJokeCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, BitmapFactoryHelper.wrapText(joke), createPaint(widget.fontPath), widget.textColor));
                 } else if (widget.style == 40) {
-                    iv.setImageBitmap(CalendarCardRenderer.drawJokeCardCompact(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, WidgetUtils.wrapText(joke), createPaint(widget.fontPath), widget.textColor));
+                    iv.setImageBitmap(CalendarCardRenderer.drawJokeCardCompact(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, BitmapFactoryHelper.wrapText(joke), createPaint(widget.fontPath), widget.textColor));
                 }
                 break;
             case 41:
                 // A textColor of 0 means unset. The clock text then defaults to black for styles
                 // 41 and 42 and to white for 43.
                 holder.textClock.setTextColor(widget.textColor == 0 ? Color.BLACK : widget.textColor);
-                bitmap = CalendarCardRenderer.drawClockDayCard(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, widget.textColor, createPaint(widget.fontPath));
+                bitmap = CalendarCardRenderer.drawClockDayCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, widget.textColor, createPaint(widget.fontPath));
                 break;
             case 43:
                 holder.textClock.setTextColor(widget.textColor == 0 ? Color.WHITE : widget.textColor);
-                bitmap = CalendarCardRenderer.drawClockDateCard(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, widget.textColor, createPaint(widget.fontPath));
+                bitmap = CalendarCardRenderer.drawClockDateCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, widget.textColor, createPaint(widget.fontPath));
                 break;
             case 42:
                 holder.textClock.setTextColor(widget.textColor == 0 ? Color.BLACK : widget.textColor);
-                bitmap = CalendarCardRenderer.drawClockWeekCard(w, h, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, widget.textColor, createPaint(widget.fontPath));
+                bitmap = CalendarCardRenderer.drawClockWeekCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, widget.textColor, createPaint(widget.fontPath));
                 break;
             case 44:
-                bitmap = CalendarCardRenderer.drawBorderlessDateCard(w, context, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType));
+                bitmap = CalendarCardRenderer.drawBorderlessDateCard(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType));
                 break;
             case 45:
-                bitmap = CalendarCardRenderer.drawWeatherCard(w, h, context, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType));
+                bitmap = CalendarCardRenderer.drawWeatherCard(w, h, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType));
                 break;
             case 46:
-                bitmap = CalendarCardRenderer.drawWeatherCardNoWeek(w, context, WidgetUtils.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType));
+                bitmap = CalendarCardRenderer.drawWeatherCardNoWeek(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType));
                 break;
         }
 

@@ -2,7 +2,7 @@ package com.dallaria.qnxzj.fragments;
 
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
-import app.ads.common.config.TTBannerAd;
+import app.ads.base.TTBannerAd;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.LunarDatabase;
@@ -15,7 +15,7 @@ import app.widget.ui2.FrameBackgroundUpdater;
 import app.widget.ui2.MainBackgroundUpdater;
 import app.widget.ui2.TopBackgroundUpdater;
 import app.widget.ui2.WidgetImageCallback;
-import app.widget.core.util.BitmapFactoryHelper;
+import app.widget.util.BitmapFactoryHelper;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,7 +1,7 @@
 package com.dallaria.qnxzj.fragments;
 
 import app.ads.AdHelper;
-import app.ads.common.config.TTBannerAd;
+import app.ads.base.TTBannerAd;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

@@ -1,7 +1,7 @@
 package com.dallaria.qnxzj.fragments;
 
 import app.ads.AdHelper;
-import app.ads.common.config.RequestTask;
+import app.ads.util.dialog.RequestTask;
 import app.widget.ui2.RemainderItemDecoration;
 import app.widget.ui2.ThreeColumnItemDecoration;
 import app.widget.ui2.TwoColumnItemDecoration;

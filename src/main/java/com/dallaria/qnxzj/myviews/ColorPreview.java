@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dallaria.qnxzj.R$styleable;
+import com.dallaria.qnxzj.R;
 
 /**
  * Square swatch that draws either the bitmap for imageResId or a circle of fillColor, then a
@@ -34,7 +34,7 @@ public class ColorPreview extends View {
         super(context, attrs);
         // Index 0 is the fill color and index 1 an optional image resource; 0 means unset for
         // both.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.colorView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.colorView);
         int color = ta.getColor(0, 0);
         imageResId = ta.getResourceId(1, 0);
         fillColor = color;

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.dallaria.qnxzj.R$styleable;
+import com.dallaria.qnxzj.R;
 
 /**
  * RelativeLayout whose height always equals its measured width.
@@ -47,7 +47,7 @@ public class WidthEqualHeightLayout extends RelativeLayout {
     public WidthEqualHeightLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Attribute index 0 is the color, index 1 an image resource, and index 2 the border flag.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.roundImgeView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.roundImgeView);
         int color = ta.getColor(0, 0);
         hasBorder = ta.getBoolean(2, false);
         imageResId = ta.getResourceId(1, 0);

@@ -1,0 +1,5 @@
+package app.ads;
+
+// SKELETON: to be written
+public class HttpPostTask {
+}

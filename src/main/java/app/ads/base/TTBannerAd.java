@@ -1,0 +1,5 @@
+package app.ads.base;
+
+// SKELETON: to be written
+public class TTBannerAd {
+}

@@ -1,0 +1,5 @@
+package app.ads.util.dialog;
+
+// SKELETON: to be written
+public class RequestTask {
+}

@@ -1,0 +1,5 @@
+package app.base.text.util;
+
+// SKELETON: to be written
+public class TextBuilder {
+}

@@ -1,0 +1,5 @@
+package app.calendar.widget.render;
+
+// SKELETON: to be written
+public class Animations {
+}

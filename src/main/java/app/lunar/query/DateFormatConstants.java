@@ -1,0 +1,5 @@
+package app.lunar.query;
+
+// SKELETON: to be written
+public class DateFormatConstants {
+}

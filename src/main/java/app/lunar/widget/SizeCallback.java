@@ -1,0 +1,5 @@
+package app.lunar.widget;
+
+// SKELETON: to be written
+public interface SizeCallback {
+}

@@ -1,0 +1,5 @@
+package app.lunar.widget.task;
+
+// SKELETON: to be written
+public class PostLayoutTask {
+}

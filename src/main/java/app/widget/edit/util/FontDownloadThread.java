@@ -1,0 +1,5 @@
+package app.widget.edit.util;
+
+// SKELETON: to be written
+public class FontDownloadThread {
+}

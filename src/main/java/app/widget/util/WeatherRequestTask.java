@@ -1,0 +1,5 @@
+package app.widget.util;
+
+// SKELETON: to be written
+public class WeatherRequestTask {
+}

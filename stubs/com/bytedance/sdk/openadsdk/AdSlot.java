@@ -1,0 +1,7 @@
+package com.bytedance.sdk.openadsdk;
+
+// SKELETON: to be written
+public class AdSlot {
+    public static class Builder {
+    }
+}

@@ -1,0 +1,5 @@
+package com.qq.e.ads.nativ;
+
+// SKELETON: to be written
+public class ADSize {
+}

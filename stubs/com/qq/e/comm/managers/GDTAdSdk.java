@@ -1,0 +1,5 @@
+package com.qq.e.comm.managers;
+
+// SKELETON: to be written
+public class GDTAdSdk {
+}

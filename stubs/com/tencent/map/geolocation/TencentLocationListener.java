@@ -1,0 +1,5 @@
+package com.tencent.map.geolocation;
+
+// SKELETON: to be written
+public interface TencentLocationListener {
+}

@@ -1,0 +1,5 @@
+package com.umeng.analytics;
+
+// SKELETON: to be written
+public class MobclickAgent {
+}

@@ -1,0 +1,5 @@
+package com.umeng.commonsdk;
+
+// SKELETON: to be written
+public class UMConfigure {
+}
