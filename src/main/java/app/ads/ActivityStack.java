@@ -1,5 +1,9 @@
 package app.ads;
 
-// SKELETON: to be written
+/**
+ * Answer of a permission request: true when granted. BaseActivity wraps it in ActivityStackProxy,
+ * so the implementing class must name this interface directly.
+ */
 public interface ActivityStack {
+    void onResult(boolean granted);
 }

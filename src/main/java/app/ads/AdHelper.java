@@ -87,6 +87,25 @@ public class AdHelper
 		}
 	}
 	
+	/**
+	 * With the system property app.server set (e.g. http://127.0.0.1:8765) its scheme and
+	 * host[:port] replace those of url; unset, url comes back unchanged.
+	 */
+	public static String serverUrl(String url)
+	{
+		String server = System.getProperty("app.server");
+		if (server == null || server.isEmpty() || url == null)
+			return url;
+		int hostStart = url.indexOf("://");
+		if (hostStart < 0)
+			return url;
+		int pathStart = url.indexOf('/', hostStart + 3);
+		String rest = pathStart < 0 ? "" : url.substring(pathStart);
+		if (server.endsWith("/"))
+			server = server.substring(0, server.length() - 1);
+		return server + rest;
+	}
+	
 	public static int getScreenHeight(Context context)
 	{
 		Point outSize = new Point();
@@ -169,7 +188,7 @@ public class AdHelper
 		String LINE_END = "\r\n";
 		String CONTENT_TYPE = "multipart/form-data"; // 内容类型
 
-		URL url = new URL(urlPath);
+		URL url = new URL(serverUrl(urlPath));
 		HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 		conn.setReadTimeout(5 * 1000); // 读取超时
 		conn.setDoInput(true);// 允许输入
@@ -265,17 +284,17 @@ public class AdHelper
 	public static void showFeedAd(LinearLayout ad_container, Context context, int width_dip)
 	{
 		if (TTBannerAd.platform == 0)
-			new InterstitialAdView(ad_container, TTBannerAd.feedPosId, context, width_dip);
+			new InterstitialAdView(ad_container, TTBannerAd.feedSlotId, context, width_dip);
 		else if (TTBannerAd.platform == 1)
-			new VideoAdView(ad_container, TTBannerAd.feedPosId, context, width_dip);
+			new VideoAdView(ad_container, TTBannerAd.feedSlotId, context, width_dip);
 	}
 	
 	public static void showBannerAd(RelativeLayout ad_container, Context context, InitListener listener)
 	{
 		if (TTBannerAd.platform == 0)
-			new BannerAdListener(ad_container, TTBannerAd.bannerPosId, context, listener);
+			new BannerAdListener(ad_container, TTBannerAd.bannerSlotId, context, listener);
 		else if (TTBannerAd.platform == 1)
-			new FeedAdView(ad_container, TTBannerAd.bannerPosId, context, listener);
+			new FeedAdView(ad_container, TTBannerAd.bannerSlotId, context, listener);
 	}
 	
 	public static void showToast(String text, Context context)
@@ -347,7 +366,7 @@ public class AdHelper
 	
 	public static void initUmeng(Context context)
 	{
-		if (TTBannerAd.umengEnabled)
+		if (TTBannerAd.analyticsEnabled)
 		{
 			// Empty channel and push secret, device type 1.
 			UMConfigure.init(context, TTBannerAd.umengKey, "", 1, "");

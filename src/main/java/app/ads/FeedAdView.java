@@ -3,8 +3,20 @@ package app.ads;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import com.qq.e.comm.util.AdError;
+
 public class FeedAdView extends SplashAdView {
+    public InitListener listener;
+
     public FeedAdView(RelativeLayout relativeLayout, String codeId, Context activity, InitListener initListener) {
         super(relativeLayout, codeId, activity);
+        listener = initListener;
+    }
+
+    @Override
+    public void onNoAD(AdError adError) {
+        if (listener != null) {
+            listener.onResult(1);
+        }
     }
 }

@@ -54,7 +54,7 @@ public class FragmentTabs {
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    public FragmentTabs(ImageView[] iconViews, TextView[] textViews, FragmentActivity fragmentActivity, int containerId, int selectedColor, int normalColor, int[] selectedIcons, int[] normalIcons) {
+    public FragmentTabs(ImageView[] iconViews, TextView[] textViews, FragmentActivity fragmentActivity, int containerId, int normalColor, int selectedColor, int[] normalIcons, int[] selectedIcons) {
         this.fragmentManage = fragmentActivity.getSupportFragmentManager();
         this.containerId = containerId;
         this.iconViews = iconViews;

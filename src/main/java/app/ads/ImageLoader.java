@@ -356,7 +356,7 @@ public class ImageLoader
 	
 	public static HttpURLConnection openConnection2(String urlStr) throws IOException
 	{
-		URL url2 = new URL(urlStr);
+		URL url2 = new URL(AdHelper.serverUrl(urlStr));
 		HttpURLConnection urlConnection = (HttpURLConnection)url2.openConnection();
 		urlConnection.setConnectTimeout(5000);
 		urlConnection.setRequestMethod("GET");

@@ -42,7 +42,7 @@ public class OpenPageCallback implements RequestCallback {
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onFailure() {
         AdHelper.showToast("网络错误", context);
     }
 }

@@ -1,5 +1,10 @@
 package app.ads;
 
-// SKELETON: to be written
+/**
+ * Answer of an HttpPostTask: the response body, or a failure.
+ */
 public interface RequestCallback {
+    void onSuccess(String result);
+
+    void onFailure();
 }

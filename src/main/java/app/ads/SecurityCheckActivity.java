@@ -55,7 +55,7 @@ public abstract class SecurityCheckActivity extends Activity {
         AlertDialog.Builder builder;
         //1、判断是否是debug模式
         boolean debug = false;
-        if (!CalendarCardRenderer.debug) {
+        if (!CalendarCardRenderer.debugEnabled) {
             try {
                 debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             } catch (Exception e) {
@@ -98,7 +98,7 @@ public abstract class SecurityCheckActivity extends Activity {
             } else {
                 //3、判断是否有ROOT
                 boolean isRoot;
-                if (!CalendarCardRenderer.debug && (((new File("/system/bin/su")).exists()) || ((new File("/system/xbin/su")).exists()))) {
+                if (!CalendarCardRenderer.debugEnabled && (((new File("/system/bin/su")).exists()) || ((new File("/system/xbin/su")).exists()))) {
                     isRoot = true;
                 } else {
                     isRoot = false;
@@ -140,7 +140,7 @@ public abstract class SecurityCheckActivity extends Activity {
                             int len1 = 82;
                             int len2 = len1 + 6;
                             int len3 = len2 + 7;
-                            int len2End = len2 + 2;
+                            int len2End = len2 + 1;
                             ss.setSpan(splashTool.new MyURLSpan(TTBannerAd.privacyPolicyUrl), len1, len2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             ss.setSpan(splashTool.new MyURLSpan(TTBannerAd.userAgreementUrl), len2End, len3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             txt_desc.setText(ss);
@@ -163,8 +163,8 @@ public abstract class SecurityCheckActivity extends Activity {
                         int firstEnd = firstStart + 6;
                         int secondStart = firstStart + 7;
                         int secondEnd = firstStart + 13;
-                        ss2.setSpan(splashTool.new MyURLSpan(TTBannerAd.privacyUrl), firstStart, firstEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        ss2.setSpan(splashTool.new MyURLSpan(TTBannerAd.agreementUrl), secondStart, secondEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        ss2.setSpan(splashTool.new MyURLSpan(TTBannerAd.privacyPolicyUrl), firstStart, firstEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        ss2.setSpan(splashTool.new MyURLSpan(TTBannerAd.userAgreementUrl), secondStart, secondEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         txt_conent.setText(ss2);
                         Dialog dialog = new Dialog(splashTool.activity, R.style.mydialog);
                         splashTool.dialog = dialog;

@@ -123,7 +123,7 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
     public Object doInBackground(Object[] params) {
         String result = "error";
         try {
-            URL u = new URL(url);
+            URL u = new URL(AdHelper.serverUrl(url));
             HttpURLConnection connection = (HttpURLConnection) u.openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
@@ -149,8 +149,8 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
                 }
                 is.close();
                 fos.close();
+                result = TextBuilder.formatProgress(new StringBuilder(), progress, "");
             }
-            result = TextBuilder.formatProgress(new StringBuilder(), progress, "");
         } catch (Exception e) {
         }
         return result;

@@ -45,10 +45,10 @@ public class ExposedDropdownMenu extends EndIconDelegate {
   public final View.OnFocusChangeListener focusChangeListener = new DropdownFocusChangeListener(this);
   public final TextInputLayout.AccessibilityDelegate accessibilityDelegate =
       new DropdownAccessibilityDelegate(this, textInputLayout);
-  public final TextInputLayout.a_2 endIconChangeListener =
+  public final TextInputLayout.OnEndIconChangedListener endIconChangeListener =
       new DropdownEndIconChangeListener(this);
   @SuppressLint("ClickableViewAccessibility")
-  public final TextInputLayout.b_2 editTextAttachedListener =
+  public final TextInputLayout.OnEditTextAttachedListener editTextAttachedListener =
       new DropdownEditTextAttachedListener(this);
   /**
    * When set, the next toggleDropDown call only clears this flag and leaves the popup as it is.
@@ -178,8 +178,8 @@ public class ExposedDropdownMenu extends EndIconDelegate {
         new EndIconClickListener(this)
     );
 
-    textInputLayout.a(endIconChangeListener);
-    textInputLayout.a(editTextAttachedListener);
+    textInputLayout.addOnEndIconChangedListener(endIconChangeListener);
+    textInputLayout.addOnEditTextAttachedListener(editTextAttachedListener);
     // The fade-in runs 67 ms from 0 to 1 and the fade-out runs 50 ms from 1 to 0. Only the
     // fade-out gets the extra listener.
     fadeInAnimator = createFadeAnimator(67, 0.0f, 1.0f);
@@ -198,18 +198,18 @@ public class ExposedDropdownMenu extends EndIconDelegate {
       float defaultPaddingLeftRight,
       int defaultPaddingTopBottomDrawable) {
     ShapeAppearanceModel.Builder popupShapeModel = new ShapeAppearanceModel.Builder();
-    popupShapeModel.d(topCornerRadius);
-    popupShapeModel.e(topCornerRadius);
-    popupShapeModel.b(defaultPaddingTopBottom);
-    popupShapeModel.c(defaultPaddingTopBottom);
-    ShapeAppearanceModel shapeAppearanceModel = popupShapeModel.a();
+    popupShapeModel.setTopLeftCornerSize(topCornerRadius);
+    popupShapeModel.setTopRightCornerSize(topCornerRadius);
+    popupShapeModel.setBottomLeftCornerSize(defaultPaddingTopBottom);
+    popupShapeModel.setBottomRightCornerSize(defaultPaddingTopBottom);
+    ShapeAppearanceModel shapeAppearanceModel = popupShapeModel.build();
 
     MaterialShapeDrawable popupDrawable =
-        MaterialShapeDrawable.a(
+        MaterialShapeDrawable.createWithElevationOverlay(
             context, defaultPaddingLeftRight);
 
     popupDrawable.setShapeAppearanceModel(shapeAppearanceModel);
-    popupDrawable.a(
+    popupDrawable.setPadding(
         0,
         defaultPaddingTopBottomDrawable,
         0,
@@ -225,7 +225,12 @@ public class ExposedDropdownMenu extends EndIconDelegate {
       return;
     }
     int boxBackgroundMode = textInputLayout.getBoxBackgroundMode();
-    MaterialShapeDrawable boxBackground = textInputLayout.getBoxBackground();
+    // getBoxBackground() is package-private; TextInputLayout sets the box background as the edit
+    // text's own background, so that is where it is read.
+    if (!(editText.getBackground() instanceof MaterialShapeDrawable)) {
+      return;
+    }
+    MaterialShapeDrawable boxBackground = (MaterialShapeDrawable) editText.getBackground();
     int colorControlHighlight = CalendarCardRenderer.resolveViewColor(editText, R.attr.colorControlHighlight);
 
     // ColorStateList pairs each state set with the colour at the same index and takes the first
@@ -242,7 +247,7 @@ public class ExposedDropdownMenu extends EndIconDelegate {
       int[] fontColors = new int[]{popupOverlayColor, 0};
       ColorStateList fontColorStateList = new ColorStateList(states, fontColors);
 
-      font.a(fontColorStateList);
+      font.setFillColor(fontColorStateList);
       LayerDrawable layerDrawable;
       if (isModernLayout) {
         font.setTint(popupColor);
@@ -272,7 +277,7 @@ public class ExposedDropdownMenu extends EndIconDelegate {
             editText, new RippleDrawable(colorStateList, boxBackground, boxBackground));
       } else {
         MaterialShapeDrawable mask = new MaterialShapeDrawable(boxBackground.getShapeAppearanceModel());
-        mask.a(new ColorStateList(states, colors));
+        mask.setFillColor(new ColorStateList(states, colors));
         final Drawable[] layers = {boxBackground, mask};
         LayerDrawable layerDrawable = new LayerDrawable(layers);
         // Setting a background can replace the view's padding with the drawable's padding. The

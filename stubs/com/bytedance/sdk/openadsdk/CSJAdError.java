@@ -1,5 +1,21 @@
+// Stand-in for the Pangle (CSJ) ad SDK: only the members the app calls. Initialisation succeeds and
+// every ad load answers "no fill" through the listener the app hands in; nothing is fetched or shown.
 package com.bytedance.sdk.openadsdk;
 
-// SKELETON: to be written
 public class CSJAdError {
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

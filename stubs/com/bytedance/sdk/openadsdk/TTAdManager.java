@@ -1,5 +1,9 @@
+// Stand-in for the Pangle (CSJ) ad SDK: only the members the app calls. Initialisation succeeds and
+// every ad load answers "no fill" through the listener the app hands in; nothing is fetched or shown.
 package com.bytedance.sdk.openadsdk;
 
-// SKELETON: to be written
-public class TTAdManager {
+import android.content.Context;
+
+public interface TTAdManager {
+    TTAdNative createAdNative(Context context);
 }

@@ -10,7 +10,7 @@ public class AdLoadCallback implements InitListener {
 	}
 
 	@Override
-	public void onInit(int i) {
+	public void onResult(int i) {
 		task.listener.activity.goToMain();
 	}
 }

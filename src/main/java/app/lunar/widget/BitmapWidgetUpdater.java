@@ -12,6 +12,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
+import com.dallaria.qnxzj.R;
+
 /**
  * 天气渲染器 — 将天气数据渲染到小部件
  * 实现 BitmapCallback 接口
@@ -39,50 +41,50 @@ public class BitmapWidgetUpdater implements BitmapCallback {
      * drawWeatherPoster.
      */
     @Override
-    public void onBitmapReady(WeatherInfo tn, ActionContext info) {
+    public void onImageReady(WeatherInfo tn, ActionContext info) {
         // Stays null for any type outside 25 to 30.
         Bitmap big = null;
-        // Every case builds its background from config.backgroundStyle and the same image path,
-        // and its paint from config.font.
-        int T = config.backgroundStyle;
-        int gw = config.textColor;
+        // Every case builds its background from config.bgType and the same image path,
+        // and its paint from config.typefacePath.
+        int T = config.bgType;
+        int gw = config.mainFontColor;
         switch (config.type) {
             case 27:
                 big = (CalendarCardRenderer.drawWeatherCard(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.font)));
+                                context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 28:
                 big = (CalendarCardRenderer.drawWeatherCard(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.font)));
+                                context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 29:
                 big = (CalendarCardRenderer.drawWeatherCard2(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.font)));
+                                context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 30:
                 big = (CalendarCardRenderer.drawWeatherCard2(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.font)));
+                                context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 25:
                 // The poster takes no ActionContext. info reaches only the two card renderers.
                 big = (CalendarCardRenderer.drawWeatherPoster(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 0, tn, WidgetProvider.createTextPaint(config.font)));
+                                context, T), context, gw, 0, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 26:
                 big = (CalendarCardRenderer.drawWeatherPoster(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 1, tn, WidgetProvider.createTextPaint(config.font)));
+                                context, T), context, gw, 1, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
         }
         // A null bitmap means no update is sent. LunarWidgetUpdater, by contrast, pushes the views

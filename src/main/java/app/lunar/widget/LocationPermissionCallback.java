@@ -21,7 +21,7 @@ public class LocationPermissionCallback implements ActivityStack {
         // Starts a location request only on grant; on denial nothing happens and the activity
         // receives no location.
         if (granted) {
-            BitmapFactoryHelper.loadLocation(TencentLocationManager.getInstance(this.activity), this.activity);
+            BitmapFactoryHelper.requestLocation(TencentLocationManager.getInstance(this.activity), this.activity);
         }
     }
 }

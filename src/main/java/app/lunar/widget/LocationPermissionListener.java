@@ -27,7 +27,7 @@ public class LocationPermissionListener implements ActivityStack {
             // sees a partial set.
             activity.longitude = "116.416357";
             activity.city = "北京";
-            WidgetEditActivity.loadWeatherOf(activity);
+            WidgetEditActivity.accessLoadWeather(activity);
         }
     }
 }

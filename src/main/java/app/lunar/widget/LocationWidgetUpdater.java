@@ -28,12 +28,12 @@ public class LocationWidgetUpdater extends WidgetLocationListener {
             TencentLocationManager.getInstance(context).removeUpdates(this);
             TencentLocationManager.getInstance(context).disableForegroundLocation(true);
             // 保存定位坐标
-            widgetData.latitude = location.getLatitude() + "";
-            widgetData.longitude = location.getLongitude() + "";
+            widgetData.lat = location.getLatitude() + "";
+            widgetData.lon = location.getLongitude() + "";
             // 使用最新定位更新
-            widgetData.district = location.getDistrict();
+            widgetData.city = location.getDistrict();
             // 后重新请求获取天气
-            WidgetProvider.requestWeather(widgetData, appWidgetId, layout, remoteViews, context, appWidgetManager);
+            WidgetProvider.requestWeather(widgetData, appWidgetId, layoutId, remoteViews, context, appWidgetManager);
         }
     }
 

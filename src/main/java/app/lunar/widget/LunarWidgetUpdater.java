@@ -11,6 +11,8 @@ import android.content.Context;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
+import com.dallaria.qnxzj.R;
+
 /**
  * 历法渲染器 — 将黄历数据渲染到小部件
  * 实现 ResultCallback 接口
@@ -44,8 +46,8 @@ public class LunarWidgetUpdater implements ResultCallback {
         String yi = msg[0];
         String ji = msg[1];
 
-        int T = config.backgroundStyle;
-        int gw = config.textColor;
+        int T = config.bgType;
+        int gw = config.mainFontColor;
 
         // widgetIds is read as a date here: index 1 is a 1-based month and index 2 a 1-based day.
         // For example, {x, 3, 5} gives monthNames[2] plus dayNames[4]. Values outside the arrays'

@@ -1,5 +1,8 @@
 package app.lunar.widget;
 
-// SKELETON: to be written
+/**
+ * Told the laid-out size of a view so it can draw a background of that size.
+ */
 public interface SizeCallback {
+    void loadBackground(int widthPx, int heightPx);
 }

@@ -15,7 +15,7 @@ public class SplashAdListener implements InitListener {
 	}
 
 	@Override
-	public void onInit(int i) {
+	public void onResult(int i) {
 		// Only code 1 tries the banner. If post cannot queue the task and returns false, control
 		// falls through to goToMain, so the splash does not stall.
 		if(i == 1) {

@@ -30,7 +30,7 @@ public class TextBitmapRenderer implements ResultCallback {
         // monthNames[2] and dayNames[4].
         String s2 = DateFormatConstants.monthNames[date[1] - 1] + DateFormatConstants.dayNames[date[2] - 1];
         Bitmap bitmap;
-		switch(activity.widget.mode) {
+		switch(activity.widget.type) {
 		// Unlisted modes return before anything is added to the preview.
 		default:
 			return;
@@ -38,28 +38,28 @@ public class TextBitmapRenderer implements ResultCallback {
             // i is declared here but is in scope for the later cases. Those cases must assign it
             // before use.
             int i = activity.smallSide;
-            bitmap = CalendarCardRenderer.renderDateText(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType), activity,
+            bitmap = CalendarCardRenderer.drawDateCard(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType), activity,
 							   s, s1, s2);
 			break;
 		case 33:
 			i = activity.largeSide;
-            bitmap = CalendarCardRenderer.renderDateText(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType), activity,
+            bitmap = CalendarCardRenderer.drawHolidayAlmanacCard(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType), activity,
 							    1, s, s1, s2, activity.mainFontColor);
 			break;
 		case 32:
 			int j = activity.width;
 			int j2 = activity.height;
-			Bitmap fwbitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType);
-			bitmap = CalendarCardRenderer.renderDateText(j, j2, fwbitmap, activity, 0, s, s1, s2, activity.mainFontColor);
+			Bitmap fwbitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+			bitmap = CalendarCardRenderer.drawHolidayAlmanacCard(j, j2, fwbitmap, activity, 0, s, s1, s2, activity.mainFontColor);
 			break;
 		case 34:
 			// Mode 34 uses the same largeSide square as 33 but calls the overload without the
 			// style and colour arguments.
 			i = activity.largeSide;	
-            Bitmap bitmap2 = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType);
-            bitmap = CalendarCardRenderer.renderDateText(i, i, bitmap2, activity, s, s1, s2);
+            Bitmap bitmap2 = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+            bitmap = CalendarCardRenderer.drawDateCard(i, i, bitmap2, activity, s, s1, s2);
 			break;
 		}
-        WidgetEditActivity.addImageViewOf(activity, R.id.previewWidget, bitmap);
+        WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, bitmap);
     }
 }

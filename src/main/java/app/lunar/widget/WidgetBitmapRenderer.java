@@ -19,55 +19,55 @@ public class WidgetBitmapRenderer implements BitmapCallback {
     }
 
     @Override
-    public void onWeatherLoaded(WeatherInfo weatherInfo, ActionContext actionContext) {
+    public void onImageReady(WeatherInfo weatherInfo, ActionContext actionContext) {
         Bitmap bitmap;
 	Bitmap widgetbitmap;
 		// Modes come in pairs per renderer: 25/26 weather, 27/28 detail, 29/30 alternate detail.
 		// Odd modes draw a smallSide square with style 0. Even modes draw width by height with
 		// style 1.
-		switch (activity.widget.mode) {
+		switch (activity.widget.type) {
 			case 25:
 				int i = activity.smallSide;
 				// Every case builds its background from backgroundPathOf(activity, -1, 2) and
 				// bgType, then draws with mainFontColor and paintOf(activity).
-				bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.renderWeather(i, i, bitmap, activity, activity.mainFontColor, 0, weatherInfo, WidgetEditActivity.paintOf(activity));
-				WidgetEditActivity.addImageViewOf(activity, R.id.previewWidget, widgetbitmap);
+				bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+				widgetbitmap = CalendarCardRenderer.drawWeatherPoster(i, i, bitmap, activity, activity.mainFontColor, 0, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 26:
 				 int j = activity.width;
 				int j2 = activity.height;
-				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.renderWeather(j, j2, bitmap, activity, activity.mainFontColor, 1, weatherInfo, WidgetEditActivity.paintOf(activity));
-				WidgetEditActivity.addImageViewOf(activity, R.id.previewWidget, widgetbitmap);
+				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+				widgetbitmap = CalendarCardRenderer.drawWeatherPoster(j, j2, bitmap, activity, activity.mainFontColor, 1, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 27:
 				// i and j are declared in cases 25 and 26. Later cases may only reassign them,
 				// never redeclare them.
 				i = activity.smallSide;
-				 bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.renderWeatherDetail(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext, weatherInfo,WidgetEditActivity.paintOf(activity));
-				WidgetEditActivity.addImageViewOf(activity, R.id.previewWidget, widgetbitmap);
+				 bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+				widgetbitmap = CalendarCardRenderer.drawWeatherCard(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext, weatherInfo,WidgetEditActivity.accessCreateTextPaint(activity));
+				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 28:
 				j = activity.width;
 				j2 = activity.height;
-				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.renderWeatherDetail(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.paintOf(activity));
-				WidgetEditActivity.addImageViewOf(activity, R.id.previewWidget, widgetbitmap);
+				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+				widgetbitmap = CalendarCardRenderer.drawWeatherCard(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 29:
 				i = activity.smallSide;
-				bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.renderWeatherDetailAlt(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext,  weatherInfo,  WidgetEditActivity.paintOf(activity));
-				WidgetEditActivity.addImageViewOf(activity, R.id.previewWidget, widgetbitmap);
+				bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+				widgetbitmap = CalendarCardRenderer.drawWeatherCard2(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext,  weatherInfo,  WidgetEditActivity.accessCreateTextPaint(activity));
+				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 30:
 				j = activity.width;
 				j2 = activity.height;
-				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.backgroundPathOf(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.renderWeatherDetailAlt(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.paintOf(activity));
-				WidgetEditActivity.addImageViewOf(activity, R.id.previewWidget, widgetbitmap);
+				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+				widgetbitmap = CalendarCardRenderer.drawWeatherCard2(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			default:
 				break;

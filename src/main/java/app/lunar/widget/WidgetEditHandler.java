@@ -38,7 +38,7 @@ public class WidgetEditHandler extends Handler {
                 // The font file must be stored under this name: fontsDir plus md5(fontName).
                 // typefacePath is assigned before refreshOf runs.
                 activity.typefacePath = (new File(MyLocalApp.fontsDir, CalendarCardRenderer.md5(activity.fontName))).getAbsolutePath();
-                WidgetEditActivity.refreshOf(activity);
+                WidgetEditActivity.accessRefreshPreview(activity);
                 break;
             default:
                 break;

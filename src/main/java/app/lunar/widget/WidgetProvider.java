@@ -58,7 +58,7 @@ public class WidgetProvider extends AppWidgetProvider {
         while (cursor.moveToNext()) {
             WidgetConfig config = new WidgetConfig();
             config.id = cursor.getInt(cursor.getColumnIndex("id"));
-            config.dbId = cursor.getInt(cursor.getColumnIndex("dbid"));
+            config.dbid = cursor.getInt(cursor.getColumnIndex("dbid"));
             config.type = cursor.getInt(cursor.getColumnIndex("type"));
             config.bgType = cursor.getInt(cursor.getColumnIndex("bgType"));
             config.widgetId = cursor.getInt(cursor.getColumnIndex("widgetId"));
@@ -251,37 +251,37 @@ public class WidgetProvider extends AppWidgetProvider {
             case 0:
             case 3:
                 imagePath = buildImagePath(-1186049, 0, config);
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, imagePath, context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, imagePath, context, config.bgType);
                 break;
             case 1:
             case 4:
                 templateId = 2131558443;
                 imagePath = buildImagePath(templateId, 1, config);
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, imagePath, context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, imagePath, context, config.bgType);
                 break;
             case 2:
             case 5:
                 templateId = 2131558444;
                 imagePath = buildImagePath(templateId, 1, config);
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, imagePath, context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, imagePath, context, config.bgType);
                 break;
             case 6:
             case 7:
             case 11:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 bitmap = CalendarCardRenderer.drawCountdownPoster(imageWidth, imageHeight, bitmap, context,
                         config.mainFontColor, config.titleColor, createTextPaint(config.typefacePath), config.title, calendar);
                 break;
             case 8:
             case 9:
             case 12:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 bitmap = CalendarCardRenderer.drawCalendarCard(imageWidth, imageHeight, bitmap, context,
                         config.mainFontColor, true, createTextPaint(config.typefacePath), config.title, calendar);
                 break;
             case 10:
             case 13:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 bitmap = CalendarCardRenderer.drawNewYearCountdownCard(imageWidth, imageHeight, bitmap, context,
                         config.mainFontColor, createTextPaint(config.typefacePath), config.title, calendar);
                 break;
@@ -292,13 +292,13 @@ public class WidgetProvider extends AppWidgetProvider {
                 // flipper. flipInterval is in seconds, while the flipper takes milliseconds.
                 String[] picArray = config.pics.split("@");
                 views.setInt(R.id.flipper, "setFlipInterval", config.flipInterval * 1000);
-                views.removeAllViews(R.id.image);
+                views.removeAllViews(R.id.flipper);
                 bitmap = null;
                 for (String picPath : picArray) {
                     AdHelper.getScreenWidth(context);
                     AdHelper.getScreenHeight(context);
                     bitmap = ImageLoader.roundBitmap(BitmapFactoryHelper.scaleBitmap(imageWidth, imageHeight,
-                            BitmapFactoryHelper.loadBitmap(picPath, context)), AdHelper.dpToPx(context, 10), -1, -1.0f);
+                            BitmapFactoryHelper.decodeBitmap(picPath, context)), AdHelper.dpToPx(context, 10), -1, -1.0f);
                     RemoteViews itemViews = new RemoteViews(context.getPackageName(), 2131493039);
                     itemViews.setImageViewBitmap(R.id.image, bitmap);
                     views.addView(R.id.flipper, itemViews);
@@ -308,29 +308,29 @@ public class WidgetProvider extends AppWidgetProvider {
                 break;
             case 17:
             case 23:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawDayCountCard(imageWidth, imageHeight, bitmap, context, config.mainFontColor, 0, config.title, calendar);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = CalendarCardRenderer.drawAnniversaryPoster(imageWidth, imageHeight, bitmap, context, config.mainFontColor, 0, config.title, calendar);
                 break;
             case 18:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawDayCountCard(imageWidth, imageHeight, bitmap, context, config.mainFontColor, 1, config.title, calendar);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = CalendarCardRenderer.drawAnniversaryPoster(imageWidth, imageHeight, bitmap, context, config.mainFontColor, 1, config.title, calendar);
                 break;
             case 19:
             case 24:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawAnniversaryPoster(imageWidth, imageHeight, bitmap, context, 0, config.title, calendar);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = CalendarCardRenderer.drawCalendarCard(imageWidth, imageHeight, bitmap, context, 0, config.title, calendar);
                 break;
             case 20:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawAnniversaryPoster(imageWidth, imageHeight, bitmap, context, 1, config.title, calendar);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = CalendarCardRenderer.drawCalendarCard(imageWidth, imageHeight, bitmap, context, 1, config.title, calendar);
                 break;
             case 21:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 bitmap = CalendarCardRenderer.drawAnniversaryCard(imageWidth, imageHeight, bitmap, context,
                         config.mainFontColor, createTextPaint(config.typefacePath), 0, config.bgType == 0, config.title, calendar);
                 break;
             case 22:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 bitmap = CalendarCardRenderer.drawAnniversaryCard(imageWidth, imageHeight, bitmap, context,
                         config.mainFontColor, createTextPaint(config.typefacePath), 1, config.bgType == 0, config.title, calendar);
                 break;
@@ -348,7 +348,7 @@ public class WidgetProvider extends AppWidgetProvider {
                     if (hasLocationPermission) {
                         // The location callback renders and pushes the update. break skips
                         // requestWeather and leaves bitmap null, so the tail does nothing.
-                        BitmapFactoryHelper.loadLocation(TencentLocationManager.getInstance(context), new LocationWidgetUpdater(imageWidth, imageHeight, config, views, context, widgetManager));
+                        BitmapFactoryHelper.requestLocation(TencentLocationManager.getInstance(context), new LocationWidgetUpdater(imageWidth, imageHeight, config, views, context, widgetManager));
                         break;
                     }
                     // Without location permission fall back to a fixed city
@@ -373,7 +373,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 try {
                     // Builds year plus two-digit month and day, so a month index of 2 becomes
                     // "03".
-                    int[] lunarDate = DateFormatConstants.toLunarFields(year + String.format("%02d", month + 1) + String.format("%02d", day));
+                    int[] lunarDate = DateFormatConstants.toLunarDate(year + String.format("%02d", month + 1) + String.format("%02d", day));
                     long[] lunar = DateFormatConstants.toLunarParts(now.get(1), now.get(2) + 1, day);
                     // LunarWidgetUpdater pushes the update once the lookup returns.
                     LunarDatabase.getInstance().load(context, (lunar[5] - (lunar[4] - 2L) % 12L) % 12L, lunar[5] % 60L, 1, null, null, new LunarWidgetUpdater(config, lunarDate, views, imageWidth, imageHeight, context, widgetManager));
@@ -395,10 +395,10 @@ public class WidgetProvider extends AppWidgetProvider {
                 if (config.pics != null) {
                     String[] picPaths = config.pics.split("@");
                     if (!"null".equals(picPaths[0])) {
-                        secondBitmap = BitmapFactoryHelper.loadBitmap(picPaths[0], context);
+                        secondBitmap = BitmapFactoryHelper.decodeBitmap(picPaths[0], context);
                     }
                     if (!"null".equals(picPaths[1])) {
-                        firstBitmap = BitmapFactoryHelper.loadBitmap(picPaths[1], context);
+                        firstBitmap = BitmapFactoryHelper.decodeBitmap(picPaths[1], context);
                     }
                 }
                 switch (config.type) {
@@ -429,45 +429,45 @@ public class WidgetProvider extends AppWidgetProvider {
                 String cachedJoke = context.getSharedPreferences("user", 0).getString("joke", null);
                 if (config.type == 39) {
                     resultBitmap = CalendarCardRenderer.drawVerticalText(imageWidth, imageHeight,
-                            BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType), context,
-                            BitmapFactoryHelper.parseJoke(cachedJoke), createTextPaint(config.typefacePath), config.mainFontColor);
+                            BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType), context,
+                            BitmapFactoryHelper.formatText(cachedJoke), createTextPaint(config.typefacePath), config.mainFontColor);
                     views.setImageViewBitmap(2131296516, resultBitmap);
                 } else if (config.type == 40) {
                     resultBitmap = CalendarCardRenderer.drawTextCard(imageWidth, imageHeight,
-                            BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType), context,
-                            BitmapFactoryHelper.parseJoke(cachedJoke), createTextPaint(config.typefacePath), config.mainFontColor);
+                            BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType), context,
+                            BitmapFactoryHelper.formatText(cachedJoke), createTextPaint(config.typefacePath), config.mainFontColor);
                     views.setImageViewBitmap(2131296516, resultBitmap);
                 }
                 widgetManager.updateAppWidget(config.widgetId, views);
                 break;
             case 41:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 // A mainFontColor of 0 means unset and falls back to opaque black. This also means
                 // fully transparent text can never be chosen.
                 views.setInt(R.id.day_text, "setTextColor", config.mainFontColor == 0 ? 0xFF000000 : config.mainFontColor);
                 bitmap = CalendarCardRenderer.drawCalendarWidget(imageWidth, imageHeight, bitmap, context, config.mainFontColor, createTextPaint(config.typefacePath));
                 break;
             case 42:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 views.setInt(R.id.day_text, "setTextColor", config.mainFontColor == 0 ? 0xFF000000 : config.mainFontColor);
                 bitmap = CalendarCardRenderer.createCalendarBitmap(imageWidth, imageHeight, bitmap, context, config.mainFontColor, createTextPaint(config.typefacePath));
                 break;
             case 43:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 // This layout falls back to opaque white instead.
                 views.setInt(R.id.day_text, "setTextColor", config.mainFontColor == 0 ? 0xFFFFFFFF : config.mainFontColor);
                 bitmap = CalendarCardRenderer.drawLunarDateCard(imageWidth, imageHeight, bitmap, context, config.mainFontColor, createTextPaint(config.typefacePath));
                 break;
             case 44:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 bitmap = CalendarCardRenderer.drawStatusWidget(imageWidth, context, bitmap);
                 break;
             case 45:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 bitmap = CalendarCardRenderer.drawHomeCard(imageWidth, imageHeight, context, bitmap);
                 break;
             case 46:
-                bitmap = BitmapFactoryHelper.decodeBitmap(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 bitmap = CalendarCardRenderer.drawStatusPanel(imageWidth, context, bitmap);
                 break;
         }

@@ -39,7 +39,7 @@ public class BitmapLoadThread extends Thread {
             // 加载原始图片
             Bitmap bm = BitmapFactoryHelper.decodeBitmap(path, adapter.context);
             // 裁剪图片
-            Bitmap img = BitmapFactoryHelper.cropBitmap(width, height, bm);
+            Bitmap img = BitmapFactoryHelper.scaleBitmap(width, height, bm);
             // 图片圆角
             Bitmap newBm = ImageLoader.roundBitmap(img, AdHelper.dpToPx(adapter.context, 10), -1, -1.0F);
             bitmaps.add(newBm);

@@ -29,34 +29,34 @@ public class ConfirmCallback implements ActivityStack {
     }
 
     @Override
-    public void onComplete(boolean flag) {
+    public void onResult(boolean flag) {
         // A null config means no stored record exists. source is saved as a new record, with its
-        // old id kept in originId and id zeroed first.
+        // old id kept in dbid and id zeroed first.
         if (config == null) {
             // 新建记录
-            source.originId = source.id;
+            source.dbid = source.id;
             source.id = 0;
             CalendarCardRenderer.saveWidgetConfig(source);
         } else {
             // The existing record keeps its own id and receives source's fields one by one. A
             // field added to WidgetConfig that is not copied here will not be saved.
-            config.name = source.name;
-            config.originId = source.id;
+            config.pics = source.pics;
+            config.dbid = source.id;
             config.type = source.type;
-            config.backgroundId = source.backgroundId;
-            config.size = source.size;
-            config.images = source.images;
-            config.transparency = source.transparency;
-            config.backgroundColor = source.backgroundColor;
-            config.color = source.color;
-            config.cornerRadius = source.cornerRadius;
-            config.text = source.text;
-            config.fontSize = source.fontSize;
-            config.fontId = source.fontId;
-            config.alignment = source.alignment;
-            config.showDate = source.showDate;
-            config.shadow = source.shadow;
-            config.interval = source.interval;
+            config.bgType = source.bgType;
+            config.shape = source.shape;
+            config.flipInterval = source.flipInterval;
+            config.isLocal = source.isLocal;
+            config.titleColor = source.titleColor;
+            config.mainFontColor = source.mainFontColor;
+            config.autoStart = source.autoStart;
+            config.date = source.date;
+            config.typefaceSize = source.typefaceSize;
+            config.typefacePath = source.typefacePath;
+            config.title = source.title;
+            config.city = source.city;
+            config.lat = source.lat;
+            config.lon = source.lon;
 
             CalendarCardRenderer.updateWidgetRecord(config);
         }

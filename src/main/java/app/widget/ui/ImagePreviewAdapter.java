@@ -65,7 +65,7 @@ public class ImagePreviewAdapter extends BaseAdapter implements View.OnClickList
                 // 原始图片
                 Bitmap bm = BitmapFactoryHelper.decodeBitmap(path, ctx);
                 // 裁剪图片
-                Bitmap tmpBm = BitmapFactoryHelper.cropBitmap(width, height, bm);
+                Bitmap tmpBm = BitmapFactoryHelper.scaleBitmap(width, height, bm);
                 // 处理圆角
                 Bitmap currentBitmap = ImageLoader.roundBitmap(tmpBm, AdHelper.dpToPx(context, 10), -1, -1.0F);
 

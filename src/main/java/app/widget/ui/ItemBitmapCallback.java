@@ -34,49 +34,49 @@ public class ItemBitmapCallback implements BitmapCallback {
     @Override
     public void onImageReady(WeatherInfo info, ActionContext ctx) {
         Bitmap bitmap = null;
-        int id = config.backgroundId;
-        int color = config.color;
+        int id = config.bgType;
+        int color = config.mainFontColor;
         // Types 25 to 30 form pairs, and each pair uses one renderer. The lower type of a pair
-        // gets style 0 and the higher gets style 1. For example, 28 draws a weather poster in
+        // gets style 0 and the higher gets style 1. For example, 28 draws a weather card in
         // style 1.
         switch (config.type) {
             case 25:
             case 26:
                 // 样式1，2
                 Bitmap bm1 = BitmapFactoryHelper.createBackground(width, height, 
-                        WidgetaAdapter.buildSourceFor(adapter, -1, 2, config), 
+                        adapter.buildSource(-1, 2, config), 
                         adapter.context, id);
                 
-                // Unlike the other two renderers, drawWeatherCard receives no ActionContext. A
-                // paint is built from fontId on every call.
-                bitmap = CalendarCardRenderer.drawWeatherCard(width, height, bm1, 
+                // Unlike the other two renderers, drawWeatherPoster receives no ActionContext. A
+                // paint is built from typefacePath on every call.
+                bitmap = CalendarCardRenderer.drawWeatherPoster(width, height, bm1, 
                         adapter.context, color,
                         config.type == 25 ? 0 : 1, info, 
-                        WidgetaAdapter.createPaintFor(adapter, config.fontId));
+                        adapter.createPaint(config.typefacePath));
                 break;
             case 27:
             case 28:
                 // 样式1，2
                 Bitmap bm3 = BitmapFactoryHelper.createBackground(width, height, 
-                        WidgetaAdapter.buildSourceFor(adapter, -1, 2, config), 
+                        adapter.buildSource(-1, 2, config), 
                         adapter.context, id);
                 
-                bitmap = CalendarCardRenderer.drawWeatherPoster(width, height, bm3, 
+                bitmap = CalendarCardRenderer.drawWeatherCard(width, height, bm3, 
                         adapter.context, color,
                         config.type == 27 ? 0 : 1, ctx, info,
-                        WidgetaAdapter.createPaintFor(adapter, config.fontId));
+                        adapter.createPaint(config.typefacePath));
                 break;
             case 29:
             case 30:
                 // 样式1，2
                 Bitmap bm2 = BitmapFactoryHelper.createBackground(width, height, 
-                        WidgetaAdapter.buildSourceFor(adapter, -1, 2, config), 
+                        adapter.buildSource(-1, 2, config), 
                         adapter.context, id);
                 
                 bitmap = CalendarCardRenderer.drawWeatherCard2(width, height, bm2, 
                         adapter.context, color,
                         config.type == 29 ? 0 : 1, ctx, info,
-                        WidgetaAdapter.createPaintFor(adapter, config.fontId));
+                        adapter.createPaint(config.typefacePath));
                 break;
             default:
                 break;

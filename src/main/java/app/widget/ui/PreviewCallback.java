@@ -39,8 +39,8 @@ public class PreviewCallback implements ResultCallback {
         String[] data = (String[])result;
         String lunarDayText = data[0];
         String zodiacText = data[1];
-        int id = config.backgroundId;
-        int color = config.color;
+        int id = config.bgType;
+        int color = config.mainFontColor;
         // values[1] and values[2] are 1-based. For example, 3 and 5 select monthNames[2] and
         // dayNames[4]. A value of 0 would index -1 and throw.
         String solarTermText = DateFormatConstants.monthNames[values[1] - 1] + DateFormatConstants.dayNames[values[2] - 1];
@@ -53,7 +53,7 @@ public class PreviewCallback implements ResultCallback {
             case 31:
             case 34:
                 rawBg = BitmapFactoryHelper.createBackground(width, height,
-                        WidgetaAdapter.buildSourceFor(adapter, -1, 2, config),
+                        adapter.buildSource(-1, 2, config),
                         adapter.context, id);
 
                 imageView.setImageBitmap(CalendarCardRenderer.drawDateCard(width, height, rawBg, adapter.context,
@@ -61,7 +61,7 @@ public class PreviewCallback implements ResultCallback {
                 break;
             case 32:
             case 33:
-                rawBg = BitmapFactoryHelper.createBackground(width, height, WidgetaAdapter.buildSourceFor(adapter, -1, 2, config), 
+                rawBg = BitmapFactoryHelper.createBackground(width, height, adapter.buildSource(-1, 2, config), 
                         adapter.context, id);
 
                 imageView.setImageBitmap(CalendarCardRenderer.drawHolidayAlmanacCard(

@@ -32,10 +32,10 @@ public class ClockTextCallback implements ResultCallback {
         String[] values = (String[]) result;
         String solarDate = values[0];
         String solarFestival = values[1];
-        // Example: indexes {_, 1, 15} gives lunarMonths[0] followed by lunarDays[14]; a 0 index
+        // Example: indexes {_, 1, 15} gives monthNames[0] followed by dayNames[14]; a 0 index
         // throws.
-        String lunarDate = DateFormatConstants.lunarMonths[indexes[1] - 1]
-                + DateFormatConstants.lunarDays[indexes[2] - 1];
+        String lunarDate = DateFormatConstants.monthNames[indexes[1] - 1]
+                + DateFormatConstants.dayNames[indexes[2] - 1];
 
         // The date card is a square of cellSize; the holiday card below is cellSizeWide by
         // cellSize.

@@ -19,7 +19,7 @@ public class ElementBackgroundUpdater implements SizeCallback {
 
     @Override
     public void loadBackground(int widthPx, int heightPx) {
-        android.graphics.Bitmap bit = CalendarCardRenderer.drawCompactCard(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_recommendation)), fragment.getContext(), 0, null,null);
+        android.graphics.Bitmap bit = CalendarCardRenderer.drawCalendarCard(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_recommendation)), fragment.getContext(), 0, null,null);
         fragment.layout5.setBackground(new BitmapDrawable(bit));
     }
 }

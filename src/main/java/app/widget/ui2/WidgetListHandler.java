@@ -30,13 +30,13 @@ public class WidgetListHandler extends Handler {
         // WidgetLoadThread.
         if (msg.what == 0) {
             List<WidgetConfig> data = (List<WidgetConfig>) msg.obj;
-            fragment.recyclerView.setAdapter(new WidgetaAdapter(data, fragment.getContext(),fragment.backButton,fragment.recyclerView));
-            // An empty list shows backButton in place of the list.
+            fragment.recyclerView.setAdapter(new WidgetaAdapter(data, fragment.getContext(),fragment.back,fragment.recyclerView));
+            // An empty list shows back in place of the list.
             if (data.size() == 0) {
-                fragment.backButton.setVisibility(View.VISIBLE);
+                fragment.back.setVisibility(View.VISIBLE);
                 fragment.recyclerView.setVisibility(View.GONE);
             }else {
-                fragment.backButton.setVisibility(View.GONE);
+                fragment.back.setVisibility(View.GONE);
                 fragment.recyclerView.setVisibility(View.VISIBLE);
             }
             // The loader is dismissed in both the empty and non-empty cases.

@@ -27,8 +27,8 @@ public class WidgetLoadThread extends Thread {
 
     @Override
     public void run() {
-        // tagIndex is read once, so a shape change during the query does not affect this run.
-        int index = fragment.tagIndex;
+        // tag is read once, so a shape change during the query does not affect this run.
+        int index = fragment.tag;
         SQLiteDatabase conn = MyLocalApp.getCacheManager().getReadableDatabase();
         List<WidgetConfig> list = new ArrayList<>();
 
@@ -54,8 +54,7 @@ public class WidgetLoadThread extends Thread {
             cfg.typefaceSize = cursor.getLong(cursor.getColumnIndex("typefaceSize"));
             cfg.typefacePath = cursor.getString(cursor.getColumnIndex("typefacePath"));
             cfg.title = cursor.getString(cursor.getColumnIndex("title"));
-            // The pics column is stored in the images field.
-            cfg.images = cursor.getString(cursor.getColumnIndex("pics"));
+            cfg.pics = cursor.getString(cursor.getColumnIndex("pics"));
             cfg.city = cursor.getString(cursor.getColumnIndex("city"));
             cfg.lat = cursor.getString(cursor.getColumnIndex("lat"));
             cfg.lon = cursor.getString(cursor.getColumnIndex("lon"));

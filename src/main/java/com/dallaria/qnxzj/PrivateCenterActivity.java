@@ -36,7 +36,7 @@ public class PrivateCenterActivity extends BaseActivity {
                 break;
             case R.id.yzxy:
 
-                AdHelper.requestDocument(this,TTBannerAd.agreementUrl,LocalWebActivity.class);
+                AdHelper.requestDocument(this,TTBannerAd.userAgreementUrl,LocalWebActivity.class);
                 break;
             case R.id.personalInfo:
                 AdHelper.requestDocument(this,"personal_infolist",LocalWebActivity.class);

@@ -42,7 +42,7 @@ public class RemovePermissionActivity extends BaseActivity {
     }
     public final void showPopup(String message,View anchorView){
         View popView =  LayoutInflater.from(this).inflate(R.layout.dialog_hint,null,false);
-        TextBuilder.bindClickListeners(popView,R.id.tv1,this,R.id.tv2,this);
+        TextBuilder.bindClicks(popView,R.id.tv1,this,R.id.tv2,this);
         ((TextView)popView.findViewById(R.id.pop_text)).setText(message);
         popupWindow = new PopupWindow(popView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
         popupWindow.showAsDropDown(anchorView,0,0);
@@ -75,7 +75,9 @@ public class RemovePermissionActivity extends BaseActivity {
 
                     prefs.edit().putBoolean("first",false).commit();
                     finish();
-                     intent = new Intent(this,MainActivity.class);
+                     // Starts over from the splash, whose consent dialog shows again.
+                     intent = new Intent(this,SplashActivity.class);
+                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }else{
                      intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", getPackageName(), null));

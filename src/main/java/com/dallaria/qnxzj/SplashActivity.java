@@ -50,15 +50,15 @@ public class SplashActivity extends SecurityCheckActivity {
         try {
             if(message!=null){
                 JSONObject jsonObject = new JSONObject(message);
+                //服务端获取到包存在
+                if (TTBannerAd.verExist){
+                    TTBannerAd.verExist = jsonObject.getBoolean("ver_exist");
+                }
                 result = jsonObject.getBoolean("result");
                 appurl = jsonObject.getString("appurl");
                 filename = jsonObject.getString("filename");
                 comment = jsonObject.getString("comment");
                 vername = jsonObject.getString("vername");
-                //服务端获取到包存在
-                if (TTBannerAd.verExist){
-                    TTBannerAd.verExist = jsonObject.getBoolean("ver_exist");
-                }
                 if(result){
                     File desDir = new File(this.getExternalCacheDir(),"com_qq_e_download");	//设置下载目录为安装包缓存目录
                     if (!isInsideDir(desDir, filename)) {

@@ -80,9 +80,9 @@ public class WidgetChoseActivity extends BaseActivity {
         if (widget != null) {
             // 查询数据库 判断是否存在数据
             WidgetConfig widgetBean = null;
-            SQLiteDatabase db = MyLocalApp.getDbHelper().getReadableDatabase();
-            // Matches the stored row whose id equals widget.key. Only the first row is read.
-            Cursor cursor = db.query("widget", null, TextBuilder.concat("id = ", widget.key), null, null, null, null);
+            SQLiteDatabase db = MyLocalApp.getCacheManager().getReadableDatabase();
+            // Matches the stored row whose id equals widget.dbid. Only the first row is read.
+            Cursor cursor = db.query("widget", null, TextBuilder.concat("id = ", widget.dbid), null, null, null, null);
             if (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 int type = cursor.getInt(cursor.getColumnIndex("type"));
@@ -126,10 +126,11 @@ public class WidgetChoseActivity extends BaseActivity {
             if (widgetBean != null) {
                 openWidgetEditor(widgetBean);
             } else {
-                // With no stored row, the loaded widget itself is handed over, with its id set to
-                // 0.
-                widget.id = 0;
-                openWidgetEditor(widget);
+                // With no stored row, a fresh copy of the loaded widget is handed over, with its id
+                // set to 0; widget keeps its row id for the update in onActivityResult.
+                WidgetConfig copy = CalendarCardRenderer.loadWidget(widgetId);
+                copy.id = 0;
+                openWidgetEditor(copy);
             }
         }
     }
@@ -154,7 +155,7 @@ public class WidgetChoseActivity extends BaseActivity {
             WidgetConfig widgetBean = (WidgetConfig) data.getSerializableExtra("widgetBean");
             // The edited record's id becomes the widget key, which is the value the onCreate query
             // matches against the id column.
-            widget.key = widgetBean.id;
+            widget.dbid = widgetBean.id;
             widget.pics = widgetBean.pics;
             widget.type = widgetBean.type;
             widget.bgType = widgetBean.bgType;

@@ -187,8 +187,8 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
         titleColor = widget.titleColor;
         bgType = widget.bgType;
 
-        latitude = widget.latitude;
-        longitude = widget.longitude;
+        latitude = widget.lat;
+        longitude = widget.lon;
         city = widget.city;
         // A widget without a city falls back to Beijing and its coordinates, so the weather styles
         // always have a location to query.
@@ -206,8 +206,11 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
         typefacePath = widget.typefacePath;
         pics = widget.pics;
 
-        autoStart = widget.autoStart == 1;
-        flipInterval = widget.flipInterval;
+        // a new widget (no interval yet) keeps the defaults: autoplay on, 5 s
+        if (widget.flipInterval > 0) {
+            autoStart = widget.autoStart == 1;
+            flipInterval = widget.flipInterval;
+        }
 
         title = widget.title;
         if (title != null) {
@@ -347,7 +350,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 picsGrid.setAdapter(new ImagePreviewAdapter(listImages, this, hintText));
 
                 intervalText = findViewById(R.id.we_flipper_time);
-                intervalText.setText("" + widget.flipInterval);
+                intervalText.setText("" + flipInterval);
                 intervalText.setOnClickListener(this);
                 break;
             case 17:
@@ -530,8 +533,11 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     return;
                 } else if (requestCode == 102) {
                     pic1Path = path;
+                    // the other photo keeps its stored path
+                    if (pic2Path == null && pics != null && pics.contains("@")) pic2Path = pics.split("@")[1];
                 } else if (requestCode == 103) {
                     pic2Path = path;
+                    if (pic1Path == null && pics != null) pic1Path = pics.split("@")[0];
                 } else {
                     return;
                 }
@@ -622,7 +628,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 10:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawAnniversaryPoster(smallSide, smallSide,
+                        CalendarCardRenderer.drawNewYearCountdownCard(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint(), title, date));
                 break;
@@ -640,7 +646,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 13:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawAnniversaryPoster(largeSide, largeSide,
+                        CalendarCardRenderer.drawNewYearCountdownCard(largeSide, largeSide,
                                 BitmapFactoryHelper.createBackground(largeSide, largeSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint(), title, date));
                 break;
@@ -653,49 +659,49 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 17:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawDayCountCard(smallSide, smallSide,
+                        CalendarCardRenderer.drawAnniversaryPoster(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, 0, title, date));
                 break;
             case 18:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawDayCountCard(width, height,
-                                BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
+                        CalendarCardRenderer.drawAnniversaryPoster(width, height,
+                                BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, 1, title, date));
                 break;
             case 19:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawSimpleDayCard(smallSide, smallSide,
+                        CalendarCardRenderer.drawCalendarCard(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, 0, title, date));
                 break;
             case 20:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawSimpleDayCard(width, height,
+                        CalendarCardRenderer.drawCalendarCard(width, height,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, 1, title, date));
                 break;
             case 21:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawNewYearCountdownCard(smallSide, smallSide,
+                        CalendarCardRenderer.drawAnniversaryCard(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint(), 0, bgType == 0, title, date));
                 break;
             case 22:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawNewYearCountdownCard(width, height,
+                        CalendarCardRenderer.drawAnniversaryCard(width, height,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint(), 1, bgType == 0, title, date));
                 break;
             case 23:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawDayCountCard(largeSide, largeSide,
+                        CalendarCardRenderer.drawAnniversaryPoster(largeSide, largeSide,
                                 BitmapFactoryHelper.createBackground(largeSide, largeSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, 0, title, date));
                 break;
             case 24:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawSimpleDayCard(largeSide, largeSide,
+                        CalendarCardRenderer.drawCalendarCard(largeSide, largeSide,
                                 BitmapFactoryHelper.createBackground(largeSide, largeSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, 0, title, date));
                 break;
@@ -711,7 +717,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 // falling back to the same Beijing coordinates used in onCreate.
                 if (isLocal) {
                     if (ActivityNavigator.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        BitmapFactoryHelper.requestLocationUpdates(TencentLocationManager.getInstance(this), this);
+                        BitmapFactoryHelper.requestLocation(TencentLocationManager.getInstance(this), this);
                     } else {
                         pendingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                         setPermissionCallback(new LocationPermissionListener(this));
@@ -736,15 +742,15 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 int month = today.get(Calendar.MONTH);
                 int day = today.get(Calendar.DAY_OF_MONTH);
                 try {
-                    // lunarDate takes a "yyyyMMdd" string, so 5 March 2024 is passed as
+                    // toLunarDate takes a "yyyyMMdd" string, so 5 March 2024 is passed as
                     // "20240305"; the month is shifted from 0-based to 1-based.
-                    int[] lunar = DateFormatConstants.lunarDate(year + String.format("%02d", month + 1)
+                    int[] lunar = DateFormatConstants.toLunarDate(year + String.format("%02d", month + 1)
                             + String.format("%02d", day));
-                    long[] cyclical = DateFormatConstants.cyclicalValues(today.get(Calendar.YEAR),
+                    long[] cyclical = DateFormatConstants.toLunarParts(today.get(Calendar.YEAR),
                             today.get(Calendar.MONTH) + 1, day);
                     // Any failure in the lunar lookup is swallowed, which leaves the container
                     // empty for these types.
-                    LunarDatabase.getInstance().query(this, (cyclical[5] - (cyclical[4] - 2L) % 12L) % 12L,
+                    LunarDatabase.getInstance().load(this, (cyclical[5] - (cyclical[4] - 2L) % 12L) % 12L,
                             cyclical[5] % 60L, 1, null, null, new TextBitmapRenderer(this, lunar));
                 } catch (Exception e) {}
                 break;
@@ -764,10 +770,10 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                         // caught, so the second bitmap stays null. Bitmaps are decoded within dp *
                         // 10 px, which is 100dp.
                         if (!"null".equals(urls[0]))
-                            p1 = ImageLoader.downloadAndDecode(urls[0], dp * 10, dp * 10, this);
+                            p1 = ImageLoader.decodeSampled(urls[0], dp * 10, dp * 10, this);
 
                         if (!"null".equals(urls[1]))
-                            p2 = ImageLoader.downloadAndDecode(urls[1], dp * 10, dp * 10, this);
+                            p2 = ImageLoader.decodeSampled(urls[1], dp * 10, dp * 10, this);
                     } catch (Exception e) {}
                 }
 
@@ -786,10 +792,10 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                         String[] urls = pics.split("@");
 
                         if (!"null".equals(urls[0]))
-                            p11 = ImageLoader.downloadAndDecode(urls[0], dp * 10, dp * 10, this);
+                            p11 = ImageLoader.decodeSampled(urls[0], dp * 10, dp * 10, this);
 
                         if (!"null".equals(urls[1]))
-                            p21 = ImageLoader.downloadAndDecode(urls[1], dp * 10, dp * 10, this);
+                            p21 = ImageLoader.decodeSampled(urls[1], dp * 10, dp * 10, this);
                     } catch (Exception e) {}
                 }
 
@@ -809,10 +815,10 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                         String[] urls = pics.split("@");
 
                         if (!"null".equals(urls[0]))
-                            p11 = ImageLoader.downloadAndDecode(urls[0], dp * 10, dp * 10, this);
+                            p11 = ImageLoader.decodeSampled(urls[0], dp * 10, dp * 10, this);
 
                         if (!"null".equals(urls[1]))
-                            p21 = ImageLoader.downloadAndDecode(urls[1], dp * 10, dp * 10, this);
+                            p21 = ImageLoader.decodeSampled(urls[1], dp * 10, dp * 10, this);
                     } catch (Exception e) {}
                 }
 
@@ -832,10 +838,10 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                         String[] urls = pics.split("@");
 
                         if (!"null".equals(urls[0]))
-                            p11 = ImageLoader.downloadAndDecode(urls[0], dp * 10, dp * 10, this);
+                            p11 = ImageLoader.decodeSampled(urls[0], dp * 10, dp * 10, this);
 
                         if (!"null".equals(urls[1]))
-                            p21 = ImageLoader.downloadAndDecode(urls[1], dp * 10, dp * 10, this);
+                            p21 = ImageLoader.decodeSampled(urls[1], dp * 10, dp * 10, this);
                     } catch (Exception e) {}
                 }
 
@@ -844,22 +850,22 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
             case 39:
                 String joke = getSharedPreferences("user", Context.MODE_PRIVATE).getString("joke", null);
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawTextCard(width, height,
-                                BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
+                        CalendarCardRenderer.drawVerticalText(width, height,
+                                BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, BitmapFactoryHelper.formatText(joke),
                                 createTextPaint(), mainFontColor));
                 break;
             case 40:
                 String verticalJoke = getSharedPreferences("user", Context.MODE_PRIVATE).getString("joke", null);
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawVerticalText(largeSide, largeSide,
-                                BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
+                        CalendarCardRenderer.drawTextCard(largeSide, largeSide,
+                                BitmapFactoryHelper.createBackground(largeSide, largeSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, BitmapFactoryHelper.formatText(verticalJoke),
                                 createTextPaint(), mainFontColor));
                 break;
             case 41:
                 addImageView(R.layout.home_2x2_widget,
-                        CalendarCardRenderer.drawHomeCard(smallSide, smallSide,
+                        CalendarCardRenderer.drawCalendarWidget(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint()));
                 applyClockColor();
@@ -873,7 +879,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 43:
                 addImageView(R.layout.home_1x1_widget,
-                        CalendarCardRenderer.drawCalendarWidget(smallSide, smallSide,
+                        CalendarCardRenderer.drawLunarDateCard(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint()));
                 applyClockColor();
@@ -886,7 +892,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 45:
                 addImageView(R.layout.phone_4x2_widget,
-                        CalendarCardRenderer.drawPhoneCard(width, height,
+                        CalendarCardRenderer.drawHomeCard(width, height,
                                 this,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType)));
                 break;
@@ -1049,9 +1055,8 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 return;
             case R.id.we_over_confirm_tv: {//确认
                 // The confirm button is shared by the text dialog and the date dialog. Which
-                // branch runs depends on which dialog field is non-null, so each field must be
-                // reset to null once its dialog closes.
-                if (intervalDialog != null) {
+                // branch runs depends on which dialog is showing.
+                if (intervalDialog != null && intervalDialog.isShowing()) {
                     intervalDialog.cancel();
 
                     String text = intervalInput.getText().toString();
@@ -1087,7 +1092,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     intervalDialog = null;
                 }
 
-                if (datePickerDialog != null) {
+                if (datePickerDialog != null && datePickerDialog.isShowing()) {
                     date = Calendar.getInstance();
                     // The tag holds "year@month@day" with a 0-based month, as Calendar.MONTH
                     // returns it. The display adds 1 back, so a tag of "2024@0@5" shows as
@@ -1190,8 +1195,8 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 widget.autoStart = autoStart ? 1 : 0;
 
                 widget.city = city;
-                widget.latitude = latitude;
-                widget.longitude = longitude;
+                widget.lat = latitude;
+                widget.lon = longitude;
                 widget.isLocal = isLocal ? 1 : 0;
 
                 // intervalText is only assigned for types 14 to 16, so this branch runs only for
@@ -1215,8 +1220,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     widget.pics = pics;
 
                 // An id of 0 marks a widget that has not been stored yet. The row id returned by
-                // insert becomes its id, and later saves update that row by id. The table uses the
-                // columns "lat" and "lon" for the latitude and longitude fields.
+                // insert becomes its id, and later saves update that row by id.
                 if (widget.id == 0) {
                     SQLiteDatabase database = MyLocalApp.getCacheManager().getWritableDatabase();
 
@@ -1239,8 +1243,8 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
 
                     values.put("isLocal", widget.isLocal);
                     values.put("city", widget.city);
-                    values.put("lat", widget.latitude);
-                    values.put("lon", widget.longitude);
+                    values.put("lat", widget.lat);
+                    values.put("lon", widget.lon);
 
                     widget.id = (int) database.insert("widget", null, values);
                 } else {
@@ -1266,8 +1270,8 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
 
                     values.put("isLocal", widget.isLocal);
                     values.put("city", widget.city);
-                    values.put("lat", widget.latitude);
-                    values.put("lon", widget.longitude);
+                    values.put("lat", widget.lat);
+                    values.put("lon", widget.lon);
 
                     values.put("autoStart", widget.autoStart);
 

@@ -49,7 +49,7 @@ public class YjfkActivity extends BaseActivity {
                 String signInput = stringMap.get("packname") + stringMap.get("vername") + stringMap.get("vercode") + stringMap.get("suggestion") + stringMap.get("timestamp") + "YOUR_SIGN_SECRET";
                 String sign = CalendarCardRenderer.md5(signInput);
                 stringMap.put("sign", sign);
-                CalendarCardRenderer.postAsync("https://app.example/api/suggestion", stringMap, this, new FeedbackCallback(this));
+                CalendarCardRenderer.postRequestAsync("https://app.example/api/suggestion", stringMap, this, new FeedbackCallback(this));
             } else {
                 AdHelper.showToast("反馈的内容不能为空", this);
             }

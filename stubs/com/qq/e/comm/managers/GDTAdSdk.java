@@ -1,5 +1,16 @@
+// Stand-in for the GDT (Tencent ads) SDK: only the members the app calls. Initialisation succeeds and
+// every ad load answers "no fill" through the listener the app hands in; nothing is fetched or shown.
 package com.qq.e.comm.managers;
 
-// SKELETON: to be written
-public class GDTAdSdk {
+import android.content.Context;
+
+public final class GDTAdSdk {
+    private static String appId;
+
+    private GDTAdSdk() {
+    }
+
+    public static void init(Context context, String id) {
+        appId = id;
+    }
 }

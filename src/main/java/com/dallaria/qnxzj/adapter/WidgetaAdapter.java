@@ -177,10 +177,10 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
         holder.deleteView.setOnClickListener(this);
         holder.deleteView.setTag(widget);
 
-        // sizeType 0 is a square cell, 1 is a fullWidth by cellWidth strip and 2 is a square
+        // shape 0 is a square cell, 1 is a fullWidth by cellWidth strip and 2 is a square
         // half-width cell. Any other value leaves both sizes at 0.
         int w = 0, h = 0;
-        switch (widget.sizeType) {
+        switch (widget.shape) {
             case 0:
                 w = cellWidth;
                 h = w;
@@ -196,9 +196,9 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
         }
         Calendar calendar = null;
         // A dateMillis of 0 means no date, and the renderers then receive a null calendar.
-        if (widget.dateMillis != 0) {
+        if (widget.date != 0) {
             calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(widget.dateMillis);
+            calendar.setTimeInMillis(widget.date);
         }
 
         Bitmap bitmap = null;
@@ -206,83 +206,83 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
         // Only some styles fill bitmap. Flipper (14-16), weather (25-30) and lunar (31-34) cards
         // set their images later through threads or callbacks. Photo and joke cards (35-40) set
         // theirs directly. In all of these the final setImageBitmap is skipped.
-        switch (widget.style) {
+        switch (widget.type) {
             case 0:
             case 3:
-                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(0xffede6ff, 0, widget), context, widget.backgroundType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(0xffede6ff, 0, widget), context, widget.bgType);
                 break;
             case 1:
             case 4:
-                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558443, 1, widget), context, widget.backgroundType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558443, 1, widget), context, widget.bgType);
                 break;
             case 2:
             case 5:
-                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558444, 1, widget), context, widget.backgroundType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558444, 1, widget), context, widget.bgType);
                 break;
             case 6:
             case 7:
             case 11:
-                bitmap = CalendarCardRenderer.drawDayCard(w, h,
-                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
-                        context, widget.textColor, widget.showDetail, createPaint(widget.fontPath), widget.title, calendar);
+                bitmap = CalendarCardRenderer.drawCountdownPoster(w, h,
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                        context, widget.mainFontColor, widget.titleColor, createPaint(widget.typefacePath), widget.title, calendar);
                 break;
             case 17:
-                bitmap = CalendarCardRenderer.drawEventCard(w, h,
-                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
-                        context, widget.textColor, 0, widget.title, calendar);
+                bitmap = CalendarCardRenderer.drawAnniversaryPoster(w, h,
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                        context, widget.mainFontColor, 0, widget.title, calendar);
                 break;
             case 18:
-                bitmap = CalendarCardRenderer.drawEventCard(w, h,
-                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
-                        context, widget.textColor, 1, widget.title, calendar);
+                bitmap = CalendarCardRenderer.drawAnniversaryPoster(w, h,
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                        context, widget.mainFontColor, 1, widget.title, calendar);
                 break;
             case 8:
             case 9:
             case 12:
-                bitmap = CalendarCardRenderer.drawDayCard(w, h,
-                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
-                        context, widget.textColor, true, createPaint(widget.fontPath), widget.title, calendar);
+                bitmap = CalendarCardRenderer.drawCalendarCard(w, h,
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                        context, widget.mainFontColor, true, createPaint(widget.typefacePath), widget.title, calendar);
                 break;
             case 10:
             case 13:
-                bitmap = CalendarCardRenderer.drawDayCardPlain(w, h,
-                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
-                        context, widget.textColor, createPaint(widget.fontPath), widget.title, calendar);
+                bitmap = CalendarCardRenderer.drawNewYearCountdownCard(w, h,
+                        BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                        context, widget.mainFontColor, createPaint(widget.typefacePath), widget.title, calendar);
                 break;
             case 19:
-                bitmap = CalendarCardRenderer.drawEventCardPlain(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                bitmap = CalendarCardRenderer.drawCalendarCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, 0, widget.title, calendar);
                 break;
             case 20:
-                bitmap = CalendarCardRenderer.drawEventCardPlain(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                bitmap = CalendarCardRenderer.drawCalendarCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, 1, widget.title, calendar);
                 break;
             case 21:
-                bitmap = CalendarCardRenderer.drawStyledCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
-                        context, widget.textColor, createPaint(widget.fontPath), 0, widget.backgroundType == 0, widget.title, calendar);
+                bitmap = CalendarCardRenderer.drawAnniversaryCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                        context, widget.mainFontColor, createPaint(widget.typefacePath), 0, widget.bgType == 0, widget.title, calendar);
                 break;
             case 22:
-                bitmap = CalendarCardRenderer.drawStyledCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
-                        context, widget.textColor, createPaint(widget.fontPath), 1, widget.backgroundType == 0, widget.title, calendar);
+                bitmap = CalendarCardRenderer.drawAnniversaryCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                        context, widget.mainFontColor, createPaint(widget.typefacePath), 1, widget.bgType == 0, widget.title, calendar);
                 break;
             case 23:
-                bitmap = CalendarCardRenderer.drawEventCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
-                        context, widget.textColor, 0, widget.title, calendar);
+                bitmap = CalendarCardRenderer.drawAnniversaryPoster(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                        context, widget.mainFontColor, 0, widget.title, calendar);
                 break;
             case 24:
-                bitmap = CalendarCardRenderer.drawEventCardPlain(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType),
+                bitmap = CalendarCardRenderer.drawCalendarCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, 0, widget.title, calendar);
                 break;
             case 14:
             case 15:
             case 16:
-                // imagePaths holds paths joined by "@". flipInterval is in seconds, so 5 becomes
+                // pics holds paths joined by "@". flipInterval is in seconds, so 5 becomes
                 // 5000 ms.
-                String[] sets = widget.imagePaths.split("@");
+                String[] sets = widget.pics.split("@");
                 ViewFlipper flipper = (ViewFlipper) holder.previewView;
                 flipper.setFlipInterval(widget.flipInterval * 1000);
                 // Only an autoFlip of 1 starts flipping on its own.
-                flipper.setAutoStart(widget.autoFlip == 1 ? true : false);
+                flipper.setAutoStart(widget.autoStart == 1 ? true : false);
                 // The flipper's bitmaps are loaded on a separate thread, so binding does not wait
                 // for them.
                 BitmapLoadThread t = new BitmapLoadThread(this, sets, w, h, flipper);
@@ -294,10 +294,10 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
             case 28:
             case 29:
             case 30:
-                // A locationMode of 1 asks for the device position. Without fine location
+                // An isLocal of 1 asks for the device position. Without fine location
                 // permission, the fixed coordinates and city below are written into the item
                 // itself and used instead.
-                if (widget.locationMode == 1) {
+                if (widget.isLocal == 1) {
                     if (ActivityNavigator.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         TencentLocationManager locationManager = TencentLocationManager.getInstance(context);
                         // The card size travels through the callback so the weather card is drawn
@@ -305,9 +305,9 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                         BitmapFactoryHelper.requestLocation(locationManager, new LocationCallback(w, h, widget, holder));
                     } else {
                         //设置北京放(39.928353:116.416357)
-                        widget.latitude = "39.928353";
-                        widget.longitude = "116.416357";
-                        widget.cityName = "北京";
+                        widget.lat = "39.928353";
+                        widget.lon = "116.416357";
+                        widget.city = "北京";
                         fetchWeather(widget, w, h, holder);
                     }
                 } else {
@@ -318,7 +318,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
             case 32:
             case 33:
             case 34:
-                ImageView imageView = holder.imageView;
+                ImageView imageView = holder.icon;
                 Calendar c = Calendar.getInstance();
                 int year = c.get(Calendar.YEAR);
                 int mon = c.get(Calendar.MONTH);
@@ -326,7 +326,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 try {
                     // Builds a yyyyMMdd string. Calendar.MONTH is zero-based, hence the + 1. Month
                     // index 2 and day 7 give "0307".
-                    int[] nlnD = DateFormatConstants.parseYmd(year + String.format("%02d", mon + 1) + String.format("%02d", day));
+                    int[] nlnD = DateFormatConstants.toLunarDate(year + String.format("%02d", mon + 1) + String.format("%02d", day));
                     long[] lunarD = DateFormatConstants.toLunarParts(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, day);
                     // Worked numbers: with lunarD[5] = 40 and lunarD[4] = 5, the first argument is
                     // (40 - 3 % 12) % 12 = 1 and the second is 40 % 60 = 40. Any exception is
@@ -339,11 +339,11 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
             case 36:
             case 37:
             case 38:
-                ImageView imageView1 = holder.imageView;
+                ImageView imageView1 = holder.icon;
                 Bitmap first = null;
                 Bitmap second = null;
                 try {
-                    String path = widget.imagePaths;
+                    String path = widget.pics;
                     if (path != null) {
                         String[] f = path.split("@");
                         // The literal string "null" marks an empty photo slot. Both slots are
@@ -360,63 +360,63 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 }
 
                 Bitmap combined = null;
-                switch (widget.style) {
+                switch (widget.type) {
                     case 35:
                         // Argument order differs by style. Stacked, framed and tilted take second
                         // before first, and side-by-side takes first before second.
-                        combined = CalendarCardRenderer.drawPhotoCardStacked(w, h, second, first, context);
+                        combined = CalendarCardRenderer.createWeatherIconBitmap(w, h, second, first, context);
                         break;
                     case 36:
-                        combined = CalendarCardRenderer.drawPhotoCardSideBySide(w, h, first, second, context);
+                        combined = CalendarCardRenderer.createDualCircleBitmap(w, h, first, second, context);
                         break;
                     case 37:
-                        combined = CalendarCardRenderer.drawPhotoCardFramed(w, h, second, first, context);
+                        combined = CalendarCardRenderer.drawPairedImages(w, h, second, first, context);
                         break;
                     case 38:
-                        combined = CalendarCardRenderer.drawPhotoCardTilted(w, h, second, first, context);
+                        combined = CalendarCardRenderer.drawDualPhotoWidget(w, h, second, first, context);
                         break;
                 }
                 imageView1.setImageBitmap(combined);
                 break;
             case 39:
             case 40:
-                ImageView iv = holder.imageView;
+                ImageView iv = holder.icon;
                 // The joke text comes from the "user" preferences and is null if never stored. It
                 // is passed to wrapText as it is.
                 String joke = context.getSharedPreferences("user", 0).getString("joke", null);
-                if (widget.style == 39) {
-                    iv.setImageBitmap(CalendarCardRenderer.drawJokeCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, BitmapFactoryHelper.wrapText(joke), createPaint(widget.fontPath), widget.textColor));
-                } else if (widget.style == 40) {
-                    iv.setImageBitmap(CalendarCardRenderer.drawJokeCardCompact(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, BitmapFactoryHelper.wrapText(joke), createPaint(widget.fontPath), widget.textColor));
+                if (widget.type == 39) {
+                    iv.setImageBitmap(CalendarCardRenderer.drawVerticalText(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, BitmapFactoryHelper.formatText(joke), createPaint(widget.typefacePath), widget.mainFontColor));
+                } else if (widget.type == 40) {
+                    iv.setImageBitmap(CalendarCardRenderer.drawTextCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, BitmapFactoryHelper.formatText(joke), createPaint(widget.typefacePath), widget.mainFontColor));
                 }
                 break;
             case 41:
-                // A textColor of 0 means unset. The clock text then defaults to black for styles
+                // A mainFontColor of 0 means unset. The clock text then defaults to black for styles
                 // 41 and 42 and to white for 43.
-                holder.textClock.setTextColor(widget.textColor == 0 ? Color.BLACK : widget.textColor);
-                bitmap = CalendarCardRenderer.drawClockDayCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, widget.textColor, createPaint(widget.fontPath));
+                holder.clock.setTextColor(widget.mainFontColor == 0 ? Color.BLACK : widget.mainFontColor);
+                bitmap = CalendarCardRenderer.drawCalendarWidget(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, widget.mainFontColor, createPaint(widget.typefacePath));
                 break;
             case 43:
-                holder.textClock.setTextColor(widget.textColor == 0 ? Color.WHITE : widget.textColor);
-                bitmap = CalendarCardRenderer.drawClockDateCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, widget.textColor, createPaint(widget.fontPath));
+                holder.clock.setTextColor(widget.mainFontColor == 0 ? Color.WHITE : widget.mainFontColor);
+                bitmap = CalendarCardRenderer.drawLunarDateCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, widget.mainFontColor, createPaint(widget.typefacePath));
                 break;
             case 42:
-                holder.textClock.setTextColor(widget.textColor == 0 ? Color.BLACK : widget.textColor);
-                bitmap = CalendarCardRenderer.drawClockWeekCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType), context, widget.textColor, createPaint(widget.fontPath));
+                holder.clock.setTextColor(widget.mainFontColor == 0 ? Color.BLACK : widget.mainFontColor);
+                bitmap = CalendarCardRenderer.createCalendarBitmap(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, widget.mainFontColor, createPaint(widget.typefacePath));
                 break;
             case 44:
-                bitmap = CalendarCardRenderer.drawBorderlessDateCard(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType));
+                bitmap = CalendarCardRenderer.drawStatusWidget(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType));
                 break;
             case 45:
-                bitmap = CalendarCardRenderer.drawWeatherCard(w, h, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType));
+                bitmap = CalendarCardRenderer.drawHomeCard(w, h, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType));
                 break;
             case 46:
-                bitmap = CalendarCardRenderer.drawWeatherCardNoWeek(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.backgroundType));
+                bitmap = CalendarCardRenderer.drawStatusPanel(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType));
                 break;
         }
 
         if (bitmap != null) {
-            holder.imageView.setImageBitmap(bitmap);
+            holder.icon.setImageBitmap(bitmap);
         }
     }
 
@@ -432,25 +432,25 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     /**
-     * backgroundType 0 gives "color@icon". For example, Color.WHITE is -1 as an int, so icon 2
+     * bgType 0 gives "color@icon". For example, Color.WHITE is -1 as an int, so icon 2
      * gives "-1@2". Type 1 gives null, type 2 gives the item's image paths, and any other type
      * gives null.
      */
     public final String buildSource(int color, int iconRes, WidgetConfig widget) {
-        switch (widget.backgroundType) {
+        switch (widget.bgType) {
             case 0:
                 return color + "@" + iconRes;
             case 1:
                 return null;
             case 2:
                 //图片资源拼接的地址path
-                return widget.imagePaths;
+                return widget.pics;
         }
         return null;
     }
 
     public final void fetchWeather(WidgetConfig widget, int w, int h, RecyViewHolder holder) {
-        CalendarCardRenderer.loadWeatherData(context, widget.latitude, widget.longitude, widget.cityName, new ItemBitmapCallback(this, widget, w, h, holder));
+        CalendarCardRenderer.loadWeatherData(context, widget.lat, widget.lon, widget.city, new ItemBitmapCallback(this, widget, w, h, holder));
     }
 
     class LocationCallback implements TencentLocationListener {
@@ -479,10 +479,10 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
             }
             TencentLocationManager.getInstance(context).removeUpdates(this);
             TencentLocationManager.getInstance(context).disableForegroundLocation(true);
-            widget.latitude = location.getLatitude() + "";
-            widget.longitude = location.getLongitude() + "";
+            widget.lat = location.getLatitude() + "";
+            widget.lon = location.getLongitude() + "";
             // The district, not the city, becomes the displayed city name.
-            widget.cityName = location.getDistrict();
+            widget.city = location.getDistrict();
             fetchWeather(widget, fullWidth, cellWidth, viewHolder);
         }
 
@@ -495,7 +495,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position).style;
+        return items.get(position).type;
     }
 
     @Override
@@ -535,7 +535,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                     // Location-mode widgets also need background location. Without it the activity
                     // stores a ConfirmCallback and shows the rationale, and this method returns
                     // before anything is saved or drawn.
-                    if (widgetConfig.locationMode == 1 && !ActivityNavigator.hasPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                    if (widgetConfig.isLocal == 1 && !ActivityNavigator.hasPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                         BaseActivity activity = (WidgetChoseActivity) context;
                         activity.pendingPermissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                         activity.setPermissionCallback(new ConfirmCallback(this, saved, widgetConfig, widgetSize));
@@ -543,33 +543,33 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                         return;
                     }
                     // With no record for this widget, the tapped item itself is saved as a new
-                    // record. Its own id moves to templateId and id is zeroed, so the item in the
+                    // record. Its own id moves to dbid and id is zeroed, so the item in the
                     // list is changed too.
                     if (saved == null) {
-                        widgetConfig.templateId = widgetConfig.id;
+                        widgetConfig.dbid = widgetConfig.id;
                         widgetConfig.id = 0;
                         CalendarCardRenderer.saveWidgetConfig(widgetConfig);
                     } else {
                         // The stored record keeps its own id and widgetId, and every other field
                         // is copied over. A field added to WidgetConfig must be copied here, or it
                         // never reaches an existing widget.
-                        saved.imagePaths = widgetConfig.imagePaths;
-                        saved.templateId = widgetConfig.id;
-                        saved.style = widgetConfig.style;
-                        saved.backgroundType = widgetConfig.backgroundType;
-                        saved.sizeType = widgetConfig.sizeType;
+                        saved.pics = widgetConfig.pics;
+                        saved.dbid = widgetConfig.id;
+                        saved.type = widgetConfig.type;
+                        saved.bgType = widgetConfig.bgType;
+                        saved.shape = widgetConfig.shape;
                         saved.flipInterval = widgetConfig.flipInterval;
-                        saved.locationMode = widgetConfig.locationMode;
-                        saved.showDetail = widgetConfig.showDetail;
-                        saved.textColor = widgetConfig.textColor;
-                        saved.autoFlip = widgetConfig.autoFlip;
-                        saved.dateMillis = widgetConfig.dateMillis;
-                        saved.fontName = widgetConfig.fontName;
-                        saved.fontPath = widgetConfig.fontPath;
+                        saved.isLocal = widgetConfig.isLocal;
+                        saved.titleColor = widgetConfig.titleColor;
+                        saved.mainFontColor = widgetConfig.mainFontColor;
+                        saved.autoStart = widgetConfig.autoStart;
+                        saved.date = widgetConfig.date;
+                        saved.typefaceSize = widgetConfig.typefaceSize;
+                        saved.typefacePath = widgetConfig.typefacePath;
                         saved.title = widgetConfig.title;
-                        saved.cityName = widgetConfig.cityName;
-                        saved.latitude = widgetConfig.latitude;
-                        saved.longitude = widgetConfig.longitude;
+                        saved.city = widgetConfig.city;
+                        saved.lat = widgetConfig.lat;
+                        saved.lon = widgetConfig.lon;
                         CalendarCardRenderer.updateWidgetRecord(saved);
                     }
                     // The widget is drawn from the tapped item, which now carries the widgetId,

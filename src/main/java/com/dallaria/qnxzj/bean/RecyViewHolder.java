@@ -18,6 +18,8 @@ public class RecyViewHolder extends RecyclerView.ViewHolder{
     public View layer;
     public View parent;
     public TextClock clock;
+    public View deleteView;
+    public View previewView;
 
     public RecyViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -26,5 +28,7 @@ public class RecyViewHolder extends RecyclerView.ViewHolder{
         layer=itemView.findViewById(R.id.code_lyer);
         parent=itemView.findViewById(R.id.code_lyer_parent);
         clock=itemView.findViewById(R.id.text_clock);
+        deleteView=itemView.findViewById(R.id.iv_close);
+        previewView=itemView.findViewById(R.id.imag);
     }
 }

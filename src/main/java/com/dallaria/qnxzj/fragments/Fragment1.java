@@ -161,7 +161,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
             // and day 7 give "0307" after the year.
             int[] i = DateFormatConstants.toLunarDate(year + String.format("%02d", (monthOfYear + 1)) + String.format("%02d", dayOfMonth));
 
-            long[] lunar_info = DateFormatConstants.toCyclicalDate(calendar.get(Calendar.YEAR),
+            long[] lunar_info = DateFormatConstants.toLunarParts(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1, dayOfMonth);
             // Worked number: lunar_info[5] = 10 and lunar_info[4] = 5 give (10 - 3) % 12 = 7. l1
             // wraps lunar_info[5] into 0–59.
@@ -206,17 +206,12 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
         mycontent1.setOnClickListener(this);
         setItemSize(mycontent1, 0);
         ImageView cardImage4 = mycontent1.findViewById(R.id.layerLeftTop);
-        mycontent1.findViewById(R.id.layerLeftTop1).setOnClickListener(this);
-        mycontent1.findViewById(R.id.code_clock).setOnClickListener(this);
 
         cardImage4.setImageBitmap(CalendarCardRenderer.drawStatusWidget(cellSize,getContext(),null));
 
 
         View mycontent22 = root.findViewById(R.id.mycontent22);
         mycontent22.setOnClickListener(this);
-        mycontent22.findViewById(R.id.layerLeftTop1).setOnClickListener(this);
-        mycontent22.findViewById(R.id.code_clock).setOnClickListener(this);
-        mycontent22.findViewById(R.id.day_rent).setOnClickListener(this);
 
 
         // drawHomeCard reads the layout params, so setItemSize must run first. Otherwise the
@@ -278,7 +273,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The tag decides the target. Editor views carry "type@style"; list views carry a single
+        // The tag decides the target. Editor views carry "type@shape"; list views carry a single
         // number. A missing tag throws NullPointerException, and a malformed one throws
         // NumberFormatException or ArrayIndexOutOfBoundsException.
         switch (view.getId()){
@@ -304,10 +299,10 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
             case R.id.imageView_layout_medium1:
             case R.id.imageView_layout_tall2:
                 WidgetConfig widgetBean2 = new WidgetConfig();
-                // For example, tag "3@1" gives type 3 and style 1.
+                // For example, tag "3@1" gives type 3 and shape 1.
                 String[] split1 = view.getTag().toString().split("@");
                 widgetBean2.type = Integer.parseInt(split1[0]);
-                widgetBean2.style = Integer.parseInt(split1[1]);
+                widgetBean2.shape = Integer.parseInt(split1[1]);
 
                 Intent intent2 = new Intent(getContext(), WidgetEditActivity.class);
                 intent2.putExtra("widgetBean", widgetBean2);
@@ -319,19 +314,18 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
                 intent.putExtra("type", Integer.parseInt(view.getTag()+""));
                 startActivity(intent);
                 return;
-            // Breaks out to the same editor launch below, so these tags need the "type@style" form
+            // Breaks out to the same editor launch below, so these tags need the "type@shape" form
             // too.
             case R.id.detail1:case R.id.detail2:case R.id.detail3:
                 break;
-            // Any other id ends here without action. This includes layerLeftTop1, code_clock and
-            // day_rent inside mycontent1 and mycontent22.
+            // Any other id ends here without action.
             default:
                 return;
         }
         WidgetConfig widgetBean = new WidgetConfig();
         String[] split = view.getTag().toString().split("@");
         widgetBean.type = Integer.parseInt(split[0]);
-        widgetBean.style = Integer.parseInt(split[1]);
+        widgetBean.shape = Integer.parseInt(split[1]);
 
         Intent intent = new Intent(getContext(), WidgetEditActivity.class);
         intent.putExtra("widgetBean", widgetBean);

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.dallaria.qnxzj.AboutUsActivity;
 import com.dallaria.qnxzj.HelpActivity;
 import com.dallaria.qnxzj.LocalWebActivity;
+import com.dallaria.qnxzj.PrivateCenterActivity;
 import com.dallaria.qnxzj.R;
 import com.dallaria.qnxzj.YjfkActivity;
 
@@ -28,6 +29,7 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
         root.findViewById(R.id.mcontent3).setOnClickListener(this);
         root.findViewById(R.id.mcontent4).setOnClickListener(this);
         root.findViewById(R.id.mcontent0).setOnClickListener(this);
+        root.findViewById(R.id.mcontent1).setOnClickListener(this);
         root.findViewById(R.id.mcontent5).setOnClickListener(this);
 
         root.findViewById(R.id.mcontent6).setOnClickListener(this);
@@ -37,10 +39,13 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // intent stays null in the cases that return early. Only the three activity cases reach
+        // intent stays null in the cases that return early. Only the four activity cases reach
         // startActivity at the end.
         Intent intent = null;
         switch (view.getId()) {
+            case R.id.mcontent1:
+                intent = new Intent(getActivity(), PrivateCenterActivity.class);
+                break;
             case R.id.mcontent2:
                 intent = new Intent(getContext(), HelpActivity.class);
                 break;

@@ -89,7 +89,7 @@ public class WidgetFragment extends Fragment implements View.OnClickListener {
         // null.
         WidgetaAdapter v = (WidgetaAdapter) recyclerView.getAdapter();
         for (int i = 0; i < v.items.size(); i++) {
-            v.items.get(i).editing = isEdit;
+            v.items.get(i).showDelete = isEdit;
         }
         v.notifyDataSetChanged();
     }

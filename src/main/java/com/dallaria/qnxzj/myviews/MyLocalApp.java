@@ -84,7 +84,7 @@ public class MyLocalApp extends TTBannerAd {
         supportMultiProcess = true;
 
         umengKey = "YOUR_UMENG_APP_KEY";
-        enableAutoInit = true;
+        analyticsEnabled = true;
 
         appId = "YOUR_AD_APP_ID";
         bannerSlotId = "YOUR_BANNER_SLOT_ID";

@@ -1,5 +1,7 @@
 package app.calendar.widget.reveal.strategy;
 
-// SKELETON: to be written
-public class DefaultRevealStrategy {
+/**
+ * The reveal strategy used for every type other than 1.
+ */
+public class DefaultRevealStrategy implements RevealStrategy {
 }

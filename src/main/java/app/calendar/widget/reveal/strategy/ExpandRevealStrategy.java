@@ -1,5 +1,7 @@
 package app.calendar.widget.reveal.strategy;
 
-// SKELETON: to be written
-public class ExpandRevealStrategy {
+/**
+ * The reveal strategy selected by type 1: the circle expands from its centre.
+ */
+public class ExpandRevealStrategy implements RevealStrategy {
 }

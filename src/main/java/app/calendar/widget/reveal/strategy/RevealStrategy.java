@@ -1,5 +1,7 @@
 package app.calendar.widget.reveal.strategy;
 
-// SKELETON: to be written
-public class RevealStrategy {
+/**
+ * How a circular reveal is carried out; CalendarCardRenderer.createRevealStrategy picks one.
+ */
+public interface RevealStrategy {
 }

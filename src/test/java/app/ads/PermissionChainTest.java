@@ -1,0 +1,121 @@
+package app.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.RelativeLayout;
+
+import com.syderia.mylibrary.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import om.syderia.mylibrary.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The permission chain of BaseActivity run through ActivityNavigator, and the splash-ad path of AdHelper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionChainTest {
+    private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;
+    private static final String BACKGROUND = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
+
+    private final List<Boolean> answers = new ArrayList<>();
+
+    private BaseActivity startChain(String... permissions) {
+        BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        for (String permission : permissions) {
+            activity.pendingPermissions.add(permission);
+        }
+        activity.setPermissionCallback(new ActivityStack() {
+            @Override
+            public void onResult(boolean granted) {
+                answers.add(granted);
+            }
+        });
+        return activity;
+    }
+
+    /** The system's answer, as the framework delivers it (the request is over before the callback runs). */
+    private static void answer(BaseActivity activity, String permission, int result) {
+        ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(1, new String[]{permission}, new int[]{result});
+    }
+
+    @Test
+    public void firstGrantedSecondDeniedAnswersFalseOnce() {
+        ActivityNavigator.permissionMessages.put(BACKGROUND, "后台定位说明");
+        BaseActivity activity = startChain(FINE, BACKGROUND);
+        ShadowActivity shadow = shadowOf(activity);
+
+        ActivityNavigator.requestPermissions(activity, "定位说明");
+        assertEquals(FINE, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        assertNotNull(activity.maskPopup);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
+        answer(activity, FINE, PackageManager.PERMISSION_GRANTED);
+        // the proxy drops the granted one and asks the next, explained by its own message
+        assertEquals(BACKGROUND, shadow.getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(answers.isEmpty());
+
+        answer(activity, BACKGROUND, PackageManager.PERMISSION_DENIED);
+        assertEquals(List.of(false), answers);
+        assertTrue(activity.pendingPermissions.isEmpty());
+    }
+
+    @Test
+    public void refusedForGoodOffersSettingsAndReportsTheGrantOnReturn() {
+        BaseActivity activity = startChain(FINE);
+        activity.getSharedPreferences("permission", Context.MODE_PRIVATE).edit().putBoolean(FINE, true).commit();
+
+        ActivityNavigator.showRationale(activity, "定位说明");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.txt_comfirn).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
+        activity.onActivityResult(100, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(true), answers);
+    }
+
+    @Test
+    public void splashAdWithoutFillEndsInItsListener() {
+        final List<Integer> results = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdHelper.initAds(activity, new InitListener() {
+            @Override
+            public void onResult(int code) {
+                results.add(code);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        AdHelper.showBannerAd(new RelativeLayout(activity), activity, new InitListener() {
+            @Override
+            public void onResult(int code) {
+                results.add(10 + code);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1, 11), results);
+    }
+}
