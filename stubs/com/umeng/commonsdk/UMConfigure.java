@@ -4,8 +4,6 @@ package com.umeng.commonsdk;
 import android.content.Context;
 
 public final class UMConfigure {
-    public static final int DEVICE_TYPE_PHONE = 1;
-
     private UMConfigure() {
     }
 

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -63,7 +64,9 @@ public class TencentLocationManager {
         LocationListener forward = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
-                deliver(location, request, listener);
+                if (listeners.get(listener) == this) {
+                    deliver(location, request, listener);
+                }
             }
 
             @Override
@@ -80,7 +83,9 @@ public class TencentLocationManager {
                 listener.onStatusUpdate(provider, 0, "disabled");
             }
         };
-        List<String> providers = locationManager.getProviders(true);
+        List<String> providers = new ArrayList<>(locationManager.getProviders(true));
+        // The passive provider repeats the fixes of the others.
+        providers.remove(LocationManager.PASSIVE_PROVIDER);
         Location last = null;
         try {
             for (String provider : providers) {

@@ -5,9 +5,7 @@ package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {
     public static final int REQUEST_LEVEL_GEO = 0;
-    public static final int REQUEST_LEVEL_NAME = 1;
     public static final int REQUEST_LEVEL_ADMIN_AREA = 3;
-    public static final int REQUEST_LEVEL_POI = 4;
 
     int requestLevel = REQUEST_LEVEL_GEO;
     long interval = 10000;

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,9 +40,11 @@ import org.robolectric.shadows.ShadowToast;
  * app.do is a list of steps separated by ';': click:ID, type:ID=TEXT, back, wait:MS. A view is looked up by id name
  * in the dialog on top, else in the top activity. An activity the app starts becomes the top one; a finished one
  * hands the screen back. app.widget=2x2|4x2|4x4 first adds a widget of that size to the home screen (the launcher's
- * configure step) and prints it at the end. After the steps it prints the screen (view tree, last toast).
+ * configure step) and prints it at the end. app.latest=VERCODE:VERNAME makes the server offer that version. After
+ * the steps it prints the screen (view tree, last toast).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -49,6 +52,10 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         LocalServer server = LocalServer.start(0);
+        String latest = System.getProperty("app.latest", "");
+        if (latest.contains(":")) {
+            server.setLatestVersion(Integer.parseInt(latest.split(":")[0]), latest.split(":")[1]);
+        }
         System.setProperty("app.server", server.url());
         try {
             shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setNetworkOperatorName("CMCC");
@@ -118,8 +125,12 @@ public class AppLauncher {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+            boolean ours = next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName());
+            if (next != null && !ours) {
+                System.out.println("started outside the app: " + next);
+            }
+            if (ours) {
                 if (!stack.isEmpty()) {
                     stack.peek().pause().stop();
                 }

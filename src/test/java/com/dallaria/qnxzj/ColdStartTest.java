@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import app.ads.UpdateDownloader;
@@ -82,6 +84,19 @@ public class ColdStartTest {
         assertTrue(consented());
         waitFor(() -> startedMain(splash));
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void consentLinksOpenTheirDocuments() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(om.syderia.mylibrary.R.id.txt_conent);
+        URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(text);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent page = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LocalWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith(server.url() + "/doc/yhxy.html"));
     }
 
     @Test

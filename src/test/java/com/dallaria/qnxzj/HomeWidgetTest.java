@@ -2,14 +2,21 @@ package com.dallaria.qnxzj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -22,10 +29,15 @@ import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.widget.WidgetProvider;
 import app.widget.model.WidgetConfig;
 
+import com.dallaria.qnxzj.myviews.ColorPreview;
 import com.dallaria.qnxzj.myviews.MyLocalApp;
+import com.tencent.map.geolocation.TencentLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -71,7 +83,7 @@ public class HomeWidgetTest {
         assertEquals(4, chose.getIntExtra("widget_size", 0));
         WidgetChoseActivity chooser = Robolectric.buildActivity(WidgetChoseActivity.class, chose).setup().get();
         RecyclerView list = chooser.findViewById(R.id.bodycontent);
-        await(() -> list.getChildCount() == 1);
+        assertTrue(await(() -> list.getChildCount() == 1));
 
         list.getChildAt(0).findViewById(R.id.imag).performClick();
 
@@ -81,6 +93,27 @@ public class HomeWidgetTest {
         assertTrue(chooser.isFinishing());
         assertNotNull(card(id).getDrawable());
         png(id, "added-2x2");
+    }
+
+    /** J24 for a design that follows the location: background location is asked first, then the widget is placed. */
+    @Test
+    public void locationDesignAsksBackgroundLocationFirst() throws Exception {
+        int design = saveDesign(27, 0, null);
+        MyLocalApp.getCacheManager().getWritableDatabase().execSQL("update widget set isLocal = 1 where id = ?", new Object[]{design});
+        int id = launcher.createWidget(Provider2x2.class, R.layout.widget1_layout);
+        WidgetChoseActivity chooser = Robolectric.buildActivity(WidgetChoseActivity.class,
+                new Intent().putExtra("widget_id", id).putExtra("widget_size", 4)).setup().get();
+        RecyclerView list = chooser.findViewById(R.id.bodycontent);
+        assertTrue(await(() -> list.getChildCount() == 1));
+
+        list.getChildAt(0).findViewById(R.id.imag).performClick();
+        assertNull(CalendarCardRenderer.loadWidget(id));
+        String[] asked = shadowOf(chooser).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, asked[0]);
+        chooser.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(design, CalendarCardRenderer.loadWidget(id).dbid);
+        assertTrue(chooser.isFinishing());
     }
 
     /** J25: every kind (types 0-46, in the size the gallery offers it) draws on the home screen. */
@@ -109,17 +142,145 @@ public class HomeWidgetTest {
                 CalendarCardRenderer.saveWidgetConfig(cfg);
                 WidgetProvider.drawWidget(app, cfg, manager, 4 << shape);
             }
+            List<Integer> blank = new ArrayList<>();
             for (int type = 0; type < 47; type++) {
                 int id = ids[type];
                 boolean slideshow = type >= 14 && type <= 16;
-                await(() -> slideshow
+                if (!await(() -> slideshow
                         ? ((ViewGroup) launcher.getViewFor(id).findViewById(R.id.flipper)).getChildCount() == 2
-                        : card(id).getDrawable() != null);
+                        : card(id) != null && card(id).getDrawable() != null)) {
+                    blank.add(type);
+                }
                 png(id, "type-" + type);
             }
+            assertEquals("types not drawn", new ArrayList<>(), blank);
         } finally {
             server.stop();
+            System.clearProperty("app.server");
         }
+    }
+
+    /** J26: tap a placed widget → chooser → editor (its saved design) → widget1 row updated and redrawn. */
+    @Test
+    public void tapPlacedWidgetReEditsIt() throws Exception {
+        int design = saveDesign(9, 1, "生日");
+        int id = place(design, 9, 1, Provider4x2.class);
+        Object before = card(id).getDrawable();
+
+        launcher.getViewFor(id).findViewById(R.id.flipper).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent chose = shadowOf(app).getNextStartedActivity();
+        assertEquals(id, chose.getIntExtra("widget_id", 0));
+        WidgetChoseActivity chooser = Robolectric.buildActivity(WidgetChoseActivity.class, chose).setup().get();
+        Intent edit = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        WidgetEditActivity editor = Robolectric.buildActivity(WidgetEditActivity.class, edit).setup().get();
+        ColorPreview blue = editor.findViewById(R.id.we_blue_color_bg);
+        blue.performClick();
+        editor.findViewById(R.id.we_save_btn).performClick();
+        shadowOf(chooser).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        WidgetConfig row = CalendarCardRenderer.loadWidget(id);
+        assertEquals(blue.fillColor, row.mainFontColor);
+        assertEquals(design, row.dbid);
+        assertNotSame(before, card(id).getDrawable());
+    }
+
+    /** J26 when the design behind a placed widget was deleted: the editor saves a new one, the placed row keeps its id. */
+    @Test
+    public void reEditAfterItsDesignWasDeleted() throws Exception {
+        int design = saveDesign(8, 0, "生日");
+        int id = place(design, 8, 0, Provider2x2.class);
+        int rowId = CalendarCardRenderer.loadWidget(id).id;
+        MyLocalApp.getCacheManager().getWritableDatabase().delete("widget", null, null);
+
+        WidgetChoseActivity chooser = Robolectric.buildActivity(WidgetChoseActivity.class,
+                new Intent().putExtra("widget_id", id).putExtra("widget_size", 4)).setup().get();
+        Intent edit = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals(0, ((WidgetConfig) edit.getSerializableExtra("widgetBean")).id);
+        WidgetEditActivity editor = Robolectric.buildActivity(WidgetEditActivity.class, edit).setup().get();
+        editor.findViewById(R.id.we_save_btn).performClick();
+        shadowOf(chooser).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        WidgetConfig row = CalendarCardRenderer.loadWidget(id);
+        assertEquals(rowId, row.id);
+        assertEquals(1, DatabaseUtils.queryNumEntries(MyLocalApp.getCacheManager().getReadableDatabase(),
+                "widget", "id = ?", new String[]{String.valueOf(row.dbid)}));
+    }
+
+    /** J25, weather that follows the device: the fix's coordinates and district reach the request and the cache. */
+    @Test
+    public void weatherWidgetFollowsTheDevice() throws Exception {
+        LocalServer server = LocalServer.start(0);
+        System.setProperty("app.server", server.url());
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            Address place = new Address(Locale.CHINA);
+            place.setLocality("上海市");
+            place.setSubLocality("黄浦区");
+            shadowOf(TencentLocationManager.getInstance(app).geocoder).setFromLocation(List.of(place));
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(31.23);
+            fix.setLongitude(121.47);
+            fix.setTime(System.currentTimeMillis());
+            LocationManager locations = app.getSystemService(LocationManager.class);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(locations).simulateLocation(fix);
+            WidgetConfig cfg = new WidgetConfig();
+            cfg.type = 27;
+            cfg.isLocal = 1;
+            cfg.widgetId = launcher.createWidget(Provider2x2.class, R.layout.widget1_layout);
+            CalendarCardRenderer.saveWidgetConfig(cfg);
+
+            WidgetProvider.drawWidget(app, cfg, manager, 4);
+
+            assertTrue(await(() -> card(cfg.widgetId) != null && card(cfg.widgetId).getDrawable() != null));
+            assertEquals("31.23", CalendarCardRenderer.queryWeather("黄浦区").lat);
+        } finally {
+            server.stop();
+            System.clearProperty("app.server");
+        }
+    }
+
+    /** J27: removing the widget from the home screen deletes its widget1 row. */
+    @Test
+    public void deletedWidgetLosesItsRow() throws Exception {
+        int id = place(saveDesign(8, 0, "生日"), 8, 0, Provider2x2.class);
+        new Provider2x2().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        assertNull(CalendarCardRenderer.loadWidget(id));
+    }
+
+    /** J28: the periodic update draws each placed widget from its row (an id without a row keeps the placeholder). */
+    @Test
+    public void periodicUpdateRedraws() throws Exception {
+        int id = launcher.createWidget(Provider4x4.class, R.layout.widget1_layout);
+        int bare = launcher.createWidget(Provider4x4.class, R.layout.widget1_layout);
+        WidgetConfig cfg = new WidgetConfig();
+        cfg.type = 46;
+        cfg.shape = 2;
+        cfg.widgetId = id;
+        CalendarCardRenderer.saveWidgetConfig(cfg);
+        assertNull(card(id));
+
+        new Provider4x4().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{id, bare}));
+
+        assertNotNull(card(id).getDrawable());
+        assertNull(card(bare));
+        png(id, "updated-4x4");
+    }
+
+    private int place(int design, int type, int shape, Class<? extends WidgetProvider> provider) {
+        WidgetConfig cfg = new WidgetConfig();
+        cfg.dbid = design;
+        cfg.type = type;
+        cfg.shape = shape;
+        cfg.title = "生日";
+        cfg.widgetId = launcher.createWidget(provider, R.layout.widget1_layout);
+        CalendarCardRenderer.saveWidgetConfig(cfg);
+        WidgetProvider.drawWidget(app, cfg, manager, 4 << shape);
+        return cfg.widgetId;
     }
 
     private int saveDesign(int type, int shape, String title) {
@@ -128,7 +289,7 @@ public class HomeWidgetTest {
         values.put("shape", shape);
         values.put("title", title);
         values.put("bgType", 0);
-        values.put("date", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(100));
+        values.put("date", System.currentTimeMillis() + TimeUnit.DAYS.toMillis(100));
         return (int) MyLocalApp.getCacheManager().getWritableDatabase().insert("widget", null, values);
     }
 
@@ -146,12 +307,12 @@ public class HomeWidgetTest {
         return launcher.getViewFor(id).findViewById(R.id.calendarTimerLayout);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+    private static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
-        assertTrue("timed out", done.getAsBoolean());
+        return done.getAsBoolean();
     }
 
     private void png(int id, String name) throws Exception {

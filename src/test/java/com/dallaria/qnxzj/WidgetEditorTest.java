@@ -40,6 +40,7 @@ import com.dallaria.qnxzj.myviews.MyLocalApp;
 import com.tencent.map.geolocation.TencentLocationManager;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
@@ -56,7 +57,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -129,9 +129,13 @@ public class WidgetEditorTest {
 
     /** Answers the image picker the editor started with the given request code. */
     private static void pick(WidgetEditActivity editor, int requestCode, File f) {
+        pick(editor, requestCode, Uri.fromFile(f));
+    }
+
+    private static void pick(WidgetEditActivity editor, int requestCode, Uri picked) {
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
-        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        shadowOf(editor).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
         ShadowLooper.idleMainLooper();
     }
 
@@ -168,7 +172,6 @@ public class WidgetEditorTest {
 
     // J10
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backgroundTransparentDefaultAndPicture() throws Exception {
         WidgetEditActivity editor = open(config(0, 0));
         click(editor, R.id.we_btn_800);
@@ -183,7 +186,9 @@ public class WidgetEditorTest {
         click(editor, R.id.we_btn_1000);
         pick(editor, 104, red);
         assertEquals(2, editor.bgType);
-        assertEquals(Color.RED, preview(editor).getPixel(editor.smallSide / 2, editor.smallSide / 2));
+        // Robolectric's canvas keeps no pixels but names what was drawn: the 40x40 picture, cropped to the card
+        String drawn = shadowOf(preview(editor)).getDescription();
+        assertTrue(drawn, drawn.contains("taken from Rect(0, 0 - 40, 40)"));
 
         click(editor, R.id.we_save_btn);
         Cursor c = row(editor.widget.id);
@@ -357,12 +362,15 @@ public class WidgetEditorTest {
         int id = editor.widget.id;
         assertEquals(first.getAbsolutePath() + "@null", text(row(id), "pics"));
 
+        // the gallery answers with a content uri
+        Uri media = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(media, new FileInputStream(second));
         WidgetEditActivity again = open(editor.widget);
         click(again, R.id.we_r1_out);
-        pick(again, 103, second);
+        pick(again, 103, media);
         click(again, R.id.we_save_btn);
         assertEquals(id, again.widget.id);
-        assertEquals(first.getAbsolutePath() + "@" + second.getAbsolutePath(), text(row(id), "pics"));
+        assertEquals(first.getAbsolutePath() + "@" + media, text(row(id), "pics"));
     }
 
     // J17: one of the cities

@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.RelativeLayout;
 
+import app.ads.base.TTBannerAd;
+
 import com.syderia.mylibrary.BaseActivity;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  * The permission chain of BaseActivity run through ActivityNavigator, and the splash-ad path of AdHelper.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PermissionChainTest {
+public class PermissionAndAdsTest {
     private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;
     private static final String BACKGROUND = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
 
@@ -117,5 +119,24 @@ public class PermissionChainTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(1, 11), results);
+    }
+
+    @Test
+    public void gdtSplashWithoutFillAlsoEndsInItsListener() {
+        final List<Integer> results = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TTBannerAd.platform = 1;
+        try {
+            AdHelper.showBannerAd(new RelativeLayout(activity), activity, new InitListener() {
+                @Override
+                public void onResult(int code) {
+                    results.add(code);
+                }
+            });
+        } finally {
+            TTBannerAd.platform = 0;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1), results);
     }
 }
