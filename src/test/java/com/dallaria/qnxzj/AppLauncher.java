@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowToast;
  *
  *   mvn -B -q test -Dtest=AppLauncher -Dapp.do="click:agree;wait:3000" -Dapp.screenshot=target/screen.png
  *
- * app.do is a list of steps separated by ';': click:ID, type:ID=TEXT, back, wait:MS. A view is looked up by id name
- * in the dialog on top, else in the top activity. An activity the app starts becomes the top one; a finished one
- * hands the screen back. app.widget=2x2|4x2|4x4 first adds a widget of that size to the home screen (the launcher's
- * configure step) and prints it at the end. app.latest=VERCODE:VERNAME makes the server offer that version. After
+ * app.do is a list of steps separated by ';': click:ID, type:ID=TEXT, back, wait:MS, widget:2x2|4x2|4x4. A view is
+ * looked up by id name in the dialog on top, else in the top activity. An activity the app starts becomes the top
+ * one; a finished one hands the screen back. widget:SIZE adds a widget of that size to the home screen (the
+ * launcher's configure step); the widget is printed at the end. app.latest=VERCODE:VERNAME makes the server offer that version. After
  * the steps it prints the screen (view tree, last toast).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 public class AppLauncher {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    private int widgetId;
 
     @Test
     public void launch() throws Exception {
@@ -59,22 +61,12 @@ public class AppLauncher {
         System.setProperty("app.server", server.url());
         try {
             shadowOf(app.getSystemService(android.telephony.TelephonyManager.class)).setNetworkOperatorName("CMCC");
-            int widgetId = 0;
-            String widget = System.getProperty("app.widget", "");
-            if (widget.isEmpty()) {
-                start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-            } else {
-                Class<? extends android.appwidget.AppWidgetProvider> provider = widget.equals("2x2") ? Provider2x2.class
-                        : widget.equals("4x2") ? Provider4x2.class : Provider4x4.class;
-                widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(provider, R.layout.widget1_layout);
-                Class<?> configure = widget.equals("2x2") ? SmallActivity.class
-                        : widget.equals("4x2") ? MiddleActivity.class : BigActivity.class;
-                start(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, configure)
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-            }
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             for (String step : System.getProperty("app.do", "").split(";")) {
                 step = step.trim();
-                if (step.startsWith("click:")) {
+                if (step.startsWith("widget:")) {
+                    widgetId = addWidget(step.substring(7));
+                } else if (step.startsWith("click:")) {
                     System.out.println("click " + step.substring(6) + (find(step.substring(6)).performClick() ? "" : " (no listener)"));
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
@@ -92,14 +84,14 @@ public class AppLauncher {
             View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     ? ShadowDialog.getLatestDialog().getWindow().getDecorView()
                     : stack.isEmpty() ? null : top().getWindow().getDecorView();
+            System.out.println("screen: " + (stack.isEmpty() ? "(app closed)" : top().getClass().getName()));
             if (widgetId != 0) {
                 root = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
                 root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST),
                         View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST));
                 root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+                System.out.println("home-screen widget " + widgetId + ":");
             }
-            System.out.println("screen: " + (widgetId != 0 ? "home-screen widget " + widgetId
-                    : stack.isEmpty() ? "(app closed)" : top().getClass().getName()));
             if (root != null) {
                 dump(root, 0);
                 save(root);
@@ -108,6 +100,18 @@ public class AppLauncher {
         } finally {
             server.stop();
         }
+    }
+
+    /** The launcher's part in adding a widget: a new widget id of the provider, then its configure activity. */
+    private int addWidget(String size) throws ClassNotFoundException {
+        Class<? extends android.appwidget.AppWidgetProvider> provider = size.equals("2x2") ? Provider2x2.class
+                : size.equals("4x2") ? Provider4x2.class : Provider4x4.class;
+        int id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(provider, R.layout.widget1_layout);
+        Class<?> configure = size.equals("2x2") ? SmallActivity.class
+                : size.equals("4x2") ? MiddleActivity.class : BigActivity.class;
+        start(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClass(app, configure)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        return id;
     }
 
     private void start(Intent intent) throws ClassNotFoundException {
