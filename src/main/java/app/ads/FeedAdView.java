@@ -15,8 +15,6 @@ public class FeedAdView extends SplashAdView {
 
     @Override
     public void onNoAD(AdError adError) {
-        if (listener != null) {
-            listener.onResult(1);
-        }
+        listener.onResult(1);
     }
 }

@@ -2,6 +2,7 @@ package app.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import app.ads.base.TTBannerAd;
 
+import com.dallaria.qnxzj.MainActivity;
 import com.syderia.mylibrary.BaseActivity;
 
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The permission chain of BaseActivity run through ActivityNavigator, and the splash-ad path of AdHelper.
+ * The permission chain of BaseActivity run through ActivityNavigator, and the ad slots answered with no fill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionAndAdsTest {
@@ -48,12 +50,7 @@ public class PermissionAndAdsTest {
         for (String permission : permissions) {
             activity.pendingPermissions.add(permission);
         }
-        activity.setPermissionCallback(new ActivityStack() {
-            @Override
-            public void onResult(boolean granted) {
-                answers.add(granted);
-            }
-        });
+        activity.setPermissionCallback(answers::add);
         return activity;
     }
 
@@ -100,39 +97,24 @@ public class PermissionAndAdsTest {
         assertEquals(List.of(true), answers);
     }
 
+    /** J5: with the ad SDK up, the main screen asks for its full-screen ad; no fill leaves the screen as it is. */
     @Test
-    public void splashAdWithoutFillEndsInItsListener() {
-        final List<Integer> results = new ArrayList<>();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdHelper.initAds(activity, new InitListener() {
-            @Override
-            public void onResult(int code) {
-                results.add(code);
-            }
-        });
+    public void fullScreenAdWithoutFillLeavesTheMainScreen() {
+        AdHelper.initAds(RuntimeEnvironment.getApplication(), null);
         shadowOf(Looper.getMainLooper()).idle();
-        AdHelper.showBannerAd(new RelativeLayout(activity), activity, new InitListener() {
-            @Override
-            public void onResult(int code) {
-                results.add(10 + code);
-            }
-        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(1, 11), results);
+        assertTrue(main.tabManager.fragments[0].isVisible());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
-    public void gdtSplashWithoutFillAlsoEndsInItsListener() {
+    public void gdtSplashWithoutFillEndsInItsListener() {
         final List<Integer> results = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TTBannerAd.platform = 1;
         try {
-            AdHelper.showBannerAd(new RelativeLayout(activity), activity, new InitListener() {
-                @Override
-                public void onResult(int code) {
-                    results.add(code);
-                }
-            });
+            AdHelper.showBannerAd(new RelativeLayout(activity), activity, results::add);
         } finally {
             TTBannerAd.platform = 0;
         }

@@ -3,11 +3,9 @@
 package com.bytedance.sdk.openadsdk;
 
 public class CSJAdError {
-    private final int code;
     private final String msg;
 
     public CSJAdError(int code, String msg) {
-        this.code = code;
         this.msg = msg;
     }
 

@@ -3,7 +3,6 @@
 // the app's listener.
 package com.tencent.map.geolocation;
 
-import android.app.Notification;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -22,9 +21,9 @@ import java.util.Map;
 
 public class TencentLocationManager {
     /** Error returned while the user has not agreed to the privacy terms (f still false). */
-    public static final int ERROR_PRIVACY_NOT_AGREED = 4;
+    private static final int ERROR_PRIVACY_NOT_AGREED = 4;
     /** Error returned when the location permission is missing or no provider is enabled. */
-    public static final int ERROR_NO_PROVIDER = 1;
+    private static final int ERROR_NO_PROVIDER = 1;
 
     /** The user agreed to the privacy terms; requests are refused until it is true. */
     public static boolean f;
@@ -122,9 +121,6 @@ public class TencentLocationManager {
         if (forward != null) {
             locationManager.removeUpdates(forward);
         }
-    }
-
-    public void enableForegroundLocation(int notificationId, Notification notification) {
     }
 
     public void disableForegroundLocation(boolean removeNotification) {

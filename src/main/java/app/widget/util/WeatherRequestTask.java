@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-import app.ads.AdHelper;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.widget.model.ActionContext;
 import app.widget.model.BitmapCallback;
@@ -39,7 +38,7 @@ public class WeatherRequestTask extends Thread {
     @Override
     public void run() {
         try {
-            String body = CalendarCardRenderer.postRequest(AdHelper.serverUrl(WEATHER_URL), params);
+            String body = CalendarCardRenderer.postRequest(WEATHER_URL, params);
             JSONObject json = new JSONObject(body);
             if (json.getInt("code") != 0) return;
             JSONObject data = json.getJSONObject("data");

@@ -191,6 +191,9 @@ public class AppLauncher {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             line.append(" \"").append(((TextView) v).getText()).append('"');
         }
+        if (v instanceof android.webkit.WebView) {
+            line.append(" url=").append(shadowOf((android.webkit.WebView) v).getLastLoadedUrl());
+        }
         System.out.println(line.append(v.getVisibility() == View.INVISIBLE ? " (invisible)" : ""));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -18,8 +18,6 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -55,7 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The home screen (Robolectric's AppWidgetManager as the launcher): add a widget through the configure activity and
- * the chooser, draw every kind, re-edit, delete and the periodic update. -Dwidget.png=DIR writes the drawn widgets.
+ * the chooser, draw every kind, re-edit, delete and the periodic update.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,7 +90,6 @@ public class HomeWidgetTest {
         assertEquals(8, row.type);
         assertTrue(chooser.isFinishing());
         assertNotNull(card(id).getDrawable());
-        png(id, "added-2x2");
     }
 
     /** J24 for a design that follows the location: background location is asked first, then the widget is placed. */
@@ -151,7 +148,6 @@ public class HomeWidgetTest {
                         : card(id) != null && card(id).getDrawable() != null)) {
                     blank.add(type);
                 }
-                png(id, "type-" + type);
             }
             assertEquals("types not drawn", new ArrayList<>(), blank);
         } finally {
@@ -268,7 +264,6 @@ public class HomeWidgetTest {
 
         assertNotNull(card(id).getDrawable());
         assertNull(card(bare));
-        png(id, "updated-4x4");
     }
 
     private int place(int design, int type, int shape, Class<? extends WidgetProvider> provider) {
@@ -313,22 +308,5 @@ public class HomeWidgetTest {
             Thread.sleep(20);
         }
         return done.getAsBoolean();
-    }
-
-    private void png(int id, String name) throws Exception {
-        String dir = System.getProperty("widget.png", "");
-        if (dir.isEmpty()) {
-            return;
-        }
-        View root = launcher.getViewFor(id);
-        int side = View.MeasureSpec.makeMeasureSpec(760, View.MeasureSpec.AT_MOST);
-        root.measure(side, side);
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File(dir).mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
