@@ -227,9 +227,6 @@ public class ExposedDropdownMenu extends EndIconDelegate {
     int boxBackgroundMode = textInputLayout.getBoxBackgroundMode();
     // getBoxBackground() is package-private; TextInputLayout sets the box background as the edit
     // text's own background, so that is where it is read.
-    if (!(editText.getBackground() instanceof MaterialShapeDrawable)) {
-      return;
-    }
     MaterialShapeDrawable boxBackground = (MaterialShapeDrawable) editText.getBackground();
     int colorControlHighlight = CalendarCardRenderer.resolveViewColor(editText, R.attr.colorControlHighlight);
 

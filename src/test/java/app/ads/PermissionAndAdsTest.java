@@ -82,7 +82,7 @@ public class PermissionAndAdsTest {
     }
 
     @Test
-    public void refusedForGoodOffersSettingsAndReportsTheGrantOnReturn() {
+    public void refusedForGoodOffersSettingsAndReportsARefusalOnReturn() {
         BaseActivity activity = startChain(FINE);
         activity.getSharedPreferences("permission", Context.MODE_PRIVATE).edit().putBoolean(FINE, true).commit();
 
@@ -92,9 +92,8 @@ public class PermissionAndAdsTest {
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);
         activity.onActivityResult(100, Activity.RESULT_CANCELED, null);
-        assertEquals(List.of(true), answers);
+        assertEquals(List.of(false), answers);
     }
 
     /** J5: with the ad SDK up, the main screen asks for its full-screen ad; no fill leaves the screen as it is. */

@@ -24,12 +24,12 @@ public class WidgetConfig implements Serializable {
     public String title;
     // Target date in ms, 0 when unset.
     public long date;
-    // Slideshow interval in seconds.
-    public int flipInterval;
+    // Slideshow interval in seconds; a new design plays on its own every 5 s.
+    public int flipInterval = 5;
     // Picture paths joined with "@".
     public String pics;
     public int isLocal;
-    public int autoStart;
+    public int autoStart = 1;
     public String city;
     public String lat;
     public String lon;

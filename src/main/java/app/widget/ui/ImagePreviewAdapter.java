@@ -118,8 +118,6 @@ public class ImagePreviewAdapter extends BaseAdapter implements View.OnClickList
 
         if (position == 0) {
             holder.leftIcon.setImageResource(2131558540);
-            // a recycled row may still show the delete mark of a picture
-            holder.rightIcon.setVisibility(View.GONE);
         } else {
             holder.rightIcon.setVisibility(View.VISIBLE);
             holder.rightIcon.setTag(position);

@@ -154,9 +154,9 @@ public class BitmapFactoryHelper {
         activity.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("joke", joke).apply();
         String text = formatText(joke);
         ViewGroup.LayoutParams sp = square.getLayoutParams();
-        square.setImageBitmap(CalendarCardRenderer.drawVerticalText(sp.width, sp.height, null, activity, text, null, 0));
+        square.setImageBitmap(CalendarCardRenderer.drawTextCard(sp.width, sp.height, null, activity, text, null, 0));
         ViewGroup.LayoutParams wp = wide.getLayoutParams();
-        wide.setImageBitmap(CalendarCardRenderer.drawTextCard(wp.width, wp.height, null, activity, text, null, 0));
+        wide.setImageBitmap(CalendarCardRenderer.drawVerticalText(wp.width, wp.height, null, activity, text, null, 0));
     }
 
     /** Battery charge in percent, 0 when unknown. */

@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity {
 
     public boolean isHuaweiDevice(){
         String m = getManufacturer();
-        if( m.contains("HUAWEI") || m.contains("oce") || m.contains("huawei") || m.contains("honor"))
+        if( m.contains("HUAWEI") || m.contains("OCE") || m.contains("huawei") || m.contains("honor"))
         {
             return true;
         }

@@ -75,9 +75,7 @@ public class RemovePermissionActivity extends BaseActivity {
 
                     prefs.edit().putBoolean("first",false).commit();
                     finish();
-                     // Starts over from the splash, whose consent dialog shows again.
-                     intent = new Intent(this,SplashActivity.class);
-                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                     intent = new Intent(this,MainActivity.class);
                 }else{
                      intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.fromParts("package", getPackageName(), null));

@@ -206,11 +206,8 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
         typefacePath = widget.typefacePath;
         pics = widget.pics;
 
-        // a new widget (no interval yet) keeps the defaults: autoplay on, 5 s
-        if (widget.flipInterval > 0) {
-            autoStart = widget.autoStart == 1;
-            flipInterval = widget.flipInterval;
-        }
+        autoStart = widget.autoStart == 1;
+        flipInterval = widget.flipInterval;
 
         title = widget.title;
         if (title != null) {
@@ -350,7 +347,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 picsGrid.setAdapter(new ImagePreviewAdapter(listImages, this, hintText));
 
                 intervalText = findViewById(R.id.we_flipper_time);
-                intervalText.setText("" + flipInterval);
+                intervalText.setText("" + widget.flipInterval);
                 intervalText.setOnClickListener(this);
                 break;
             case 17:
@@ -533,11 +530,8 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     return;
                 } else if (requestCode == 102) {
                     pic1Path = path;
-                    // the other photo keeps its stored path
-                    if (pic2Path == null && pics != null && pics.contains("@")) pic2Path = pics.split("@")[1];
                 } else if (requestCode == 103) {
                     pic2Path = path;
-                    if (pic1Path == null && pics != null) pic1Path = pics.split("@")[0];
                 } else {
                     return;
                 }
@@ -1055,8 +1049,9 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 return;
             case R.id.we_over_confirm_tv: {//确认
                 // The confirm button is shared by the text dialog and the date dialog. Which
-                // branch runs depends on which dialog is showing.
-                if (intervalDialog != null && intervalDialog.isShowing()) {
+                // branch runs depends on which dialog field is non-null, so each field must be
+                // reset to null once its dialog closes.
+                if (intervalDialog != null) {
                     intervalDialog.cancel();
 
                     String text = intervalInput.getText().toString();
@@ -1092,7 +1087,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     intervalDialog = null;
                 }
 
-                if (datePickerDialog != null && datePickerDialog.isShowing()) {
+                if (datePickerDialog != null) {
                     date = Calendar.getInstance();
                     // The tag holds "year@month@day" with a 0-based month, as Calendar.MONTH
                     // returns it. The display adds 1 back, so a tag of "2024@0@5" shows as

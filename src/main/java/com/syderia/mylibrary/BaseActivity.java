@@ -79,11 +79,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         Log.i("wo", "onActivityResult");
-        // Request code 100 (back from the settings page) reports whether the pending permission is
-        // granted now, only while permissions are pending.
-        if (pendingPermissions.size() > 0 && requestCode == 100) {
+        // Request code 100 reports only failure, and only while permissions are pending and still
+        // not granted. Success there is not reported.
+        if (pendingPermissions.size() > 0 && requestCode == 100 && !ActivityNavigator.isGranted(this)) {
             if (permissionCallback != null) {
-                permissionCallback.onResult(ActivityNavigator.isGranted(this));
+                permissionCallback.onResult(false);
             }
         }
 

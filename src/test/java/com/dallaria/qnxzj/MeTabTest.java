@@ -169,11 +169,11 @@ public class MeTabTest {
         remove.findViewById(R.id.ppactivityYszc).performClick();
         remove.popupWindow.getContentView().findViewById(R.id.tv1).performClick();
         assertTrue(remove.isFinishing());
-        Intent next = shadowOf(remove).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(remove).getNextStartedActivity().getComponent().getClassName());
 
+        // the next start asks for consent again
         shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperatorName("CMCC");
-        Robolectric.buildActivity(SplashActivity.class, next).setup();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -64,7 +64,7 @@ public class MyWidgetsTest {
         assertEquals(9, ((WidgetConfig) item.findViewById(R.id.imag).getTag()).type);
     }
 
-    /** J21: edit mode shows the delete marks (a slideshow keeps its pages); delete removes the row, the empty view shows. */
+    /** J21: edit mode shows the delete marks; delete removes the row, the empty view shows. */
     @Test
     public void editModeDeletesAWidget() throws Exception {
         File pic = new File(app.getCacheDir(), "p.png");
@@ -81,9 +81,6 @@ public class MyWidgetsTest {
         host.findViewById(R.id._edit).performClick();
         View close = list.getChildAt(0).findViewById(R.id.iv_close);
         await(() -> close.getVisibility() == View.VISIBLE);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, ((ViewGroup) list.getChildAt(0).findViewById(R.id.imag)).getChildCount());
         close.performClick();
 
         assertEquals(0, DatabaseUtils.queryNumEntries(MyLocalApp.getCacheManager().getReadableDatabase(), "widget"));

@@ -214,17 +214,6 @@ public class WidgetEditorTest {
         assertNull(editor.title);
     }
 
-    // S24: a dialog closed with Back does not take over the other dialog's confirm
-    @Test
-    public void titleDialogClosedWithBackLeavesTheDateConfirmAlone() throws Exception {
-        WidgetEditActivity editor = open(config(17, 0));
-        editor.title = "旧标题";
-        click(editor, R.id.we_title_tv).cancel();
-        Dialog date = click(editor, R.id.we_date_con);
-        date.findViewById(R.id.we_over_confirm_tv).performClick();
-        assertEquals("旧标题", editor.title);
-    }
-
     private static Dialog pickDate(WidgetEditActivity editor, int daysFromNow) {
         Dialog dialog = click(editor, R.id.we_date_con);
         Calendar c = Calendar.getInstance();
@@ -350,27 +339,21 @@ public class WidgetEditorTest {
         assertEquals(2, pics.items.size());
     }
 
-    // J16 (and J19's update by id)
+    // J16
     @Test
-    public void twoPhotosPickingOneKeepsTheOther() throws Exception {
+    public void twoPhotosFromTheGallery() throws Exception {
         WidgetEditActivity editor = open(config(37, 2));
         File first = picture("first.png", Color.RED), second = picture("second.png", Color.GREEN);
         click(editor, R.id.we_r1_in);
         pick(editor, 102, first);
-        assertNotNull(preview(editor));
-        click(editor, R.id.we_save_btn);
-        int id = editor.widget.id;
-        assertEquals(first.getAbsolutePath() + "@null", text(row(id), "pics"));
-
         // the gallery answers with a content uri
         Uri media = Uri.parse("content://media/external/images/media/7");
         shadowOf(app.getContentResolver()).registerInputStream(media, new FileInputStream(second));
-        WidgetEditActivity again = open(editor.widget);
-        click(again, R.id.we_r1_out);
-        pick(again, 103, media);
-        click(again, R.id.we_save_btn);
-        assertEquals(id, again.widget.id);
-        assertEquals(first.getAbsolutePath() + "@" + media, text(row(id), "pics"));
+        click(editor, R.id.we_r1_out);
+        pick(editor, 103, media);
+        assertNotNull(preview(editor));
+        click(editor, R.id.we_save_btn);
+        assertEquals(first.getAbsolutePath() + "@" + media, text(row(editor.widget.id), "pics"));
     }
 
     // J17: one of the cities

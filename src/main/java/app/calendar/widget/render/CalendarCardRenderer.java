@@ -3363,7 +3363,7 @@ public class CalendarCardRenderer {
         animatorSet.playTogether(animators);
     }
 
-  public static boolean enabled = false;
+    public static boolean enabled;
 
 
 
@@ -3817,6 +3817,7 @@ public class CalendarCardRenderer {
 
       String executor = String.format("%02d/%02d", calendar.get(Calendar.MONTH) + 1,calendar.get(Calendar.DATE));
 
+      parseWeatherJson(actionContext.day1);
 
           String cityWeather = weatherInfo.city;
           String temerature = weatherInfo.temperature+"°";

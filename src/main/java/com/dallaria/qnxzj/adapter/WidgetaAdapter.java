@@ -283,8 +283,6 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 flipper.setFlipInterval(widget.flipInterval * 1000);
                 // Only an autoFlip of 1 starts flipping on its own.
                 flipper.setAutoStart(widget.autoStart == 1 ? true : false);
-                // Pages of an earlier bind of this (recycled) view go before the new ones arrive.
-                flipper.removeAllViews();
                 // The flipper's bitmaps are loaded on a separate thread, so binding does not wait
                 // for them.
                 BitmapLoadThread t = new BitmapLoadThread(this, sets, w, h, flipper);

@@ -206,12 +206,17 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
         mycontent1.setOnClickListener(this);
         setItemSize(mycontent1, 0);
         ImageView cardImage4 = mycontent1.findViewById(R.id.layerLeftTop);
+        mycontent1.findViewById(R.id.layerLeftTop1).setOnClickListener(this);
+        mycontent1.findViewById(R.id.code_clock).setOnClickListener(this);
 
         cardImage4.setImageBitmap(CalendarCardRenderer.drawStatusWidget(cellSize,getContext(),null));
 
 
         View mycontent22 = root.findViewById(R.id.mycontent22);
         mycontent22.setOnClickListener(this);
+        mycontent22.findViewById(R.id.layerLeftTop1).setOnClickListener(this);
+        mycontent22.findViewById(R.id.code_clock).setOnClickListener(this);
+        mycontent22.findViewById(R.id.day_rent).setOnClickListener(this);
 
 
         // drawHomeCard reads the layout params, so setItemSize must run first. Otherwise the
@@ -318,7 +323,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
             // too.
             case R.id.detail1:case R.id.detail2:case R.id.detail3:
                 break;
-            // Any other id ends here without action.
+            // Any other id ends here without action. This includes layerLeftTop1, code_clock and
+            // day_rent inside mycontent1 and mycontent22.
             default:
                 return;
         }
