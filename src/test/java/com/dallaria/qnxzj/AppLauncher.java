@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -292,8 +293,15 @@ public class AppLauncher {
         }
     }
 
-    /** The dialog on top (unless an activity beneath shows it), else the top activity's window. */
+    /**
+     * The top activity's popup window, else the dialog on top (unless an activity beneath shows it),
+     * else the top activity's window.
+     */
     private View screen() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && !stack.isEmpty() && popup.getContentView().getContext() == top()) {
+            return popup.getContentView();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         Context owner = dialog == null ? null : dialog.getContext();
         while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
