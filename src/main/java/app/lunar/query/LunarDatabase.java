@@ -87,6 +87,7 @@ public class LunarDatabase {
             result[0] = yi;
             result[1] = ji;
         }
+        cursor.close();
         return result;
     }
 
@@ -109,6 +110,7 @@ public class LunarDatabase {
             result[0] = js;
             result[1] = xs;
         }
+        cursor1.close();
         return result;
     }
 
@@ -131,6 +133,7 @@ public class LunarDatabase {
             result[0] = yi;
             result[1] = ji;
         }
+        cursor2.close();
         return result;
     }
 }

@@ -78,6 +78,7 @@ public class WidgetProvider extends AppWidgetProvider {
             config.shape = shape;
             configs.add(config);
         }
+        cursor.close();
 
         // Every row whose widgetId matches is drawn in turn. If several rows match, the last
         // update sent wins.

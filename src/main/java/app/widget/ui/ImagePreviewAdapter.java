@@ -118,6 +118,7 @@ public class ImagePreviewAdapter extends BaseAdapter implements View.OnClickList
 
         if (position == 0) {
             holder.leftIcon.setImageResource(2131558540);
+            holder.rightIcon.setVisibility(View.GONE);
         } else {
             holder.rightIcon.setVisibility(View.VISIBLE);
             holder.rightIcon.setTag(position);

@@ -62,6 +62,7 @@ public class WidgetLoadThread extends Thread {
             cfg.shape = index;
             list.add(cfg);
         }
+        cursor.close();
 
         // what 0 is the only code the handler acts on; a query with no matching rows posts an
         // empty list, which the handler shows as the empty state.

@@ -72,15 +72,15 @@ public class ShowWidgetActivity extends BaseActivity {
 				cd5.setImageBitmap(CalendarCardRenderer.drawNewYearCountdownCard(s5, s5, null, this, 0, null, null, null));
 				ImageView cd6 = (ImageView) card.findViewById(R.id.iv_new_year_half_count);
 				setSpanSize(cd6, 2);
-				int s6 = cellWidth;
+				int s6 = halfWidth;
 				cd6.setImageBitmap(CalendarCardRenderer.drawCountdownPoster(s6, s6, null, this, 0, 0, null, null, null));
 				ImageView cd7 = (ImageView) card.findViewById(R.id.iv_year_month_count);
 				setSpanSize(cd7, 2);
-				int s7 = cellWidth;
+				int s7 = halfWidth;
 				cd7.setImageBitmap(CalendarCardRenderer.drawCalendarCard(s7, s7, null, this, 0, true, null, null, null));
 				ImageView cd8 = (ImageView) card.findViewById(R.id.iv_year_month_half_count);
 				setSpanSize(cd8, 2);
-				int s8 = cellWidth;
+				int s8 = halfWidth;
 				cd8.setImageBitmap(CalendarCardRenderer.drawNewYearCountdownCard(s8, s8, null, this, 0, null, null, null));
 				break;
 			case 2: // 相册

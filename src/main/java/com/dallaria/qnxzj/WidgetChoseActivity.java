@@ -123,6 +123,7 @@ public class WidgetChoseActivity extends BaseActivity {
                 bean.lon = lon;
                 widgetBean = bean;
             }
+            cursor.close();
             if (widgetBean != null) {
                 openWidgetEditor(widgetBean);
             } else {

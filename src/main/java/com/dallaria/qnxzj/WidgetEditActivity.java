@@ -1049,9 +1049,9 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 return;
             case R.id.we_over_confirm_tv: {//确认
                 // The confirm button is shared by the text dialog and the date dialog. Which
-                // branch runs depends on which dialog field is non-null, so each field must be
-                // reset to null once its dialog closes.
-                if (intervalDialog != null) {
+                // branch runs depends on which dialog is showing; a dialog closed with the back
+                // key stays in its field and is shown again next time.
+                if (intervalDialog != null && intervalDialog.isShowing()) {
                     intervalDialog.cancel();
 
                     String text = intervalInput.getText().toString();
@@ -1087,7 +1087,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     intervalDialog = null;
                 }
 
-                if (datePickerDialog != null) {
+                if (datePickerDialog != null && datePickerDialog.isShowing()) {
                     date = Calendar.getInstance();
                     // The tag holds "year@month@day" with a 0-based month, as Calendar.MONTH
                     // returns it. The display adds 1 back, so a tag of "2024@0@5" shows as

@@ -118,7 +118,12 @@ public class AppLauncher {
                     String[] kv = step.substring(5).split("=", 2);
                     ((TextView) find(kv[0])).setText(kv[1]);
                 } else if (step.equals("back")) {
-                    top().onBackPressed();
+                    Dialog dialog = ShadowDialog.getLatestDialog();
+                    if (dialog != null && screen() == dialog.getWindow().getDecorView()) {
+                        dialog.onBackPressed();
+                    } else {
+                        top().onBackPressed();
+                    }
                 } else if (step.startsWith("item:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     System.out.println("item " + kv[0] + "=" + kv[1]);

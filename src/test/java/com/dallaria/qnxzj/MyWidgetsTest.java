@@ -16,8 +16,10 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.db.OpenCursors;
 import app.widget.model.WidgetConfig;
 
+import com.dallaria.qnxzj.adapter.WidgetaAdapter;
 import com.dallaria.qnxzj.fragments.Fragment2;
 import com.dallaria.qnxzj.myviews.MyLocalApp;
 
@@ -49,19 +51,23 @@ public class MyWidgetsTest {
     /** J20: each size tab lists the saved widgets of its shape. */
     @Test
     public void sizeTabsListTheirShapes() throws Exception {
+        OpenCursors cursors = OpenCursors.of(MyLocalApp.getCacheManager());
         save(8, 0);
         save(9, 1);
         save(12, 2);
         Fragment2 tabs = open();
         RecyclerView small = tabs.frags[0].recyclerView;
         await(() -> small.getChildCount() == 1);
+        host.findViewById(R.id._edit).performClick();
 
         host.findViewById(R.id.mdetail2).performClick();
+        assertFalse(((WidgetaAdapter) small.getAdapter()).items.get(0).showDelete);
 
         await(() -> tabs.frags[1].recyclerView != null && tabs.frags[1].recyclerView.getChildCount() == 1);
         assertTrue(tabs.frags[0].isHidden());
         View item = tabs.frags[1].recyclerView.getChildAt(0);
         assertEquals(9, ((WidgetConfig) item.findViewById(R.id.imag).getTag()).type);
+        assertEquals(0, cursors.open());
     }
 
     /** J21: edit mode shows the delete marks; delete removes the row, the empty view shows. */

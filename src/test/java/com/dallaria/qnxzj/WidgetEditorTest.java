@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,6 +31,7 @@ import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.db.OpenCursors;
 import app.lunar.query.LunarDatabase;
 import app.widget.model.WidgetConfig;
 import app.widget.ui.ImageChoiceAdapter;
@@ -200,6 +202,7 @@ public class WidgetEditorTest {
     @Test
     public void titleFromTheDialogOrThePlaceholder() throws Exception {
         WidgetEditActivity editor = open(config(17, 0));
+        click(editor, R.id.we_date_con).cancel(); // the date dialog closed with the back key
         Dialog dialog = click(editor, R.id.we_title_tv);
         ((EditText) dialog.findViewById(R.id.we_edit_input)).setText("相识纪念");
         dialog.findViewById(R.id.we_over_confirm_tv).performClick();
@@ -332,6 +335,8 @@ public class WidgetEditorTest {
         ImagePreviewAdapter pics = (ImagePreviewAdapter) editor.picsGrid.getAdapter();
         editor.picsGrid.performItemClick(null, 0, 0);
         pick(editor, 101, picture("p.png", Color.BLUE));
+        View recycled = pics.getView(1, null, editor.picsGrid);
+        assertEquals(View.GONE, pics.getView(0, recycled, editor.picsGrid).findViewById(R.id.iv_pics_img).getVisibility());
         pics.getView(1, null, editor.picsGrid).findViewById(R.id.iv_pics_img).performClick();
         assertEquals("1/10", editor.hintText.getText().toString());
         pics.getView(1, null, editor.picsGrid).findViewById(R.id.iv_pics_img).performClick();
@@ -426,7 +431,17 @@ public class WidgetEditorTest {
         waitFor(() -> preview(editor) != null);
         assertEquals(editor.width, preview(editor).getWidth());
         assertEquals(editor.height, preview(editor).getHeight());
-        assertTrue(new File(app.getExternalCacheDir(), "db/b.db").exists());
+        File db = new File(app.getExternalCacheDir(), "db/b.db");
+        assertTrue(db.exists());
+        // each lookup closes its cursor
+        OpenCursors cursors = new OpenCursors();
+        LunarDatabase.database = SQLiteDatabase.openDatabase(db.getPath(), cursors, SQLiteDatabase.OPEN_READONLY);
+        LunarDatabase.instance.queryYiJi(0, 0, app);
+        LunarDatabase.instance.queryJsXs(0, 0, app);
+        LunarDatabase.instance.queryShiChen(0, 0, app);
+        assertEquals(0, cursors.open());
+        LunarDatabase.database.close();
+        LunarDatabase.database = null;
     }
 
     // J19

@@ -94,6 +94,8 @@ public class Fragment2 extends Fragment implements View.OnClickListener {
                 // The tab tag must parse to 0–2.
                 int tag = Integer.parseInt(view.getTag().toString());
                 selectTab(tag);
+                // The tab change is carried out now, so the tab just left reports hidden below.
+                manager.executePendingTransactions();
                 edit.setText("编辑");
                 edit.setTag(null);
                 // Edit mode is turned off only in fragments currently reported hidden.

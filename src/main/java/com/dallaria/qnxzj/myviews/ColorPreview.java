@@ -37,6 +37,7 @@ public class ColorPreview extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.colorView);
         int color = ta.getColor(0, 0);
         imageResId = ta.getResourceId(1, 0);
+        ta.recycle();
         fillColor = color;
     }
 

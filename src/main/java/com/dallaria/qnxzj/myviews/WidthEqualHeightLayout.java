@@ -34,8 +34,8 @@ public class WidthEqualHeightLayout extends RelativeLayout {
             float halfBorder = borderWidth / 2;
             rectF.left = halfBorder;
             rectF.top = halfBorder;
-            rectF.right = rectF.width() - halfBorder;
-            rectF.bottom = rectF.height() - halfBorder;
+            rectF.right = rectF.right - halfBorder;
+            rectF.bottom = rectF.bottom - halfBorder;
             layout.paint.setStrokeWidth(borderWidth);
             layout.paint.setStyle(Paint.Style.STROKE);
             layout.paint.setColor(0x30000000);
