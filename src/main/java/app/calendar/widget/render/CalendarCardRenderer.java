@@ -3146,7 +3146,7 @@ public class CalendarCardRenderer {
         float progressWidth = paramRectF.width() - paramRectF.height() * 0.2f;
         progressRectF.left = paramRectF.left + paramRectF.height() * 0.1f;
         progressRectF.right = progressRectF.left + progressWidth * ((float) anInt / 100);
-        progressRectF.top = paramRectF.top + paramRectF.height() * 0.01f;
+        progressRectF.top = paramRectF.top + paramRectF.height() * 0.1f;
         progressRectF.bottom = paramRectF.bottom - paramRectF.height() * 0.1f;
         // A fill narrower than its height is widened to a square, so the fully rounded corners
         // draw a circle. A zero-width fill stays empty.
@@ -3417,8 +3417,10 @@ public class CalendarCardRenderer {
 
       widgetConfig.lon = query.getString(query.getColumnIndex("lon"));
 
+      query.close();
      return widgetConfig;
     }
+    query.close();
     return null;
   }
 
@@ -3761,7 +3763,7 @@ public class CalendarCardRenderer {
     // save/restore confines the rotation to the second frame only.
     canvas.save();
     int x = widgetWidth/2;
-    int y = widgetWidth/2;
+    int y = widgetHeight/2;
     canvas.rotate(230f, x, y);
     frames.offset(0f, widgetHeight * 0.20f);
     canvas.drawBitmap(photo_frames, null, frames, null);

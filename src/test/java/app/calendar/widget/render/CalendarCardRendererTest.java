@@ -2,15 +2,21 @@ package app.calendar.widget.render;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 
+import app.db.DatabaseHelper;
+import app.db.OpenCursors;
 import app.widget.model.ActionContext;
 import app.widget.model.WeatherInfo;
+
+import com.dallaria.qnxzj.myviews.MyLocalApp;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -120,5 +126,17 @@ public class CalendarCardRendererTest {
         Bitmap card = CalendarCardRenderer.drawPairedImages(W, H, first, second, context);
         assertEquals(Color.BLUE, card.getPixel((int) (0.405f * W), (int) (0.37f * H)));
         assertEquals(Color.RED, card.getPixel((int) (0.405f * W), (int) (0.75f * H)));
+    }
+
+    @Test
+    public void loadWidgetClosesItsCursorWithAndWithoutARow() {
+        MyLocalApp.cacheManager = new DatabaseHelper(context);
+        OpenCursors cursors = OpenCursors.of(MyLocalApp.cacheManager);
+        ContentValues row = new ContentValues();
+        row.put("widgetId", 7);
+        MyLocalApp.cacheManager.getWritableDatabase().insert("widget1", null, row);
+        assertEquals(7, CalendarCardRenderer.loadWidget(7).widgetId);
+        assertNull(CalendarCardRenderer.loadWidget(8));
+        assertEquals(0, cursors.open());
     }
 }
