@@ -20,6 +20,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -247,14 +248,17 @@ public class AdHelper
 		outStream.flush();
 		// 得到响应码
 		int res = conn.getResponseCode();
-		InputStream in = conn.getInputStream();
 		if (res == 200)
 		{
-			int ch;
-			while ((ch = in.read()) != -1)
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = in.read(buffer)) != -1)
 			{
-				result += (char)ch;
+				body.write(buffer, 0, len);
 			}
+			result = body.toString("UTF-8");
 		}
 		outStream.close();
 		conn.disconnect();
@@ -317,7 +321,15 @@ public class AdHelper
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resid);
-		return BitmapFactory.decodeStream(is, null, options);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+		try
+		{
+			is.close();
+		}
+		catch (IOException e)
+		{
+		}
+		return bitmap;
 	}
 	
 	public static int getVersionCode(Context context)

@@ -19,7 +19,6 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,7 +46,7 @@ public class ImageLoader
 	/**
 	 * Set once by getInstance. cacheDir is shared with downloadAndDecode, which reassigns it.
 	 */
-	public static ImageLoader instance;
+	public static volatile ImageLoader instance;
 	public static File cacheDir;
 	public LruCache<String, Bitmap> memoryCache;
 	public Handler handler = new ImageHandler(this); // 在主线程中更新UI
@@ -65,7 +64,14 @@ public class ImageLoader
 			if (path.startsWith("content"))
 			{
 				// content://media/external/images/media/803
-				bitmap = BitmapFactory.decodeFileDescriptor(openFileDescriptor2(path, context));
+				ParcelFileDescriptor pfd = openFileDescriptor2(path, context);
+				try (pfd)
+				{
+					bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
+				}
+				catch (IOException e)
+				{
+				}
 			}
 			else
 			{
@@ -100,7 +106,14 @@ public class ImageLoader
 		if (path.startsWith("content"))
 		{
 			// content://media/external/images/media/803
-			bitmap = BitmapFactory.decodeFileDescriptor(openFileDescriptor2(path, context), null, getBitmapOptions(path, false, inSampleSize, context));
+			ParcelFileDescriptor pfd = openFileDescriptor2(path, context);
+			try (pfd)
+			{
+				bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, getBitmapOptions(path, false, inSampleSize, context));
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		else
 		{
@@ -297,17 +310,19 @@ public class ImageLoader
 			else
 				contentLength = length;
 			inputStream = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(locFile);
-			byte[] buff = new byte[1024];
-			int read = 0;
-			while ((read = inputStream.read(buff)) != -1)
+			try (FileOutputStream fos = new FileOutputStream(locFile))
 			{
-				fos.write(buff, 0, read);
+				byte[] buff = new byte[1024];
+				int read = 0;
+				while ((read = inputStream.read(buff)) != -1)
+				{
+					fos.write(buff, 0, read);
+				}
 			}
-
-			fos.close();
-
-			inputStream.close();
+			finally
+			{
+				inputStream.close();
+			}
 
 			// The length is recorded only after the file is fully written, so an interrupted
 			// download has no record and is fetched again.
@@ -319,6 +334,11 @@ public class ImageLoader
 		{
 			// Any exception returns null.
 			Log.i("wo", ex + "");
+		}
+		finally
+		{
+			if (conn != null)
+				conn.disconnect();
 		}
 		
 		return bitmap;
@@ -338,7 +358,14 @@ public class ImageLoader
 		{
 			if (path.startsWith("content"))
 			{
-				BitmapFactory.decodeFileDescriptor(openFileDescriptor2(path, context), new Rect(), opt);
+				ParcelFileDescriptor pfd = openFileDescriptor2(path, context);
+				try (pfd)
+				{
+					BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), new Rect(), opt);
+				}
+				catch (IOException e)
+				{
+				}
 			}
 			else
 			{
@@ -348,10 +375,12 @@ public class ImageLoader
 		return opt;
 	}
 	
-	public static FileDescriptor openFileDescriptor2(String imagePath, Context context) throws FileNotFoundException
+	/**
+	 * The caller closes the returned descriptor once it has decoded from it.
+	 */
+	public static ParcelFileDescriptor openFileDescriptor2(String imagePath, Context context) throws FileNotFoundException
 	{
-		ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r");
-		return (parcelFileDescriptor != null) ? parcelFileDescriptor.getFileDescriptor() : null;
+		return context.getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r");
 	}
 	
 	public static HttpURLConnection openConnection2(String urlStr) throws IOException
@@ -367,7 +396,10 @@ public class ImageLoader
 			return urlConnection;
 		}
 		else
+		{
+			urlConnection.disconnect();
 			return null;
+		}
 	}
 	
 	public void putMemoryCache(String key, Bitmap bitmap)

@@ -1,6 +1,8 @@
 package app.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
@@ -17,9 +19,10 @@ public abstract class SplashAdLoader implements TTAdNative.CSJSplashAdListener, 
     public RelativeLayout container;
 
     public SplashAdLoader(RelativeLayout container, String adId, Context context) {
-        // If the SDK is not initialised, nothing is loaded, container stays null and no callback
-        // runs, so onFinish is never called.
+        // If the SDK is not initialised, nothing is loaded and container stays null; onFinish is
+        // posted so that it runs once the subclass's constructor has set its fields.
         if (!TTAdSdk.isInitSuccess()) {
+            new Handler(Looper.getMainLooper()).post(this::onFinish);
             return;
         }
         TTAdManager ttAdManager = TTAdSdk.getAdManager();

@@ -122,9 +122,10 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
     @Override
     public Object doInBackground(Object[] params) {
         String result = "error";
+        HttpURLConnection connection = null;
         try {
             URL u = new URL(AdHelper.serverUrl(url));
-            HttpURLConnection connection = (HttpURLConnection) u.openConnection();
+            connection = (HttpURLConnection) u.openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() == 200) {
@@ -133,25 +134,27 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
                 }
                 File apkFile = new File(saveDir, fileName);
                 apkPath = apkFile.getAbsolutePath();
-                FileOutputStream fos = new FileOutputStream(apkPath);
-                InputStream is = connection.getInputStream();
-                totalBytes = connection.getContentLength();
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len);
-                    downloadedBytes += len;
-                    // 服务器未返回长度时不计算百分比
-                    if (totalBytes > 0) {
-                        progress = (int) (downloadedBytes * 100 / totalBytes);
+                try (FileOutputStream fos = new FileOutputStream(apkPath); InputStream is = connection.getInputStream()) {
+                    totalBytes = connection.getContentLength();
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                        downloadedBytes += len;
+                        // 服务器未返回长度时不计算百分比
+                        if (totalBytes > 0) {
+                            progress = (int) (downloadedBytes * 100 / totalBytes);
+                        }
+                        publishProgress(new Integer[]{progress});
                     }
-                    publishProgress(new Integer[]{progress});
                 }
-                is.close();
-                fos.close();
                 result = TextBuilder.formatProgress(new StringBuilder(), progress, "");
             }
         } catch (Exception e) {
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return result;
     }

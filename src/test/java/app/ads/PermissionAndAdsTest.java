@@ -12,17 +12,30 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.FileProvider;
+
 import app.ads.base.TTBannerAd;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.dallaria.qnxzj.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.syderia.mylibrary.BaseActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import om.syderia.mylibrary.R;
 
@@ -31,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -119,5 +133,53 @@ public class PermissionAndAdsTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(1), results);
+    }
+
+    /** The splash ad asked for before the ad SDK is up still ends, so start-up goes on. */
+    @Test
+    public void splashBeforeSdkInitEndsInItsListener() {
+        final List<Integer> results = new ArrayList<>();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReflectionHelpers.setStaticField(TTAdSdk.class, "initSuccess", false);
+        AdHelper.showBannerAd(new RelativeLayout(activity), activity, results::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(1), results);
+    }
+
+    /** The server's answer to an upload comes back as the text it sent. */
+    @Test
+    public void uploadReturnsTheServersUtf8Answer() throws IOException {
+        byte[] answer = "提交成功".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api/suggestion";
+            assertEquals("提交成功", AdHelper.uploadMultipart(url, Map.of("suggestion", "好"), null));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** A picture the gallery hands over as a content URI is decoded and its descriptors are closed again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contentPictureIsDecodedWithoutLeavingItsDescriptorsOpen() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        File picture = new File(app.getExternalCacheDir(), "com_qq_e_download/picture.png");
+        picture.getParentFile().mkdirs();
+        Files.copy(Paths.get("src/main/res/drawable-xxhdpi/bg_date_blue.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", picture);
+        assertNotNull(ImageLoader.decodeSampled(uri.toString(), 10, 10, app));
+        int open = 0;
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalPath().equals(picture.getCanonicalPath())) open++;
+        }
+        assertEquals(0, open);
     }
 }

@@ -53,12 +53,17 @@ public final class GunzipOutputStream extends FilterOutputStream {
 
         @Override
         public final Void call() throws IOException {
-            GZIPInputStream gZIPInputStream = new GZIPInputStream(this.source);
+            GZIPInputStream gZIPInputStream = null;
             try {
+                gZIPInputStream = new GZIPInputStream(this.source);
                 IoUtils.copy(gZIPInputStream, this.sink, new byte[1024]);
                 return null;
             } finally {
-                gZIPInputStream.close();
+                if (gZIPInputStream != null) {
+                    gZIPInputStream.close();
+                } else {
+                    this.source.close();
+                }
                 this.sink.close();
             }
         }

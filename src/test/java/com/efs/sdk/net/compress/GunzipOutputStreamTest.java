@@ -33,4 +33,11 @@ public class GunzipOutputStreamTest {
         stream.write("not gzip".getBytes(StandardCharsets.UTF_8));
         stream.close();
     }
+
+    @Test(expected = IOException.class, timeout = 10000)
+    public void moreBytesThanThePipeHoldsThatAreNotGzipFailInsteadOfBlocking() throws IOException {
+        GunzipOutputStream stream = GunzipOutputStream.wrap(new ByteArrayOutputStream());
+        stream.write("not gzip ".repeat(1000).getBytes(StandardCharsets.UTF_8));
+        stream.close();
+    }
 }
