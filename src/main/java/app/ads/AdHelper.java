@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.ads.base.TTBannerAd;
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
 
 /**
  * Static helpers for ad SDK setup, screen metrics, app info and multipart upload.
@@ -277,9 +277,9 @@ public class AdHelper
 		params.put("packname", context.getPackageName());
 		// sign hashes packname, appname and timestamp plus a fixed suffix. Those three entries
 		// must already be in the map.
-		params.put("sign", CalendarCardRenderer.md5(params.get("packname") + params.get("appname") + params.get("timestamp") + "YOUR_SIGN_KEY"));
+		params.put("sign", IconCardsAndUtils.md5(params.get("packname") + params.get("appname") + params.get("timestamp") + "YOUR_SIGN_KEY"));
 		
-		CalendarCardRenderer.startRequest("https://app.example/api/document", params, (Activity)context, new OpenPageCallback(openUrl, context, intentClass));
+		IconCardsAndUtils.startRequest("https://app.example/api/document", params, (Activity)context, new OpenPageCallback(openUrl, context, intentClass));
 	}
 	
 	/**

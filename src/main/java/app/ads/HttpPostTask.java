@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.Map;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
 
 /**
  * Posts the form off the main thread and hands the body, or the failure, to the callback on the
@@ -27,7 +27,7 @@ public class HttpPostTask extends Thread {
     public void run() {
         String result;
         try {
-            result = CalendarCardRenderer.postRequest(url, params);
+            result = WeatherAndDrawHelpers.postRequest(url, params);
         } catch (Exception e) {
             e.printStackTrace();
             result = null;

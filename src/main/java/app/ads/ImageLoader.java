@@ -29,7 +29,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
 import app.base.text.util.TextBuilder;
 
 /**
@@ -131,7 +131,7 @@ public class ImageLoader
 		String cachePath = !TextUtils.isEmpty(keyPrefix) ? TextBuilder.join(keyPrefix, url) : url;
 		
 		// Key is md5 of prefix plus url, hashed the same way as putMemoryCache.
-		Bitmap bitmap = memoryCache.get(CalendarCardRenderer.md5(cachePath));
+		Bitmap bitmap = memoryCache.get(IconCardsAndUtils.md5(cachePath));
 		if (bitmap != null)
 		{
 			callback.onLoadComplete(iv, bitmap);
@@ -273,7 +273,7 @@ public class ImageLoader
 	public static Bitmap downloadAndDecode(String picUrl, Context context, int reqWidth, int reqHeight) throws FileNotFoundException
 	{
 		
-		String fileName = CalendarCardRenderer.md5(picUrl);
+		String fileName = IconCardsAndUtils.md5(picUrl);
 		cacheDir = new File(context.getExternalCacheDir(), "piccache");
 		if (!cacheDir.exists())
 			cacheDir.mkdirs();
@@ -410,6 +410,6 @@ public class ImageLoader
 		{
 			return;
 		}
-		memoryCache.put(CalendarCardRenderer.md5(key), bitmap);
+		memoryCache.put(IconCardsAndUtils.md5(key), bitmap);
 	}
 }

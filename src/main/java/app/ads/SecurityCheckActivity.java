@@ -22,6 +22,8 @@ import androidx.annotation.Nullable;
 
 import app.ads.base.TTBannerAd;
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
 
 import com.syderia.mylibrary.SplashTool;
 
@@ -37,7 +39,7 @@ public abstract class SecurityCheckActivity extends Activity {
     public String targetUrl;
 
     public static void startSplash(SecurityCheckActivity activity) {
-        CalendarCardRenderer.startRequest(activity.targetUrl, activity.params, activity, new SplashCallbackAdapter(activity));
+        IconCardsAndUtils.startRequest(activity.targetUrl, activity.params, activity, new SplashCallbackAdapter(activity));
     }
 
     public abstract void onSplashFinished();
@@ -55,7 +57,7 @@ public abstract class SecurityCheckActivity extends Activity {
         AlertDialog.Builder builder;
         //1、判断是否是debug模式
         boolean debug = false;
-        if (!CalendarCardRenderer.debugEnabled) {
+        if (!WeatherAndDrawHelpers.debugEnabled) {
             try {
                 debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             } catch (Exception e) {
@@ -98,7 +100,7 @@ public abstract class SecurityCheckActivity extends Activity {
             } else {
                 //3、判断是否有ROOT
                 boolean isRoot;
-                if (!CalendarCardRenderer.debugEnabled && (((new File("/system/bin/su")).exists()) || ((new File("/system/xbin/su")).exists()))) {
+                if (!WeatherAndDrawHelpers.debugEnabled && (((new File("/system/bin/su")).exists()) || ((new File("/system/xbin/su")).exists()))) {
                     isRoot = true;
                 } else {
                     isRoot = false;
@@ -172,7 +174,7 @@ public abstract class SecurityCheckActivity extends Activity {
                         dialog.setCancelable(false);
                         dialog.show();
                     } else {
-                        CalendarCardRenderer.startRequest(targetUrl, params, this, new SplashCallbackAdapter(this));
+                        IconCardsAndUtils.startRequest(targetUrl, params, this, new SplashCallbackAdapter(this));
                     }
                 }
             }

@@ -1,6 +1,8 @@
 package app.lunar.widget;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.HomeWeatherCardRenderer;
+import app.calendar.widget.render.PosterCardRenderer;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.widget.model.ActionContext;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
@@ -50,38 +52,38 @@ public class BitmapWidgetUpdater implements BitmapCallback {
         int gw = config.mainFontColor;
         switch (config.type) {
             case 27:
-                big = (CalendarCardRenderer.drawWeatherCard(width, height,
+                big = (HomeWeatherCardRenderer.drawWeatherCard(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
                                 context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 28:
-                big = (CalendarCardRenderer.drawWeatherCard(width, height,
+                big = (HomeWeatherCardRenderer.drawWeatherCard(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
                                 context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 29:
-                big = (CalendarCardRenderer.drawWeatherCard2(width, height,
+                big = (WidgetCardRenderer.drawWeatherCard2(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
                                 context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 30:
-                big = (CalendarCardRenderer.drawWeatherCard2(width, height,
+                big = (WidgetCardRenderer.drawWeatherCard2(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
                                 context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 25:
                 // The poster takes no ActionContext. info reaches only the two card renderers.
-                big = (CalendarCardRenderer.drawWeatherPoster(width, height,
+                big = (PosterCardRenderer.drawWeatherPoster(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
                                 context, T), context, gw, 0, tn, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 26:
-                big = (CalendarCardRenderer.drawWeatherPoster(width, height,
+                big = (PosterCardRenderer.drawWeatherPoster(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
                                 context, T), context, gw, 1, tn, WidgetProvider.createTextPaint(config.typefacePath)));

@@ -1,6 +1,7 @@
 package app.lunar.widget;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.ResultCallback;
 import app.widget.model.WidgetConfig;
@@ -58,7 +59,7 @@ public class LunarWidgetUpdater implements ResultCallback {
         switch (config.type) {
             case 32:
                 views.setImageViewBitmap(R.id.calendarTimerLayout,
-                        CalendarCardRenderer.drawHolidayAlmanacCard(widthCode, heightCode,
+                        HolidayCardRenderer.drawHolidayAlmanacCard(widthCode, heightCode,
                                 BitmapFactoryHelper.createBackground(widthCode, heightCode,
                                         WidgetProvider.buildImagePath(-1, 2, config),
                                         appContext, T),
@@ -68,7 +69,7 @@ public class LunarWidgetUpdater implements ResultCallback {
                 break;
             case 33:
                 views.setImageViewBitmap(R.id.calendarTimerLayout,
-                        CalendarCardRenderer.drawHolidayAlmanacCard(widthCode, heightCode,
+                        HolidayCardRenderer.drawHolidayAlmanacCard(widthCode, heightCode,
                                 BitmapFactoryHelper.createBackground(widthCode, heightCode,
                                         WidgetProvider.buildImagePath(-1, 2, config),
                                         appContext, T),
@@ -78,7 +79,7 @@ public class LunarWidgetUpdater implements ResultCallback {
             case 34:
             case 31:
                 views.setImageViewBitmap(R.id.calendarTimerLayout,
-                        CalendarCardRenderer.drawDateCard(widthCode, heightCode,
+                        DateCardRenderer.drawDateCard(widthCode, heightCode,
                                 BitmapFactoryHelper.createBackground(widthCode, heightCode,
                                         WidgetProvider.buildImagePath(-1, 2, config),
                                         appContext, T),

@@ -4,7 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.widget.ImageView;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.HomeWeatherCardRenderer;
+import app.calendar.widget.render.PosterCardRenderer;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.widget.model.ActionContext;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
@@ -43,17 +45,17 @@ public class ShowWidgetImages implements BitmapCallback {
 
     @Override
     public void onImageReady(WeatherInfo weatherInfo, ActionContext actionContext) {
-        Bitmap bitmap = CalendarCardRenderer.drawWeatherPoster(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, weatherInfo, (Paint) null);
+        Bitmap bitmap = PosterCardRenderer.drawWeatherPoster(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, weatherInfo, (Paint) null);
         imageWidget1.setImageBitmap(bitmap);
-        Bitmap bitmap1 = CalendarCardRenderer.drawWeatherPoster(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, weatherInfo, (Paint) null);
+        Bitmap bitmap1 = PosterCardRenderer.drawWeatherPoster(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, weatherInfo, (Paint) null);
 	imageWidget2.setImageBitmap(bitmap1);
-        Bitmap bitmap2 = CalendarCardRenderer.drawWeatherCard(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, actionContext, weatherInfo, (Paint) null);
+        Bitmap bitmap2 = HomeWeatherCardRenderer.drawWeatherCard(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, actionContext, weatherInfo, (Paint) null);
 	imageWidget3.setImageBitmap(bitmap2);
-        Bitmap bitmap3 = CalendarCardRenderer.drawWeatherCard(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, actionContext, weatherInfo, (Paint) null);
+        Bitmap bitmap3 = HomeWeatherCardRenderer.drawWeatherCard(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, actionContext, weatherInfo, (Paint) null);
         imageWidget4.setImageBitmap(bitmap3);
-        Bitmap bitmap4 = CalendarCardRenderer.drawWeatherCard2(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, actionContext, weatherInfo, (Paint) null);
+        Bitmap bitmap4 = WidgetCardRenderer.drawWeatherCard2(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, actionContext, weatherInfo, (Paint) null);
         imageWidget5.setImageBitmap(bitmap4);
-        Bitmap bitmap5 = CalendarCardRenderer.drawWeatherCard2(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, actionContext, weatherInfo, (Paint) null);
+        Bitmap bitmap5 = WidgetCardRenderer.drawWeatherCard2(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, actionContext, weatherInfo, (Paint) null);
         imageWidget6.setImageBitmap(bitmap5);
     }
 }

@@ -3,7 +3,8 @@ package app.lunar.widget;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
 import app.widget.util.BitmapFactoryHelper;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.ResultCallback;
@@ -38,26 +39,26 @@ public class TextBitmapRenderer implements ResultCallback {
             // i is declared here but is in scope for the later cases. Those cases must assign it
             // before use.
             int i = activity.smallSide;
-            bitmap = CalendarCardRenderer.drawDateCard(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType), activity,
+            bitmap = DateCardRenderer.drawDateCard(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType), activity,
 							   s, s1, s2);
 			break;
 		case 33:
 			i = activity.largeSide;
-            bitmap = CalendarCardRenderer.drawHolidayAlmanacCard(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType), activity,
+            bitmap = HolidayCardRenderer.drawHolidayAlmanacCard(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType), activity,
 							    1, s, s1, s2, activity.mainFontColor);
 			break;
 		case 32:
 			int j = activity.width;
 			int j2 = activity.height;
 			Bitmap fwbitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-			bitmap = CalendarCardRenderer.drawHolidayAlmanacCard(j, j2, fwbitmap, activity, 0, s, s1, s2, activity.mainFontColor);
+			bitmap = HolidayCardRenderer.drawHolidayAlmanacCard(j, j2, fwbitmap, activity, 0, s, s1, s2, activity.mainFontColor);
 			break;
 		case 34:
 			// Mode 34 uses the same largeSide square as 33 but calls the overload without the
 			// style and colour arguments.
 			i = activity.largeSide;	
             Bitmap bitmap2 = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-            bitmap = CalendarCardRenderer.drawDateCard(i, i, bitmap2, activity, s, s1, s2);
+            bitmap = DateCardRenderer.drawDateCard(i, i, bitmap2, activity, s, s1, s2);
 			break;
 		}
         WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, bitmap);

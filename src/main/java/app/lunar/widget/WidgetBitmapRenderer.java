@@ -2,7 +2,9 @@ package app.lunar.widget;
 
 import android.graphics.Bitmap;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.HomeWeatherCardRenderer;
+import app.calendar.widget.render.PosterCardRenderer;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.widget.model.ActionContext;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
@@ -31,14 +33,14 @@ public class WidgetBitmapRenderer implements BitmapCallback {
 				// Every case builds its background from backgroundPathOf(activity, -1, 2) and
 				// bgType, then draws with mainFontColor and paintOf(activity).
 				bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.drawWeatherPoster(i, i, bitmap, activity, activity.mainFontColor, 0, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = PosterCardRenderer.drawWeatherPoster(i, i, bitmap, activity, activity.mainFontColor, 0, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 26:
 				 int j = activity.width;
 				int j2 = activity.height;
 				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.drawWeatherPoster(j, j2, bitmap, activity, activity.mainFontColor, 1, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = PosterCardRenderer.drawWeatherPoster(j, j2, bitmap, activity, activity.mainFontColor, 1, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 27:
@@ -46,27 +48,27 @@ public class WidgetBitmapRenderer implements BitmapCallback {
 				// never redeclare them.
 				i = activity.smallSide;
 				 bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.drawWeatherCard(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext, weatherInfo,WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = HomeWeatherCardRenderer.drawWeatherCard(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext, weatherInfo,WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 28:
 				j = activity.width;
 				j2 = activity.height;
 				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.drawWeatherCard(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = HomeWeatherCardRenderer.drawWeatherCard(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 29:
 				i = activity.smallSide;
 				bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.drawWeatherCard2(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext,  weatherInfo,  WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = WidgetCardRenderer.drawWeatherCard2(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext,  weatherInfo,  WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 30:
 				j = activity.width;
 				j2 = activity.height;
 				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = CalendarCardRenderer.drawWeatherCard2(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = WidgetCardRenderer.drawWeatherCard2(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			default:

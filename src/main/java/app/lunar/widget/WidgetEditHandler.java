@@ -6,7 +6,7 @@ import android.os.Message;
 import androidx.annotation.NonNull;
 
 import app.ads.AdHelper;
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
 import app.base.text.util.TextBuilder;
 
 import com.dallaria.qnxzj.WidgetEditActivity;
@@ -37,7 +37,7 @@ public class WidgetEditHandler extends Handler {
                 activity.progressDialog.cancel();
                 // The font file must be stored under this name: fontsDir plus md5(fontName).
                 // typefacePath is assigned before refreshOf runs.
-                activity.typefacePath = (new File(MyLocalApp.fontsDir, CalendarCardRenderer.md5(activity.fontName))).getAbsolutePath();
+                activity.typefacePath = (new File(MyLocalApp.fontsDir, IconCardsAndUtils.md5(activity.fontName))).getAbsolutePath();
                 WidgetEditActivity.accessRefreshPreview(activity);
                 break;
             default:

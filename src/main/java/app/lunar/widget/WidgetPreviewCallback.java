@@ -1,7 +1,8 @@
 package app.lunar.widget;
 
 import app.ads.AdHelper;
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.ResultCallback;
 import app.widget.util.BitmapFactoryHelper;
@@ -44,17 +45,17 @@ public class WidgetPreviewCallback implements ResultCallback {
         // sizes[1] and sizes[2] are 1-based indexes. For example, sizes[1] = 3 picks
         // monthNames[2].
         String dateText = DateFormatConstants.monthNames[this.sizes[1] - 1] + DateFormatConstants.dayNames[this.sizes[2] - 1];
-        this.gridImage.setImageBitmap(CalendarCardRenderer.drawDateCard(this.activity.cellWidth, this.activity.cellWidth, baseBitmap, this.activity, city, temperature, dateText));
+        this.gridImage.setImageBitmap(DateCardRenderer.drawDateCard(this.activity.cellWidth, this.activity.cellWidth, baseBitmap, this.activity, city, temperature, dateText));
 
         // The almanac cards get a null background. Variant 0 is spanWidth by cellWidth, and
         // variant 1 is halfWidth square.
-        this.wideImage.setImageBitmap(CalendarCardRenderer.drawHolidayAlmanacCard(this.activity.spanWidth, this.activity.cellWidth, null,
+        this.wideImage.setImageBitmap(HolidayCardRenderer.drawHolidayAlmanacCard(this.activity.spanWidth, this.activity.cellWidth, null,
                 this.activity, 0, city, temperature, dateText, 0));
-        this.tallImage.setImageBitmap(CalendarCardRenderer.drawHolidayAlmanacCard(this.activity.halfWidth, this.activity.halfWidth, null,
+        this.tallImage.setImageBitmap(HolidayCardRenderer.drawHolidayAlmanacCard(this.activity.halfWidth, this.activity.halfWidth, null,
                 this.activity, 1, city, temperature, dateText, 0));
 
         Bitmap bigBitmap = BitmapFactoryHelper.scaleBitmap(this.activity.halfWidth, this.activity.halfWidth, AdHelper.decodeRawBitmap(this.activity, 2131558482));
         // The large preview is the same date card drawn at halfWidth square.
-        this.largeImage.setImageBitmap(CalendarCardRenderer.drawDateCard(this.activity.halfWidth, this.activity.halfWidth, bigBitmap, this.activity, city, temperature, dateText));
+        this.largeImage.setImageBitmap(DateCardRenderer.drawDateCard(this.activity.halfWidth, this.activity.halfWidth, bigBitmap, this.activity, city, temperature, dateText));
     }
 }

@@ -4,6 +4,13 @@ import app.ads.ActivityNavigator;
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
+import app.calendar.widget.render.HomeWeatherCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
+import app.calendar.widget.render.PosterCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.LunarDatabase;
 import app.base.text.util.TextBuilder;
@@ -270,7 +277,7 @@ public class WidgetProvider extends AppWidgetProvider {
             case 7:
             case 11:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawCountdownPoster(imageWidth, imageHeight, bitmap, context,
+                bitmap = PosterCardRenderer.drawCountdownPoster(imageWidth, imageHeight, bitmap, context,
                         config.mainFontColor, config.titleColor, createTextPaint(config.typefacePath), config.title, calendar);
                 break;
             case 8:
@@ -283,7 +290,7 @@ public class WidgetProvider extends AppWidgetProvider {
             case 10:
             case 13:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawNewYearCountdownCard(imageWidth, imageHeight, bitmap, context,
+                bitmap = HolidayCardRenderer.drawNewYearCountdownCard(imageWidth, imageHeight, bitmap, context,
                         config.mainFontColor, createTextPaint(config.typefacePath), config.title, calendar);
                 break;
             case 14:
@@ -310,29 +317,29 @@ public class WidgetProvider extends AppWidgetProvider {
             case 17:
             case 23:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawAnniversaryPoster(imageWidth, imageHeight, bitmap, context, config.mainFontColor, 0, config.title, calendar);
+                bitmap = PosterCardRenderer.drawAnniversaryPoster(imageWidth, imageHeight, bitmap, context, config.mainFontColor, 0, config.title, calendar);
                 break;
             case 18:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawAnniversaryPoster(imageWidth, imageHeight, bitmap, context, config.mainFontColor, 1, config.title, calendar);
+                bitmap = PosterCardRenderer.drawAnniversaryPoster(imageWidth, imageHeight, bitmap, context, config.mainFontColor, 1, config.title, calendar);
                 break;
             case 19:
             case 24:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawCalendarCard(imageWidth, imageHeight, bitmap, context, 0, config.title, calendar);
+                bitmap = DateCardRenderer.drawCalendarCard(imageWidth, imageHeight, bitmap, context, 0, config.title, calendar);
                 break;
             case 20:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawCalendarCard(imageWidth, imageHeight, bitmap, context, 1, config.title, calendar);
+                bitmap = DateCardRenderer.drawCalendarCard(imageWidth, imageHeight, bitmap, context, 1, config.title, calendar);
                 break;
             case 21:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawAnniversaryCard(imageWidth, imageHeight, bitmap, context,
+                bitmap = HolidayCardRenderer.drawAnniversaryCard(imageWidth, imageHeight, bitmap, context,
                         config.mainFontColor, createTextPaint(config.typefacePath), 0, config.bgType == 0, config.title, calendar);
                 break;
             case 22:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawAnniversaryCard(imageWidth, imageHeight, bitmap, context,
+                bitmap = HolidayCardRenderer.drawAnniversaryCard(imageWidth, imageHeight, bitmap, context,
                         config.mainFontColor, createTextPaint(config.typefacePath), 1, config.bgType == 0, config.title, calendar);
                 break;
             case 25:
@@ -404,19 +411,19 @@ public class WidgetProvider extends AppWidgetProvider {
                 }
                 switch (config.type) {
                     case 35:
-                        resultBitmap = CalendarCardRenderer.createWeatherIconBitmap(imageWidth, imageHeight, firstBitmap, secondBitmap, context);
+                        resultBitmap = IconCardsAndUtils.createWeatherIconBitmap(imageWidth, imageHeight, firstBitmap, secondBitmap, context);
                         views.setImageViewBitmap(2131296516, resultBitmap);
                         break;
                     case 36:
-                        resultBitmap = CalendarCardRenderer.createDualCircleBitmap(imageWidth, imageHeight, secondBitmap, firstBitmap, context);
+                        resultBitmap = IconCardsAndUtils.createDualCircleBitmap(imageWidth, imageHeight, secondBitmap, firstBitmap, context);
                         views.setImageViewBitmap(2131296516, resultBitmap);
                         break;
                     case 37:
-                        resultBitmap = CalendarCardRenderer.drawPairedImages(imageWidth, imageHeight, firstBitmap, secondBitmap, context);
+                        resultBitmap = DateCardRenderer.drawPairedImages(imageWidth, imageHeight, firstBitmap, secondBitmap, context);
                         views.setImageViewBitmap(2131296516, resultBitmap);
                         break;
                     case 38:
-                        resultBitmap = CalendarCardRenderer.drawDualPhotoWidget(imageWidth, imageHeight, firstBitmap, secondBitmap, context);
+                        resultBitmap = WidgetCardRenderer.drawDualPhotoWidget(imageWidth, imageHeight, firstBitmap, secondBitmap, context);
                         views.setImageViewBitmap(2131296516, resultBitmap);
                         break;
                 }
@@ -429,7 +436,7 @@ public class WidgetProvider extends AppWidgetProvider {
                 // null when nothing has been stored.
                 String cachedJoke = context.getSharedPreferences("user", 0).getString("joke", null);
                 if (config.type == 39) {
-                    resultBitmap = CalendarCardRenderer.drawVerticalText(imageWidth, imageHeight,
+                    resultBitmap = DateCardRenderer.drawVerticalText(imageWidth, imageHeight,
                             BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType), context,
                             BitmapFactoryHelper.formatText(cachedJoke), createTextPaint(config.typefacePath), config.mainFontColor);
                     views.setImageViewBitmap(2131296516, resultBitmap);
@@ -446,30 +453,30 @@ public class WidgetProvider extends AppWidgetProvider {
                 // A mainFontColor of 0 means unset and falls back to opaque black. This also means
                 // fully transparent text can never be chosen.
                 views.setInt(R.id.day_text, "setTextColor", config.mainFontColor == 0 ? 0xFF000000 : config.mainFontColor);
-                bitmap = CalendarCardRenderer.drawCalendarWidget(imageWidth, imageHeight, bitmap, context, config.mainFontColor, createTextPaint(config.typefacePath));
+                bitmap = WidgetCardRenderer.drawCalendarWidget(imageWidth, imageHeight, bitmap, context, config.mainFontColor, createTextPaint(config.typefacePath));
                 break;
             case 42:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 views.setInt(R.id.day_text, "setTextColor", config.mainFontColor == 0 ? 0xFF000000 : config.mainFontColor);
-                bitmap = CalendarCardRenderer.createCalendarBitmap(imageWidth, imageHeight, bitmap, context, config.mainFontColor, createTextPaint(config.typefacePath));
+                bitmap = IconCardsAndUtils.createCalendarBitmap(imageWidth, imageHeight, bitmap, context, config.mainFontColor, createTextPaint(config.typefacePath));
                 break;
             case 43:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
                 // This layout falls back to opaque white instead.
                 views.setInt(R.id.day_text, "setTextColor", config.mainFontColor == 0 ? 0xFFFFFFFF : config.mainFontColor);
-                bitmap = CalendarCardRenderer.drawLunarDateCard(imageWidth, imageHeight, bitmap, context, config.mainFontColor, createTextPaint(config.typefacePath));
+                bitmap = HolidayCardRenderer.drawLunarDateCard(imageWidth, imageHeight, bitmap, context, config.mainFontColor, createTextPaint(config.typefacePath));
                 break;
             case 44:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawStatusWidget(imageWidth, context, bitmap);
+                bitmap = WidgetCardRenderer.drawStatusWidget(imageWidth, context, bitmap);
                 break;
             case 45:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawHomeCard(imageWidth, imageHeight, context, bitmap);
+                bitmap = HomeWeatherCardRenderer.drawHomeCard(imageWidth, imageHeight, context, bitmap);
                 break;
             case 46:
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType);
-                bitmap = CalendarCardRenderer.drawStatusPanel(imageWidth, context, bitmap);
+                bitmap = DateCardRenderer.drawStatusPanel(imageWidth, context, bitmap);
                 break;
         }
 
@@ -512,7 +519,7 @@ public class WidgetProvider extends AppWidgetProvider {
      * config.widgetId.
      */
     public static void requestWeather(WidgetConfig config, int width, int height, RemoteViews views, Context context, AppWidgetManager widgetManager) {
-        CalendarCardRenderer.loadWeatherData(context, config.lat, config.lon, config.city,
+        WeatherAndDrawHelpers.loadWeatherData(context, config.lat, config.lon, config.city,
                 new BitmapWidgetUpdater(config, width, height, context, views, widgetManager));
     }
 

@@ -2,6 +2,7 @@ package app.widget.ui;
 
 import app.ads.ActivityStack;
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
 import app.lunar.widget.WidgetProvider;
 import app.widget.model.WidgetConfig;
 
@@ -58,7 +59,7 @@ public class ConfirmCallback implements ActivityStack {
             config.lat = source.lat;
             config.lon = source.lon;
 
-            CalendarCardRenderer.updateWidgetRecord(config);
+            WeatherAndDrawHelpers.updateWidgetRecord(config);
         }
 
         // Both branches redraw from source. adapter.context must be an Activity, since it is cast

@@ -1,6 +1,8 @@
 package app.widget.ui;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.HomeWeatherCardRenderer;
+import app.calendar.widget.render.PosterCardRenderer;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.widget.model.ActionContext;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
@@ -49,7 +51,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                 
                 // Unlike the other two renderers, drawWeatherPoster receives no ActionContext. A
                 // paint is built from typefacePath on every call.
-                bitmap = CalendarCardRenderer.drawWeatherPoster(width, height, bm1, 
+                bitmap = PosterCardRenderer.drawWeatherPoster(width, height, bm1, 
                         adapter.context, color,
                         config.type == 25 ? 0 : 1, info, 
                         adapter.createPaint(config.typefacePath));
@@ -61,7 +63,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                         adapter.buildSource(-1, 2, config), 
                         adapter.context, id);
                 
-                bitmap = CalendarCardRenderer.drawWeatherCard(width, height, bm3, 
+                bitmap = HomeWeatherCardRenderer.drawWeatherCard(width, height, bm3, 
                         adapter.context, color,
                         config.type == 27 ? 0 : 1, ctx, info,
                         adapter.createPaint(config.typefacePath));
@@ -73,7 +75,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                         adapter.buildSource(-1, 2, config), 
                         adapter.context, id);
                 
-                bitmap = CalendarCardRenderer.drawWeatherCard2(width, height, bm2, 
+                bitmap = WidgetCardRenderer.drawWeatherCard2(width, height, bm2, 
                         adapter.context, color,
                         config.type == 29 ? 0 : 1, ctx, info,
                         adapter.createPaint(config.typefacePath));

@@ -1,6 +1,7 @@
 package app.widget.ui;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.ResultCallback;
 import app.widget.model.WidgetConfig;
@@ -56,7 +57,7 @@ public class PreviewCallback implements ResultCallback {
                         adapter.buildSource(-1, 2, config),
                         adapter.context, id);
 
-                imageView.setImageBitmap(CalendarCardRenderer.drawDateCard(width, height, rawBg, adapter.context,
+                imageView.setImageBitmap(DateCardRenderer.drawDateCard(width, height, rawBg, adapter.context,
                         lunarDayText, zodiacText, solarTermText));
                 break;
             case 32:
@@ -64,7 +65,7 @@ public class PreviewCallback implements ResultCallback {
                 rawBg = BitmapFactoryHelper.createBackground(width, height, adapter.buildSource(-1, 2, config), 
                         adapter.context, id);
 
-                imageView.setImageBitmap(CalendarCardRenderer.drawHolidayAlmanacCard(
+                imageView.setImageBitmap(HolidayCardRenderer.drawHolidayAlmanacCard(
                         width, height, rawBg, adapter.context,
                         config.type == 32 ? 0 : 1, lunarDayText, 
                         zodiacText, solarTermText, color));

@@ -2,7 +2,7 @@ package app.widget.ui2;
 
 import android.graphics.drawable.BitmapDrawable;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
 import app.lunar.widget.SizeCallback;
 
 import com.dallaria.qnxzj.fragments.Fragment1;
@@ -16,7 +16,7 @@ public class BottomBackgroundUpdater implements SizeCallback {
 
     @Override
     public void loadBackground(int widthPx, int heightPx) {
-        android.graphics.Bitmap bit = CalendarCardRenderer.drawNewYearCountdownCard(widthPx, heightPx, null, fragment.getContext(), 0, null,null,null);
+        android.graphics.Bitmap bit = HolidayCardRenderer.drawNewYearCountdownCard(widthPx, heightPx, null, fragment.getContext(), 0, null,null,null);
         fragment.layout3.setBackground(new BitmapDrawable(bit));
     }
 }

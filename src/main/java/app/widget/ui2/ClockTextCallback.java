@@ -4,7 +4,8 @@ import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import app.ads.AdHelper;
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.ResultCallback;
 import app.widget.util.BitmapFactoryHelper;
@@ -40,7 +41,7 @@ public class ClockTextCallback implements ResultCallback {
         // The date card is a square of cellSize; the holiday card below is cellSizeWide by
         // cellSize.
         int size = fragment.cellSize;
-        Bitmap dateCard = CalendarCardRenderer.drawDateCard(
+        Bitmap dateCard = DateCardRenderer.drawDateCard(
                 size, size,
                 BitmapFactoryHelper.scaleBitmap(size, size,
                         AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_date_blue)),
@@ -49,7 +50,7 @@ public class ClockTextCallback implements ResultCallback {
         );
         fragment.imageMedium1.setImageBitmap(dateCard);
 
-        Bitmap holidayCard = CalendarCardRenderer.drawHolidayAlmanacCard(
+        Bitmap holidayCard = HolidayCardRenderer.drawHolidayAlmanacCard(
                 fragment.cellSizeWide, fragment.cellSize,null,fragment.getContext(),
                 0,
                 solarDate,

@@ -3,7 +3,7 @@ package app.widget.ui2;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.ads.AdHelper;
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.PosterCardRenderer;
 import app.widget.util.BitmapFactoryHelper;
 import app.lunar.widget.SizeCallback;
 
@@ -21,7 +21,7 @@ public class DayBackgroundUpdater implements SizeCallback {
 
     @Override
     public void loadBackground(int widthPx, int heightPx) {
-        android.graphics.Bitmap bit = CalendarCardRenderer.drawAnniversaryPoster(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_card_festival)), fragment.getContext(), 0, 0, (String) null, (Calendar) null);
+        android.graphics.Bitmap bit = PosterCardRenderer.drawAnniversaryPoster(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_card_festival)), fragment.getContext(), 0, 0, (String) null, (Calendar) null);
         fragment.layout4.setBackground(new BitmapDrawable(bit));
     }
 }

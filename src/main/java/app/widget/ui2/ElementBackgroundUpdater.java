@@ -3,7 +3,7 @@ package app.widget.ui2;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.ads.AdHelper;
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
 import app.widget.util.BitmapFactoryHelper;
 import app.lunar.widget.SizeCallback;
 
@@ -19,7 +19,7 @@ public class ElementBackgroundUpdater implements SizeCallback {
 
     @Override
     public void loadBackground(int widthPx, int heightPx) {
-        android.graphics.Bitmap bit = CalendarCardRenderer.drawCalendarCard(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_recommendation)), fragment.getContext(), 0, null,null);
+        android.graphics.Bitmap bit = DateCardRenderer.drawCalendarCard(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_recommendation)), fragment.getContext(), 0, null,null);
         fragment.layout5.setBackground(new BitmapDrawable(bit));
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.PosterCardRenderer;
 import app.lunar.widget.SizeCallback;
 
 import com.dallaria.qnxzj.fragments.Fragment1;
@@ -24,7 +24,7 @@ public class MainBackgroundUpdater implements SizeCallback {
      */
     @Override
     public void loadBackground(int widthPx, int heightPx) {
-        android.graphics.Bitmap bit = CalendarCardRenderer.drawCountdownPoster(widthPx, heightPx, (Bitmap) null,fragment.getContext(), 0, 0, (Paint) null, (String) null, (Calendar) null);
+        android.graphics.Bitmap bit = PosterCardRenderer.drawCountdownPoster(widthPx, heightPx, (Bitmap) null,fragment.getContext(), 0, 0, (Paint) null, (String) null, (Calendar) null);
         fragment.layout1.setBackground(new BitmapDrawable(bit));
     }
 }

@@ -1,6 +1,8 @@
 package app.widget.ui2;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.HomeWeatherCardRenderer;
+import app.calendar.widget.render.PosterCardRenderer;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.widget.model.ActionContext;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
@@ -21,7 +23,7 @@ public class WidgetImageCallback implements BitmapCallback {
      */
     @Override
     public void onImageReady(WeatherInfo weatherInfo, ActionContext ctx) {
-        android.graphics.Bitmap bit1 = CalendarCardRenderer.drawWeatherPoster(
+        android.graphics.Bitmap bit1 = PosterCardRenderer.drawWeatherPoster(
                 fragment.previewIcon1.getLayoutParams().width,
                 fragment.previewIcon1.getLayoutParams().height,
                 null,
@@ -31,7 +33,7 @@ public class WidgetImageCallback implements BitmapCallback {
         );
         fragment.previewIcon1.setImageBitmap(bit1);
 
-        android.graphics.Bitmap bit2 = CalendarCardRenderer.drawWeatherCard(
+        android.graphics.Bitmap bit2 = HomeWeatherCardRenderer.drawWeatherCard(
                 fragment.previewIcon2.getLayoutParams().width,
                 fragment.previewIcon2.getLayoutParams().height,
                 null,
@@ -41,7 +43,7 @@ public class WidgetImageCallback implements BitmapCallback {
         );
         fragment.previewIcon2.setImageBitmap(bit2);
 
-        android.graphics.Bitmap bit3 = CalendarCardRenderer.drawWeatherCard2(
+        android.graphics.Bitmap bit3 = WidgetCardRenderer.drawWeatherCard2(
                 fragment.previewIcon3.getLayoutParams().width,
                 fragment.previewIcon3.getLayoutParams().height,
                 null,

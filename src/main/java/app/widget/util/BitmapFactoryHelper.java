@@ -38,6 +38,7 @@ import java.util.Random;
 
 import app.ads.AdHelper;
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
 
 /**
  * Bitmap, text and device-state helpers shared by the previews, the editor and the home-screen
@@ -156,7 +157,7 @@ public class BitmapFactoryHelper {
         ViewGroup.LayoutParams sp = square.getLayoutParams();
         square.setImageBitmap(CalendarCardRenderer.drawTextCard(sp.width, sp.height, null, activity, text, null, 0));
         ViewGroup.LayoutParams wp = wide.getLayoutParams();
-        wide.setImageBitmap(CalendarCardRenderer.drawVerticalText(wp.width, wp.height, null, activity, text, null, 0));
+        wide.setImageBitmap(DateCardRenderer.drawVerticalText(wp.width, wp.height, null, activity, text, null, 0));
     }
 
     /** Battery charge in percent, 0 when unknown. */

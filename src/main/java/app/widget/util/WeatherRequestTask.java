@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
 import app.widget.model.ActionContext;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
@@ -38,7 +39,7 @@ public class WeatherRequestTask extends Thread {
     @Override
     public void run() {
         try {
-            String body = CalendarCardRenderer.postRequest(WEATHER_URL, params);
+            String body = WeatherAndDrawHelpers.postRequest(WEATHER_URL, params);
             JSONObject json = new JSONObject(body);
             if (json.getInt("code") != 0) return;
             JSONObject data = json.getJSONObject("data");
@@ -57,26 +58,26 @@ public class WeatherRequestTask extends Thread {
 
             JSONArray days = data.getJSONArray("forecast");
             final ActionContext forecast = new ActionContext();
-            forecast.day1 = CalendarCardRenderer.getDayForecast(days, 0);
-            forecast.day2 = CalendarCardRenderer.getDayForecast(days, 1);
-            forecast.day3 = CalendarCardRenderer.getDayForecast(days, 2);
-            forecast.day4 = CalendarCardRenderer.getDayForecast(days, 3);
-            forecast.day5 = CalendarCardRenderer.getDayForecast(days, 4);
-            forecast.day6 = CalendarCardRenderer.getDayForecast(days, 5);
+            forecast.day1 = WeatherAndDrawHelpers.getDayForecast(days, 0);
+            forecast.day2 = WeatherAndDrawHelpers.getDayForecast(days, 1);
+            forecast.day3 = WeatherAndDrawHelpers.getDayForecast(days, 2);
+            forecast.day4 = WeatherAndDrawHelpers.getDayForecast(days, 3);
+            forecast.day5 = WeatherAndDrawHelpers.getDayForecast(days, 4);
+            forecast.day6 = WeatherAndDrawHelpers.getDayForecast(days, 5);
             forecast.city = city;
             forecast.lat = lat;
             forecast.lon = lon;
 
             // One cached row per city: an existing row (id != 0) is updated in place.
-            weather.id = CalendarCardRenderer.queryWeather(city).id;
+            weather.id = WeatherAndDrawHelpers.queryWeather(city).id;
             if (weather.id != 0) {
-                CalendarCardRenderer.updateWeatherRecord(weather);
+                WeatherAndDrawHelpers.updateWeatherRecord(weather);
             } else {
                 weather.id = (int) CalendarCardRenderer.saveWeatherData(weather);
             }
-            forecast.id = CalendarCardRenderer.queryForecast(city).id;
+            forecast.id = WeatherAndDrawHelpers.queryForecast(city).id;
             if (forecast.id != 0) {
-                CalendarCardRenderer.updateForecastRecord(forecast);
+                WeatherAndDrawHelpers.updateForecastRecord(forecast);
             } else {
                 forecast.id = (int) CalendarCardRenderer.saveForecast(forecast);
             }

@@ -4,7 +4,7 @@ import app.ads.AdHelper;
 import app.ads.SecurityCheckActivity;
 import app.ads.UpdateDownloader;
 import app.ads.base.TTBannerAd;
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
 import app.lunar.widget.SplashAdListener;
 
 import android.content.Intent;
@@ -31,7 +31,7 @@ public class SplashActivity extends SecurityCheckActivity {
         paramMap.put("packname",this.getPackageName());
 
         String sign = paramMap.get("packname") +paramMap.get("vername") +paramMap.get("vercode") +paramMap.get("timestamp") + "YOUR_SIGN_SALT";
-        sign = CalendarCardRenderer.md5(sign);
+        sign = IconCardsAndUtils.md5(sign);
         paramMap.put("sign",sign);
 
         String url = "https://update-server.example/api/upgrade";

@@ -2,6 +2,8 @@ package com.dallaria.qnxzj;
 
 import app.base.text.util.TextBuilder;
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.lunar.widget.WidgetProvider;
 import app.widget.model.WidgetConfig;
 
@@ -75,7 +77,7 @@ public class WidgetChoseActivity extends BaseActivity {
 
         // Null when nothing is found for widgetId. In that case the editor is not opened and only
         // the picker is shown.
-        this.widget = CalendarCardRenderer.loadWidget(widgetId);
+        this.widget = WidgetCardRenderer.loadWidget(widgetId);
 
         if (widget != null) {
             // 查询数据库 判断是否存在数据
@@ -129,7 +131,7 @@ public class WidgetChoseActivity extends BaseActivity {
             } else {
                 // With no stored row, a fresh copy of the loaded widget is handed over, with its id
                 // set to 0; widget keeps its row id for the update in onActivityResult.
-                WidgetConfig copy = CalendarCardRenderer.loadWidget(widgetId);
+                WidgetConfig copy = WidgetCardRenderer.loadWidget(widgetId);
                 copy.id = 0;
                 openWidgetEditor(copy);
             }
@@ -174,7 +176,7 @@ public class WidgetChoseActivity extends BaseActivity {
             widget.lat = widgetBean.lat;
             widget.lon = widgetBean.lon;
             // The record is persisted first, then the widget is redrawn from the same object.
-            CalendarCardRenderer.updateWidgetRecord(widget);
+            WeatherAndDrawHelpers.updateWidgetRecord(widget);
             // Shape to size: 1 -> 8, 2 -> 16, anything else -> 4. This is the inverse of the
             // size-to-tab mapping in onCreate.
             int sizef = 4;

@@ -5,6 +5,13 @@ import app.ads.AdHelper;
 import app.ads.ImageLoader;
 import app.ads.util.dialog.RequestTask;
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
+import app.calendar.widget.render.HomeWeatherCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
+import app.calendar.widget.render.PosterCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.LunarDatabase;
 import app.lunar.widget.ColorItemClickListener;
@@ -598,13 +605,13 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 6:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawCountdownPoster(smallSide, smallSide,
+                        PosterCardRenderer.drawCountdownPoster(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, titleColor, createTextPaint(), title, date));
                 break;
             case 7:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawCountdownPoster(width, height,
+                        PosterCardRenderer.drawCountdownPoster(width, height,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, titleColor, createTextPaint(), title, date));
                 break;
@@ -622,13 +629,13 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 10:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawNewYearCountdownCard(smallSide, smallSide,
+                        HolidayCardRenderer.drawNewYearCountdownCard(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint(), title, date));
                 break;
             case 11:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawCountdownPoster(largeSide, largeSide,
+                        PosterCardRenderer.drawCountdownPoster(largeSide, largeSide,
                                 BitmapFactoryHelper.createBackground(largeSide, largeSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, titleColor, createTextPaint(), title, date));
                 break;
@@ -640,7 +647,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 13:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawNewYearCountdownCard(largeSide, largeSide,
+                        HolidayCardRenderer.drawNewYearCountdownCard(largeSide, largeSide,
                                 BitmapFactoryHelper.createBackground(largeSide, largeSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint(), title, date));
                 break;
@@ -653,49 +660,49 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 17:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawAnniversaryPoster(smallSide, smallSide,
+                        PosterCardRenderer.drawAnniversaryPoster(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, 0, title, date));
                 break;
             case 18:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawAnniversaryPoster(width, height,
+                        PosterCardRenderer.drawAnniversaryPoster(width, height,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, 1, title, date));
                 break;
             case 19:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawCalendarCard(smallSide, smallSide,
+                        DateCardRenderer.drawCalendarCard(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, 0, title, date));
                 break;
             case 20:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawCalendarCard(width, height,
+                        DateCardRenderer.drawCalendarCard(width, height,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, 1, title, date));
                 break;
             case 21:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawAnniversaryCard(smallSide, smallSide,
+                        HolidayCardRenderer.drawAnniversaryCard(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint(), 0, bgType == 0, title, date));
                 break;
             case 22:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawAnniversaryCard(width, height,
+                        HolidayCardRenderer.drawAnniversaryCard(width, height,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint(), 1, bgType == 0, title, date));
                 break;
             case 23:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawAnniversaryPoster(largeSide, largeSide,
+                        PosterCardRenderer.drawAnniversaryPoster(largeSide, largeSide,
                                 BitmapFactoryHelper.createBackground(largeSide, largeSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, 0, title, date));
                 break;
             case 24:
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawCalendarCard(largeSide, largeSide,
+                        DateCardRenderer.drawCalendarCard(largeSide, largeSide,
                                 BitmapFactoryHelper.createBackground(largeSide, largeSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, 0, title, date));
                 break;
@@ -771,7 +778,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     } catch (Exception e) {}
                 }
 
-                addImageView(R.layout.item_canvas, CalendarCardRenderer.createWeatherIconBitmap(width, height, p2, p1, this));
+                addImageView(R.layout.item_canvas, IconCardsAndUtils.createWeatherIconBitmap(width, height, p2, p1, this));
                 break;
             case 36:
                 Bitmap p11 = null, p21 = null;
@@ -793,7 +800,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     } catch (Exception e) {}
                 }
 
-                addImageView(R.layout.item_canvas, CalendarCardRenderer.createDualCircleBitmap(width, height, p11, p21, this));
+                addImageView(R.layout.item_canvas, IconCardsAndUtils.createDualCircleBitmap(width, height, p11, p21, this));
                 break;
             case 37:
                 p11 = null;
@@ -816,7 +823,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     } catch (Exception e) {}
                 }
 
-                addImageView(R.layout.item_canvas, CalendarCardRenderer.drawPairedImages(largeSide, largeSide, p21, p11, this));
+                addImageView(R.layout.item_canvas, DateCardRenderer.drawPairedImages(largeSide, largeSide, p21, p11, this));
                 break;
             case 38:
                 p11 = null;
@@ -839,12 +846,12 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                     } catch (Exception e) {}
                 }
 
-                addImageView(R.layout.item_canvas, CalendarCardRenderer.drawDualPhotoWidget(largeSide, largeSide, p21, p11, this));
+                addImageView(R.layout.item_canvas, WidgetCardRenderer.drawDualPhotoWidget(largeSide, largeSide, p21, p11, this));
                 break;
             case 39:
                 String joke = getSharedPreferences("user", Context.MODE_PRIVATE).getString("joke", null);
                 addImageView(R.layout.item_canvas,
-                        CalendarCardRenderer.drawVerticalText(width, height,
+                        DateCardRenderer.drawVerticalText(width, height,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, BitmapFactoryHelper.formatText(joke),
                                 createTextPaint(), mainFontColor));
@@ -859,40 +866,40 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 41:
                 addImageView(R.layout.home_2x2_widget,
-                        CalendarCardRenderer.drawCalendarWidget(smallSide, smallSide,
+                        WidgetCardRenderer.drawCalendarWidget(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint()));
                 applyClockColor();
                 break;
             case 42:
                 addImageView(R.layout.home_4x2_widget,
-                        CalendarCardRenderer.createCalendarBitmap(width, height,
+                        IconCardsAndUtils.createCalendarBitmap(width, height,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint()));
                 applyClockColor();
                 break;
             case 43:
                 addImageView(R.layout.home_1x1_widget,
-                        CalendarCardRenderer.drawLunarDateCard(smallSide, smallSide,
+                        HolidayCardRenderer.drawLunarDateCard(smallSide, smallSide,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType),
                                 this, mainFontColor, createTextPaint()));
                 applyClockColor();
                 break;
             case 44:
                 addImageView(R.layout.phone_2x2_widget,
-                        CalendarCardRenderer.drawStatusWidget(smallSide,
+                        WidgetCardRenderer.drawStatusWidget(smallSide,
                                 this,
                                 BitmapFactoryHelper.createBackground(smallSide, smallSide, sourceKey(Color.WHITE, 2), this, bgType)));
                 break;
             case 45:
                 addImageView(R.layout.phone_4x2_widget,
-                        CalendarCardRenderer.drawHomeCard(width, height,
+                        HomeWeatherCardRenderer.drawHomeCard(width, height,
                                 this,
                                 BitmapFactoryHelper.createBackground(width, height, sourceKey(Color.WHITE, 2), this, bgType)));
                 break;
             case 46:
                 addImageView(R.layout.phone_1x1_widget,
-                        CalendarCardRenderer.drawStatusPanel(largeSide,
+                        DateCardRenderer.drawStatusPanel(largeSide,
                                 this,
                                 BitmapFactoryHelper.createBackground(largeSide, largeSide, sourceKey(Color.WHITE, 2), this, bgType)));
                 break;
@@ -951,7 +958,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
 
             Handler handler = this.handler;
 
-            File fontFile = new File(MyLocalApp.fontsDir, CalendarCardRenderer.md5(font));
+            File fontFile = new File(MyLocalApp.fontsDir, IconCardsAndUtils.md5(font));
             if (fontFile.exists() && fontFile.length() == size) {
                 handler.sendEmptyMessage(12);
             } else {
@@ -1397,10 +1404,10 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
         map.put("vername", AdHelper.getVersionName(this));
         map.put("vercode", "" + AdHelper.getVersionCode(this));
         map.put("timestamp", "" + System.currentTimeMillis());
-        map.put("sign", CalendarCardRenderer.md5(getPackageName() + map.get("vername") + map.get("vercode")
+        map.put("sign", IconCardsAndUtils.md5(getPackageName() + map.get("vername") + map.get("vercode")
                 + map.get("timestamp") + "YOUR_APP_SECRET"));
 
-        CalendarCardRenderer.startRequest("https://app.example/api/font", map, this,
+        IconCardsAndUtils.startRequest("https://app.example/api/font", map, this,
                 new FontListCallback(this, hintDialog));
     }
 
@@ -1466,7 +1473,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     public final void loadWeather() {
-        CalendarCardRenderer.loadWeatherData(this, latitude, longitude, city, new WidgetBitmapRenderer(this));
+        WeatherAndDrawHelpers.loadWeatherData(this, latitude, longitude, city, new WidgetBitmapRenderer(this));
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.dallaria.qnxzj;
 
 import app.ads.AdHelper;
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
 import app.lunar.widget.FeedbackCallback;
 
 import android.os.Bundle;
@@ -47,9 +49,9 @@ public class YjfkActivity extends BaseActivity {
                 // order, followed by a trailing constant. Reordering or changing any field changes
                 // the sign. The "sign" entry itself is added afterwards and is not covered.
                 String signInput = stringMap.get("packname") + stringMap.get("vername") + stringMap.get("vercode") + stringMap.get("suggestion") + stringMap.get("timestamp") + "YOUR_SIGN_SECRET";
-                String sign = CalendarCardRenderer.md5(signInput);
+                String sign = IconCardsAndUtils.md5(signInput);
                 stringMap.put("sign", sign);
-                CalendarCardRenderer.postRequestAsync("https://app.example/api/suggestion", stringMap, this, new FeedbackCallback(this));
+                WeatherAndDrawHelpers.postRequestAsync("https://app.example/api/suggestion", stringMap, this, new FeedbackCallback(this));
             } else {
                 AdHelper.showToast("反馈的内容不能为空", this);
             }

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
 import app.db.DatabaseHelper;
 import app.widget.model.ActionContext;
 import app.widget.model.WeatherInfo;
@@ -56,7 +56,7 @@ public class WeatherRequestTaskTest {
 
     private void load() throws InterruptedException {
         weather = null;
-        CalendarCardRenderer.loadWeatherData(context, "39.928353", "116.416357", "北京", (w, f) -> {
+        WeatherAndDrawHelpers.loadWeatherData(context, "39.928353", "116.416357", "北京", (w, f) -> {
             weather = w;
             forecast = f;
         });
@@ -79,12 +79,12 @@ public class WeatherRequestTaskTest {
     public void answerIsCachedPerCity() throws Exception {
         load();
         SQLiteDatabase db = MyLocalApp.getCacheManager().getWritableDatabase();
-        WeatherInfo stored = CalendarCardRenderer.queryWeather("北京");
+        WeatherInfo stored = WeatherAndDrawHelpers.queryWeather("北京");
         assertEquals(weather.id, stored.id);
         assertEquals(weather.temperature, stored.temperature);
         assertTrue(Integer.parseInt(stored.icon) >= 0);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        assertTrue(new JSONObject(CalendarCardRenderer.queryForecast("北京").day1).getString("sunrise").startsWith(today));
+        assertTrue(new JSONObject(WeatherAndDrawHelpers.queryForecast("北京").day1).getString("sunrise").startsWith(today));
         assertNotNull(forecast.day6);
 
         // Once stale, the same rows are refreshed instead of new ones added.
@@ -94,6 +94,6 @@ public class WeatherRequestTaskTest {
         assertEquals(stored.id, weather.id);
         assertEquals(1, count(db, "WeatherData"));
         assertEquals(1, count(db, "Forecast15Day"));
-        assertTrue(CalendarCardRenderer.queryWeather("北京").saveTime > 0);
+        assertTrue(WeatherAndDrawHelpers.queryWeather("北京").saveTime > 0);
     }
 }

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.lunar.widget.WidgetProvider;
 import app.widget.model.WidgetConfig;
 
@@ -85,7 +87,7 @@ public class HomeWidgetTest {
 
         list.getChildAt(0).findViewById(R.id.imag).performClick();
 
-        WidgetConfig row = CalendarCardRenderer.loadWidget(id);
+        WidgetConfig row = WidgetCardRenderer.loadWidget(id);
         assertEquals(design, row.dbid);
         assertEquals(8, row.type);
         assertTrue(chooser.isFinishing());
@@ -104,12 +106,12 @@ public class HomeWidgetTest {
         assertTrue(await(() -> list.getChildCount() == 1));
 
         list.getChildAt(0).findViewById(R.id.imag).performClick();
-        assertNull(CalendarCardRenderer.loadWidget(id));
+        assertNull(WidgetCardRenderer.loadWidget(id));
         String[] asked = shadowOf(chooser).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.ACCESS_BACKGROUND_LOCATION, asked[0]);
         chooser.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        assertEquals(design, CalendarCardRenderer.loadWidget(id).dbid);
+        assertEquals(design, WidgetCardRenderer.loadWidget(id).dbid);
         assertTrue(chooser.isFinishing());
     }
 
@@ -175,7 +177,7 @@ public class HomeWidgetTest {
         editor.findViewById(R.id.we_save_btn).performClick();
         shadowOf(chooser).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
-        WidgetConfig row = CalendarCardRenderer.loadWidget(id);
+        WidgetConfig row = WidgetCardRenderer.loadWidget(id);
         assertEquals(blue.fillColor, row.mainFontColor);
         assertEquals(design, row.dbid);
         assertNotSame(before, card(id).getDrawable());
@@ -186,7 +188,7 @@ public class HomeWidgetTest {
     public void reEditAfterItsDesignWasDeleted() throws Exception {
         int design = saveDesign(8, 0, "生日");
         int id = place(design, 8, 0, Provider2x2.class);
-        int rowId = CalendarCardRenderer.loadWidget(id).id;
+        int rowId = WidgetCardRenderer.loadWidget(id).id;
         MyLocalApp.getCacheManager().getWritableDatabase().delete("widget", null, null);
 
         WidgetChoseActivity chooser = Robolectric.buildActivity(WidgetChoseActivity.class,
@@ -197,7 +199,7 @@ public class HomeWidgetTest {
         editor.findViewById(R.id.we_save_btn).performClick();
         shadowOf(chooser).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
-        WidgetConfig row = CalendarCardRenderer.loadWidget(id);
+        WidgetConfig row = WidgetCardRenderer.loadWidget(id);
         assertEquals(rowId, row.id);
         assertEquals(1, DatabaseUtils.queryNumEntries(MyLocalApp.getCacheManager().getReadableDatabase(),
                 "widget", "id = ?", new String[]{String.valueOf(row.dbid)}));
@@ -231,7 +233,7 @@ public class HomeWidgetTest {
             WidgetProvider.drawWidget(app, cfg, manager, 4);
 
             assertTrue(await(() -> card(cfg.widgetId) != null && card(cfg.widgetId).getDrawable() != null));
-            assertEquals("31.23", CalendarCardRenderer.queryWeather("黄浦区").lat);
+            assertEquals("31.23", WeatherAndDrawHelpers.queryWeather("黄浦区").lat);
         } finally {
             server.stop();
             System.clearProperty("app.server");
@@ -244,7 +246,7 @@ public class HomeWidgetTest {
         int id = place(saveDesign(8, 0, "生日"), 8, 0, Provider2x2.class);
         new Provider2x2().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        assertNull(CalendarCardRenderer.loadWidget(id));
+        assertNull(WidgetCardRenderer.loadWidget(id));
     }
 
     /** J28: the periodic update draws each placed widget from its row (an id without a row keeps the placeholder). */

@@ -30,7 +30,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
 import app.db.OpenCursors;
 import app.lunar.query.LunarDatabase;
 import app.widget.model.WidgetConfig;
@@ -286,7 +286,7 @@ public class WidgetEditorTest {
         waitFor(() -> editor.typefacePath != null);
         assertFalse(progress.isShowing());
         Map<String, String> font = fonts.items.get(1);
-        File file = new File(app.getExternalCacheDir(), "fonts/" + CalendarCardRenderer.md5(font.get("font")));
+        File file = new File(app.getExternalCacheDir(), "fonts/" + IconCardsAndUtils.md5(font.get("font")));
         assertEquals(file.getAbsolutePath(), editor.typefacePath);
         assertEquals(Long.parseLong(font.get("size")), file.length());
         assertEquals("1", fonts.items.get(1).get("chose"));

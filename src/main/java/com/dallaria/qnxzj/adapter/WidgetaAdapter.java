@@ -1,6 +1,13 @@
 package com.dallaria.qnxzj.adapter;
 
 import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
+import app.calendar.widget.render.HomeWeatherCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
+import app.calendar.widget.render.PosterCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.ads.ActivityNavigator;
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
@@ -222,17 +229,17 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
             case 6:
             case 7:
             case 11:
-                bitmap = CalendarCardRenderer.drawCountdownPoster(w, h,
+                bitmap = PosterCardRenderer.drawCountdownPoster(w, h,
                         BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, widget.mainFontColor, widget.titleColor, createPaint(widget.typefacePath), widget.title, calendar);
                 break;
             case 17:
-                bitmap = CalendarCardRenderer.drawAnniversaryPoster(w, h,
+                bitmap = PosterCardRenderer.drawAnniversaryPoster(w, h,
                         BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, widget.mainFontColor, 0, widget.title, calendar);
                 break;
             case 18:
-                bitmap = CalendarCardRenderer.drawAnniversaryPoster(w, h,
+                bitmap = PosterCardRenderer.drawAnniversaryPoster(w, h,
                         BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, widget.mainFontColor, 1, widget.title, calendar);
                 break;
@@ -245,32 +252,32 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 break;
             case 10:
             case 13:
-                bitmap = CalendarCardRenderer.drawNewYearCountdownCard(w, h,
+                bitmap = HolidayCardRenderer.drawNewYearCountdownCard(w, h,
                         BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, widget.mainFontColor, createPaint(widget.typefacePath), widget.title, calendar);
                 break;
             case 19:
-                bitmap = CalendarCardRenderer.drawCalendarCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                bitmap = DateCardRenderer.drawCalendarCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, 0, widget.title, calendar);
                 break;
             case 20:
-                bitmap = CalendarCardRenderer.drawCalendarCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                bitmap = DateCardRenderer.drawCalendarCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, 1, widget.title, calendar);
                 break;
             case 21:
-                bitmap = CalendarCardRenderer.drawAnniversaryCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                bitmap = HolidayCardRenderer.drawAnniversaryCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, widget.mainFontColor, createPaint(widget.typefacePath), 0, widget.bgType == 0, widget.title, calendar);
                 break;
             case 22:
-                bitmap = CalendarCardRenderer.drawAnniversaryCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                bitmap = HolidayCardRenderer.drawAnniversaryCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, widget.mainFontColor, createPaint(widget.typefacePath), 1, widget.bgType == 0, widget.title, calendar);
                 break;
             case 23:
-                bitmap = CalendarCardRenderer.drawAnniversaryPoster(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                bitmap = PosterCardRenderer.drawAnniversaryPoster(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, widget.mainFontColor, 0, widget.title, calendar);
                 break;
             case 24:
-                bitmap = CalendarCardRenderer.drawCalendarCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
+                bitmap = DateCardRenderer.drawCalendarCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType),
                         context, 0, widget.title, calendar);
                 break;
             case 14:
@@ -364,16 +371,16 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                     case 35:
                         // Argument order differs by style. Stacked, framed and tilted take second
                         // before first, and side-by-side takes first before second.
-                        combined = CalendarCardRenderer.createWeatherIconBitmap(w, h, second, first, context);
+                        combined = IconCardsAndUtils.createWeatherIconBitmap(w, h, second, first, context);
                         break;
                     case 36:
-                        combined = CalendarCardRenderer.createDualCircleBitmap(w, h, first, second, context);
+                        combined = IconCardsAndUtils.createDualCircleBitmap(w, h, first, second, context);
                         break;
                     case 37:
-                        combined = CalendarCardRenderer.drawPairedImages(w, h, second, first, context);
+                        combined = DateCardRenderer.drawPairedImages(w, h, second, first, context);
                         break;
                     case 38:
-                        combined = CalendarCardRenderer.drawDualPhotoWidget(w, h, second, first, context);
+                        combined = WidgetCardRenderer.drawDualPhotoWidget(w, h, second, first, context);
                         break;
                 }
                 imageView1.setImageBitmap(combined);
@@ -385,7 +392,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 // is passed to wrapText as it is.
                 String joke = context.getSharedPreferences("user", 0).getString("joke", null);
                 if (widget.type == 39) {
-                    iv.setImageBitmap(CalendarCardRenderer.drawVerticalText(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, BitmapFactoryHelper.formatText(joke), createPaint(widget.typefacePath), widget.mainFontColor));
+                    iv.setImageBitmap(DateCardRenderer.drawVerticalText(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, BitmapFactoryHelper.formatText(joke), createPaint(widget.typefacePath), widget.mainFontColor));
                 } else if (widget.type == 40) {
                     iv.setImageBitmap(CalendarCardRenderer.drawTextCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, BitmapFactoryHelper.formatText(joke), createPaint(widget.typefacePath), widget.mainFontColor));
                 }
@@ -394,24 +401,24 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 // A mainFontColor of 0 means unset. The clock text then defaults to black for styles
                 // 41 and 42 and to white for 43.
                 holder.clock.setTextColor(widget.mainFontColor == 0 ? Color.BLACK : widget.mainFontColor);
-                bitmap = CalendarCardRenderer.drawCalendarWidget(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, widget.mainFontColor, createPaint(widget.typefacePath));
+                bitmap = WidgetCardRenderer.drawCalendarWidget(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, widget.mainFontColor, createPaint(widget.typefacePath));
                 break;
             case 43:
                 holder.clock.setTextColor(widget.mainFontColor == 0 ? Color.WHITE : widget.mainFontColor);
-                bitmap = CalendarCardRenderer.drawLunarDateCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, widget.mainFontColor, createPaint(widget.typefacePath));
+                bitmap = HolidayCardRenderer.drawLunarDateCard(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, widget.mainFontColor, createPaint(widget.typefacePath));
                 break;
             case 42:
                 holder.clock.setTextColor(widget.mainFontColor == 0 ? Color.BLACK : widget.mainFontColor);
-                bitmap = CalendarCardRenderer.createCalendarBitmap(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, widget.mainFontColor, createPaint(widget.typefacePath));
+                bitmap = IconCardsAndUtils.createCalendarBitmap(w, h, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType), context, widget.mainFontColor, createPaint(widget.typefacePath));
                 break;
             case 44:
-                bitmap = CalendarCardRenderer.drawStatusWidget(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType));
+                bitmap = WidgetCardRenderer.drawStatusWidget(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType));
                 break;
             case 45:
-                bitmap = CalendarCardRenderer.drawHomeCard(w, h, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType));
+                bitmap = HomeWeatherCardRenderer.drawHomeCard(w, h, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType));
                 break;
             case 46:
-                bitmap = CalendarCardRenderer.drawStatusPanel(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType));
+                bitmap = DateCardRenderer.drawStatusPanel(w, context, BitmapFactoryHelper.createBackground(w, h, buildSource(Color.WHITE, 2, widget), context, widget.bgType));
                 break;
         }
 
@@ -450,7 +457,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     public final void fetchWeather(WidgetConfig widget, int w, int h, RecyViewHolder holder) {
-        CalendarCardRenderer.loadWeatherData(context, widget.lat, widget.lon, widget.city, new ItemBitmapCallback(this, widget, w, h, holder));
+        WeatherAndDrawHelpers.loadWeatherData(context, widget.lat, widget.lon, widget.city, new ItemBitmapCallback(this, widget, w, h, holder));
     }
 
     class LocationCallback implements TencentLocationListener {
@@ -531,7 +538,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                     int widgetId = ((WidgetChoseActivity) context).getIntent().getIntExtra("widget_id", 0);
                     int widgetSize = ((WidgetChoseActivity) context).getIntent().getIntExtra("widget_size", 0);
                     widgetConfig.widgetId = widgetId;
-                    WidgetConfig saved = CalendarCardRenderer.loadWidget(widgetId);
+                    WidgetConfig saved = WidgetCardRenderer.loadWidget(widgetId);
                     // Location-mode widgets also need background location. Without it the activity
                     // stores a ConfirmCallback and shows the rationale, and this method returns
                     // before anything is saved or drawn.
@@ -570,7 +577,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                         saved.city = widgetConfig.city;
                         saved.lat = widgetConfig.lat;
                         saved.lon = widgetConfig.lon;
-                        CalendarCardRenderer.updateWidgetRecord(saved);
+                        WeatherAndDrawHelpers.updateWidgetRecord(saved);
                     }
                     // The widget is drawn from the tapped item, which now carries the widgetId,
                     // and the chooser then closes.

@@ -3,7 +3,12 @@ package com.dallaria.qnxzj.fragments;
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
 import app.ads.base.TTBannerAd;
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.DateCardRenderer;
+import app.calendar.widget.render.HolidayCardRenderer;
+import app.calendar.widget.render.HomeWeatherCardRenderer;
+import app.calendar.widget.render.IconCardsAndUtils;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
+import app.calendar.widget.render.WidgetCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.LunarDatabase;
 import app.widget.model.WidgetConfig;
@@ -131,7 +136,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 
         // The weather preview always uses these fixed coordinates and this label, not the device
         // position. The result goes to WidgetImageCallback.
-        CalendarCardRenderer.loadWeatherData(getContext(), "39.928353", "116.416357", "北京",new WidgetImageCallback(this));
+        WeatherAndDrawHelpers.loadWeatherData(getContext(), "39.928353", "116.416357", "北京",new WidgetImageCallback(this));
 
 
         setItemSize(imageSmall1, 0);
@@ -181,8 +186,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
         setItemSize(imageWide1, 0);
 
         setItemSize(imageWide2, 1);
-        imageWide1.setImageBitmap(CalendarCardRenderer.drawPairedImages(cellSize, cellSize, left, right, getContext()));
-        imageWide2.setImageBitmap(CalendarCardRenderer.createDualCircleBitmap(cellSize * 2+ AdHelper.dpToPx(getContext(), 10), cellSize, left, right, getContext()));
+        imageWide1.setImageBitmap(DateCardRenderer.drawPairedImages(cellSize, cellSize, left, right, getContext()));
+        imageWide2.setImageBitmap(IconCardsAndUtils.createDualCircleBitmap(cellSize * 2+ AdHelper.dpToPx(getContext(), 10), cellSize, left, right, getContext()));
 
 
         setItemSize(imageTall1, 0);
@@ -193,13 +198,13 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
         // The card is sized first, and its bitmap is then drawn at that same cell size.
         setItemSize(cardA, 0);
         ImageView cardImage1 = cardA.findViewById(R.id.layerLeftTop);
-        cardImage1.setImageBitmap(CalendarCardRenderer.drawLunarDateCard(cellSize, cellSize, null, getContext(),0,null));
+        cardImage1.setImageBitmap(HolidayCardRenderer.drawLunarDateCard(cellSize, cellSize, null, getContext(),0,null));
 
 
 
         setItemSize(cardB, 1);
         ImageView cardImage2 = cardB.findViewById(R.id.layerLeftTop);
-        cardImage2.setImageBitmap(CalendarCardRenderer.createCalendarBitmap(cellSize * 2 + AdHelper.dpToPx(getContext(), 10), cellSize, null, getContext(), 0, null));
+        cardImage2.setImageBitmap(IconCardsAndUtils.createCalendarBitmap(cellSize * 2 + AdHelper.dpToPx(getContext(), 10), cellSize, null, getContext(), 0, null));
 
 
         View mycontent1 = root.findViewById(R.id.mycontent1);
@@ -209,7 +214,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
         mycontent1.findViewById(R.id.layerLeftTop1).setOnClickListener(this);
         mycontent1.findViewById(R.id.code_clock).setOnClickListener(this);
 
-        cardImage4.setImageBitmap(CalendarCardRenderer.drawStatusWidget(cellSize,getContext(),null));
+        cardImage4.setImageBitmap(WidgetCardRenderer.drawStatusWidget(cellSize,getContext(),null));
 
 
         View mycontent22 = root.findViewById(R.id.mycontent22);
@@ -223,7 +228,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
         // bitmap is drawn at the inflated size.
         setItemSize(mycontent22, 1);
         ImageView cardImage5 = mycontent22.findViewById(R.id.layerLeftTop);
-        cardImage5.setImageBitmap(CalendarCardRenderer.drawHomeCard(mycontent22.getLayoutParams().width, mycontent22.getLayoutParams().height, getContext(), null));
+        cardImage5.setImageBitmap(HomeWeatherCardRenderer.drawHomeCard(mycontent22.getLayoutParams().width, mycontent22.getLayoutParams().height, getContext(), null));
 
         root.findViewById(R.id.span2).setOnClickListener(this);
         root.findViewById(R.id.sub1).setOnClickListener(this);

@@ -3,7 +3,7 @@ package com.dallaria.qnxzj.myviews;
 import app.ads.ActivityNavigator;
 import app.ads.base.TTBannerAd;
 import app.ads.AdHelper;
-import app.calendar.widget.render.CalendarCardRenderer;
+import app.calendar.widget.render.WeatherAndDrawHelpers;
 import app.db.DatabaseHelper;
 
 import android.app.Application;
@@ -78,7 +78,7 @@ public class MyLocalApp extends TTBannerAd {
 
     @Override
     public void onCreate() {
-        CalendarCardRenderer.debugEnabled = false;
+        WeatherAndDrawHelpers.debugEnabled = false;
         super.onCreate();
         // These fields are assigned after super.onCreate() returns.
         supportMultiProcess = true;

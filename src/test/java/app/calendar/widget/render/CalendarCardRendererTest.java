@@ -60,7 +60,7 @@ public class CalendarCardRendererTest {
         Calendar target = Calendar.getInstance();
         target.add(Calendar.DATE, 10);
         // types 6, 7, 11: text colour, number colour, paint, title, date
-        Bitmap card = CalendarCardRenderer.drawCountdownPoster(W, H, null, context, Color.RED, Color.BLUE,
+        Bitmap card = PosterCardRenderer.drawCountdownPoster(W, H, null, context, Color.RED, Color.BLUE,
                 new Paint(Paint.ANTI_ALIAS_FLAG), "考试倒计时", target);
         assertTrue(shows(card, Color.RED, 0.2f, 0f, 0.8f, 0.26f));
         assertTrue(shows(card, Color.BLUE, 0.2f, 0.26f, 0.8f, 0.6f));
@@ -81,12 +81,12 @@ public class CalendarCardRendererTest {
         }
         ActionContext forecast = new ActionContext();
         forecast.city = "北京";
-        forecast.day1 = CalendarCardRenderer.getDayForecast(days, 0);
-        forecast.day2 = CalendarCardRenderer.getDayForecast(days, 1);
-        forecast.day3 = CalendarCardRenderer.getDayForecast(days, 2);
-        forecast.day4 = CalendarCardRenderer.getDayForecast(days, 3);
-        forecast.day5 = CalendarCardRenderer.getDayForecast(days, 4);
-        forecast.day6 = CalendarCardRenderer.getDayForecast(days, 5);
+        forecast.day1 = WeatherAndDrawHelpers.getDayForecast(days, 0);
+        forecast.day2 = WeatherAndDrawHelpers.getDayForecast(days, 1);
+        forecast.day3 = WeatherAndDrawHelpers.getDayForecast(days, 2);
+        forecast.day4 = WeatherAndDrawHelpers.getDayForecast(days, 3);
+        forecast.day5 = WeatherAndDrawHelpers.getDayForecast(days, 4);
+        forecast.day6 = WeatherAndDrawHelpers.getDayForecast(days, 5);
         WeatherInfo weather = new WeatherInfo();
         weather.city = "北京";
         weather.temperature = "12";
@@ -97,7 +97,7 @@ public class CalendarCardRendererTest {
         weather.windSpeed = "3";
         int yellow = 0xFFFFFF00;
         // type 30 (BitmapWidgetUpdater, a 4x2 card): current weather plus three forecast slots
-        Bitmap card = CalendarCardRenderer.drawWeatherCard2(2 * W, H, null, context, yellow, 1, forecast, weather,
+        Bitmap card = WidgetCardRenderer.drawWeatherCard2(2 * W, H, null, context, yellow, 1, forecast, weather,
                 new Paint(Paint.ANTI_ALIAS_FLAG));
         assertNotNull(card);
         // city name right of the location icon, top left
@@ -110,7 +110,7 @@ public class CalendarCardRendererTest {
     public void almanacCardShowsYiLeftAndJiRight() {
         int blue = 0xFF2040E0;
         // type 32 (LunarWidgetUpdater): style 0, yi, ji, lunar day name, text colour
-        Bitmap card = CalendarCardRenderer.drawHolidayAlmanacCard(W, H, null, context, 0, "祭祀 祈福 出行",
+        Bitmap card = HolidayCardRenderer.drawHolidayAlmanacCard(W, H, null, context, 0, "祭祀 祈福 出行",
                 "动土 破土", "正月初一", blue);
         assertTrue(shows(card, blue, 0f, 0.25f, 0.23f, 0.48f));
         assertTrue(shows(card, blue, 0.77f, 0.25f, 1f, 0.48f));
@@ -123,7 +123,7 @@ public class CalendarCardRendererTest {
         Bitmap second = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
         second.eraseColor(Color.BLUE);
         // type 37
-        Bitmap card = CalendarCardRenderer.drawPairedImages(W, H, first, second, context);
+        Bitmap card = DateCardRenderer.drawPairedImages(W, H, first, second, context);
         assertEquals(Color.BLUE, card.getPixel((int) (0.405f * W), (int) (0.37f * H)));
         assertEquals(Color.RED, card.getPixel((int) (0.405f * W), (int) (0.75f * H)));
     }
@@ -135,8 +135,8 @@ public class CalendarCardRendererTest {
         ContentValues row = new ContentValues();
         row.put("widgetId", 7);
         MyLocalApp.cacheManager.getWritableDatabase().insert("widget1", null, row);
-        assertEquals(7, CalendarCardRenderer.loadWidget(7).widgetId);
-        assertNull(CalendarCardRenderer.loadWidget(8));
+        assertEquals(7, WidgetCardRenderer.loadWidget(7).widgetId);
+        assertNull(WidgetCardRenderer.loadWidget(8));
         assertEquals(0, cursors.open());
     }
 }
