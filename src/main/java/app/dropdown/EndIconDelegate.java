@@ -26,11 +26,11 @@ public abstract class EndIconDelegate {
 
   public abstract void setUp();
 
-  public boolean isEndIconVisible(int boxBackgroundMode) {
+  public boolean isBoxBackgroundModeSupported(int boxBackgroundMode) {
     return true;
   }
 
-  public boolean isEndIconCheckable() {
+  public boolean shouldTintIconOnError() {
     return false;
   }
 }

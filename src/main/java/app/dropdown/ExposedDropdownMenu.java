@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
@@ -39,7 +40,7 @@ public class ExposedDropdownMenu extends EndIconDelegate {
   public static final boolean isModernLayout = Build.VERSION.SDK_INT >= 21;
   /**
    * These field initialisers run after the superclass constructor returns, so the textInputLayout
-   * passed on line 43 is already set.
+   * passed to the constructor is already set.
    */
   public final TextWatcher textWatcher = new DropdownTextWatcher(this);
   public final View.OnFocusChangeListener focusChangeListener = new DropdownFocusChangeListener(this);
@@ -143,11 +144,11 @@ public class ExposedDropdownMenu extends EndIconDelegate {
         context
             .getResources()
             .getDimensionPixelOffset(R.dimen.mtrl_shape_corner_size_small_component);
-    float topEdgeCornerRadius =
+    float popupElevation =
         context
             .getResources()
             .getDimensionPixelOffset(R.dimen.mtrl_exposed_dropdown_menu_popup_elevation);
-    int defaultPaddingTopBottomDrawable =
+    int popupVerticalPadding =
         context
             .getResources()
             .getDimensionPixelOffset(R.dimen.mtrl_exposed_dropdown_menu_popup_vertical_padding);
@@ -155,10 +156,10 @@ public class ExposedDropdownMenu extends EndIconDelegate {
     // gets 0 as its first value.
     MaterialShapeDrawable roundedBackground =
         createPopupBackground(
-            cornerRadius, cornerRadius, topEdgeCornerRadius, defaultPaddingTopBottomDrawable);
+            cornerRadius, cornerRadius, popupElevation, popupVerticalPadding);
     MaterialShapeDrawable nonRoundedBackground =
         createPopupBackground(
-            0, cornerRadius, topEdgeCornerRadius, defaultPaddingTopBottomDrawable);
+            0, cornerRadius, popupElevation, popupVerticalPadding);
     outlinedPopupBackground = roundedBackground;
     popupBackground = new StateListDrawable();
 
@@ -167,11 +168,11 @@ public class ExposedDropdownMenu extends EndIconDelegate {
     popupBackground.addState(new int[] {android.R.attr.state_above_anchor}, roundedBackground);
     popupBackground.addState(new int[] {}, nonRoundedBackground);
 
-    int endIconMode =
+    int endIconDrawableId =
         isModernLayout
             ? R.drawable.mtrl_dropdown_arrow
             : R.drawable.mtrl_ic_arrow_drop_down;
-    textInputLayout.setEndIconDrawable(AppCompatResources.getDrawable(context, endIconMode));
+    textInputLayout.setEndIconDrawable(AppCompatResources.getDrawable(context, endIconDrawableId));
     textInputLayout.setEndIconContentDescription(
         textInputLayout.getResources().getText(R.string.exposed_dropdown_menu_content_description));
     textInputLayout.setEndIconOnClickListener(
@@ -194,26 +195,26 @@ public class ExposedDropdownMenu extends EndIconDelegate {
   // Creates popup menu background with rounded corners.
   public final MaterialShapeDrawable createPopupBackground(
       float topCornerRadius,
-      float defaultPaddingTopBottom,
-      float defaultPaddingLeftRight,
-      int defaultPaddingTopBottomDrawable) {
+      float bottomCornerRadius,
+      float elevation,
+      int verticalPadding) {
     ShapeAppearanceModel.Builder popupShapeModel = new ShapeAppearanceModel.Builder();
     popupShapeModel.setTopLeftCornerSize(topCornerRadius);
     popupShapeModel.setTopRightCornerSize(topCornerRadius);
-    popupShapeModel.setBottomLeftCornerSize(defaultPaddingTopBottom);
-    popupShapeModel.setBottomRightCornerSize(defaultPaddingTopBottom);
+    popupShapeModel.setBottomLeftCornerSize(bottomCornerRadius);
+    popupShapeModel.setBottomRightCornerSize(bottomCornerRadius);
     ShapeAppearanceModel shapeAppearanceModel = popupShapeModel.build();
 
     MaterialShapeDrawable popupDrawable =
         MaterialShapeDrawable.createWithElevationOverlay(
-            context, defaultPaddingLeftRight);
+            context, elevation);
 
     popupDrawable.setShapeAppearanceModel(shapeAppearanceModel);
     popupDrawable.setPadding(
         0,
-        defaultPaddingTopBottomDrawable,
+        verticalPadding,
         0,
-        defaultPaddingTopBottomDrawable);
+        verticalPadding);
     return popupDrawable;
   }
 
@@ -236,31 +237,30 @@ public class ExposedDropdownMenu extends EndIconDelegate {
 
     if (boxBackgroundMode == TextInputLayout.BOX_BACKGROUND_OUTLINE) {
 
-      int popupColor = CalendarCardRenderer.resolveViewColor(editText, R.attr.colorSurface);
-      MaterialShapeDrawable font = new MaterialShapeDrawable(boxBackground.getShapeAppearanceModel());
+      int surfaceColor = CalendarCardRenderer.resolveViewColor(editText, R.attr.colorSurface);
+      MaterialShapeDrawable rippleBackground = new MaterialShapeDrawable(boxBackground.getShapeAppearanceModel());
 
-      int popupOverlayColor = CalendarCardRenderer.blendColors(colorControlHighlight, popupColor, 0.1f);
+      int pressedBackgroundColor = CalendarCardRenderer.blendColors(colorControlHighlight, surfaceColor, 0.1f);
       // A colour of 0 is fully transparent, so this layer only shows while pressed.
-      int[] fontColors = new int[]{popupOverlayColor, 0};
-      ColorStateList fontColorStateList = new ColorStateList(states, fontColors);
+      int[] rippleBackgroundColors = new int[]{pressedBackgroundColor, 0};
+      ColorStateList rippleBackgroundColorList = new ColorStateList(states, rippleBackgroundColors);
 
-      font.setFillColor(fontColorStateList);
+      rippleBackground.setFillColor(rippleBackgroundColorList);
       LayerDrawable layerDrawable;
       if (isModernLayout) {
-        font.setTint(popupColor);
-        int[] colors = new int[]{popupOverlayColor, popupColor};
+        rippleBackground.setTint(surfaceColor);
+        int[] colors = new int[]{pressedBackgroundColor, surfaceColor};
         ColorStateList colorStateList = new ColorStateList(states, colors);
         MaterialShapeDrawable mask = new MaterialShapeDrawable(boxBackground.getShapeAppearanceModel());
-        // -1 is opaque white. A ripple mask uses only its alpha, so the ripple stays inside the
-        // box shape.
-        mask.setTint(-1);
+        // A ripple mask uses only its alpha, so the ripple stays inside the box shape.
+        mask.setTint(Color.WHITE);
         // If we're on modern Android, use a RippleDrawable to show the highlight state.
         final Drawable[] layers = {
-          new RippleDrawable(colorStateList, font, mask), boxBackground
+          new RippleDrawable(colorStateList, rippleBackground, mask), boxBackground
         };
         layerDrawable = new LayerDrawable(layers);
       } else {
-        final Drawable[] layers = {font, boxBackground};
+        final Drawable[] layers = {rippleBackground, boxBackground};
         layerDrawable = new LayerDrawable(layers);
       }
       ViewCompat.setBackground(editText, layerDrawable);
@@ -408,13 +408,12 @@ public class ExposedDropdownMenu extends EndIconDelegate {
   }
 
   @Override
-  public boolean isEndIconVisible(int editTextSize) {
-    // The end icon is hidden while the reported size is 0.
-    return editTextSize != 0;
+  public boolean isBoxBackgroundModeSupported(int boxBackgroundMode) {
+    return boxBackgroundMode != TextInputLayout.BOX_BACKGROUND_NONE;
   }
 
   @Override
-  public boolean isEndIconCheckable() {
+  public boolean shouldTintIconOnError() {
     return true;
   }
 }
