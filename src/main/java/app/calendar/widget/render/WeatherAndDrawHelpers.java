@@ -20,6 +20,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Build;
@@ -100,8 +101,7 @@ public class WeatherAndDrawHelpers {
 
     public static void applyViewShape(@NonNull View targetView, @NonNull MaterialShapeDrawable shapeDrawable) {
         if (shapeDrawable.isElevationOverlayEnabled()) {
-            float paramBoolean = getTotalElevation(targetView);
-            shapeDrawable.setParentAbsoluteElevation(paramBoolean);
+            shapeDrawable.setParentAbsoluteElevation(getTotalElevation(targetView));
         }
     }
 
@@ -350,68 +350,68 @@ public class WeatherAndDrawHelpers {
         new WeatherRequestTask(signParams, city, lat, lon, bitmapCallback).start();
     }
 
-    public static void drawProgressBar(RectF paramRectF, Canvas paramCanvas, int anInt, String paramString, Paint paint) {
+    public static void drawProgressBar(RectF barRect, Canvas canvas, int percent, String label, Paint paint) {
         paint.setColor(0xFF5BD9BE);
         RectF progressRectF = new RectF();
         // The bar is inset by 10% of the height on each side. For a 200×20 rect, progressWidth is
-        // 196, and anInt 50 gives a 98-wide fill starting 2 in from the left.
-        float progressWidth = paramRectF.width() - paramRectF.height() * 0.2f;
-        progressRectF.left = paramRectF.left + paramRectF.height() * 0.1f;
-        progressRectF.right = progressRectF.left + progressWidth * ((float) anInt / 100);
-        progressRectF.top = paramRectF.top + paramRectF.height() * 0.1f;
-        progressRectF.bottom = paramRectF.bottom - paramRectF.height() * 0.1f;
+        // 196, and percent 50 gives a 98-wide fill starting 2 in from the left.
+        float progressWidth = barRect.width() - barRect.height() * 0.2f;
+        progressRectF.left = barRect.left + barRect.height() * 0.1f;
+        progressRectF.right = progressRectF.left + progressWidth * ((float) percent / 100);
+        progressRectF.top = barRect.top + barRect.height() * 0.1f;
+        progressRectF.bottom = barRect.bottom - barRect.height() * 0.1f;
         // A fill narrower than its height is widened to a square, so the fully rounded corners
         // draw a circle. A zero-width fill stays empty.
         if (progressRectF.width() < progressRectF.height() && progressRectF.width() > 0.0f) {
             progressRectF.right = progressRectF.left + progressRectF.height();
         }
-        paramCanvas.drawRoundRect(progressRectF, progressRectF.height(), progressRectF.height(), paint);
+        canvas.drawRoundRect(progressRectF, progressRectF.height(), progressRectF.height(), paint);
         paint.setColor(0xFF000000);
         // The label and percentage are joined by a full-width colon, as in label + "：" + "40%".
-        String progressText = paramString + "：" + anInt + "%";
-        paramCanvas.drawText(progressText, progressRectF.left + paramRectF.height() * 0.2f, progressRectF.centerY() + paramRectF.height() * 0.1f, paint);
+        String progressText = label + "：" + percent + "%";
+        canvas.drawText(progressText, progressRectF.left + barRect.height() * 0.2f, progressRectF.centerY() + barRect.height() * 0.1f, paint);
     }
 
-    public static void drawScaledBitmap(RectF paramRectF, float paramFloat, Bitmap paramBitmap, Canvas paramCanvas) {
+    public static void drawScaledBitmap(RectF rect, float outset, Bitmap bitmap, Canvas canvas) {
         RectF processedRect = new RectF();
-        // Grows the destination by paramFloat on every side; a negative value shrinks it.
-        processedRect.left = paramRectF.left - paramFloat;
-        processedRect.right = paramRectF.right + paramFloat;
-        processedRect.top = paramRectF.top - paramFloat;
-        processedRect.bottom = paramRectF.bottom + paramFloat;
-        paramCanvas.drawBitmap(paramBitmap, null, processedRect, null);
+        // Grows the destination by outset on every side; a negative value shrinks it.
+        processedRect.left = rect.left - outset;
+        processedRect.right = rect.right + outset;
+        processedRect.top = rect.top - outset;
+        processedRect.bottom = rect.bottom + outset;
+        canvas.drawBitmap(bitmap, null, processedRect, null);
     }
 
-    public static void drawSwitchRow(Paint paint, float paramFloat, Canvas paramCanvas, String paramString, RectF paramRectF, Bitmap paramBitmap, int paramInt) {
+    public static void drawSwitchRow(Paint paint, float cardSize, Canvas canvas, String label, RectF rowRect, Bitmap icon, int state) {
         paint.setColor(0xFF000000);
-        paint.setTextSize(paramFloat * 0.06f);
-        paramCanvas.drawText(paramString, paramRectF.left + paramFloat * 0.03f, paramRectF.centerY() + paramFloat * 0.02f, paint);
+        paint.setTextSize(cardSize * 0.06f);
+        canvas.drawText(label, rowRect.left + cardSize * 0.03f, rowRect.centerY() + cardSize * 0.02f, paint);
         RectF switchRect = new RectF();
-        switchRect.left = paramRectF.centerX() - paramFloat * 0.03f;
-        switchRect.right = paramRectF.right - paramFloat * 0.03f;
-        switchRect.top = paramRectF.centerY() - paramFloat * 0.06f;
-        switchRect.bottom = paramRectF.centerY() + paramFloat * 0.04f;
-        // paramInt 0 is off: grey track with the knob on the left. Any other value is on: accent
+        switchRect.left = rowRect.centerX() - cardSize * 0.03f;
+        switchRect.right = rowRect.right - cardSize * 0.03f;
+        switchRect.top = rowRect.centerY() - cardSize * 0.06f;
+        switchRect.bottom = rowRect.centerY() + cardSize * 0.04f;
+        // state 0 is off: grey track with the knob on the left. Any other value is on: accent
         // track with the knob on the right.
-        paint.setColor((paramInt == 0) ? 0xFFC6C9CF : 0xFF5BD9BE);
-        paramCanvas.drawRoundRect(switchRect, switchRect.height(), switchRect.height(), paint);
+        paint.setColor((state == 0) ? 0xFFC6C9CF : 0xFF5BD9BE);
+        canvas.drawRoundRect(switchRect, switchRect.height(), switchRect.height(), paint);
         paint.setColor(0xFFFFFFFF);
 
-        if (paramInt == 0) {
-            paramCanvas.drawCircle(switchRect.left + switchRect.height() * 0.5f, switchRect.centerY(), switchRect.height() * 0.3f, paint);
+        if (state == 0) {
+            canvas.drawCircle(switchRect.left + switchRect.height() * 0.5f, switchRect.centerY(), switchRect.height() * 0.3f, paint);
         } else {
-            paramCanvas.drawCircle(switchRect.right - switchRect.height() * 0.5f, switchRect.centerY(), switchRect.height() * 0.3f, paint);
+            canvas.drawCircle(switchRect.right - switchRect.height() * 0.5f, switchRect.centerY(), switchRect.height() * 0.3f, paint);
         }
 
         RectF circleRect = new RectF();
         // The icon is a square 0.7 × track height placed on the side opposite the knob: the right
         // half when off, just left of centre when on.
-        circleRect.left = (paramInt == 0) ? switchRect.centerX() : (switchRect.centerX() - switchRect.height() * 0.7f);
+        circleRect.left = (state == 0) ? switchRect.centerX() : (switchRect.centerX() - switchRect.height() * 0.7f);
         circleRect.right = circleRect.left + switchRect.height() * 0.7f;
         circleRect.top = switchRect.centerY() - switchRect.height() * 0.7f * 0.5f;
         circleRect.bottom = switchRect.centerY() + switchRect.height() * 0.7f * 0.5f;
 
-        paramCanvas.drawBitmap(paramBitmap, null, circleRect, null);
+        canvas.drawBitmap(icon, null, circleRect, null);
     }
 
     public static Bitmap[] getSquareBitmaps(Bitmap createTimeIcon, Bitmap leftFlipIcon, Context context) {
@@ -465,7 +465,7 @@ public class WeatherAndDrawHelpers {
     }
 
     public static int updateWidgetRecord(WidgetConfig config) {
-        SQLiteDatabase inpla = MyLocalApp.getCacheManager().getWritableDatabase();
+        SQLiteDatabase db = MyLocalApp.getCacheManager().getWritableDatabase();
         ContentValues dcv = new ContentValues();
         dcv.put("bgType", config.bgType);
         dcv.put("type", config.type);
@@ -485,71 +485,69 @@ public class WeatherAndDrawHelpers {
         dcv.put("lon", config.lon);
         dcv.put("autoStart", config.autoStart);
         dcv.put("dbid", config.dbid);
-        return inpla.update("widget1", dcv, "id=?", new String[]{config.id + ""});
+        return db.update("widget1", dcv, "id=?", new String[]{config.id + ""});
     }
 
-    public static void drawTextPair(Canvas paramCanvas, Bitmap paramBitmap, RectF paramRectF, float paramFloat1, float paramFloat2, float paramFloat3, Paint paramPaint, String paramString1, String paramString2) {
-        // paramFloat1 is taken as the width of paramString1, while paramString2 is measured here.
-        // The second line sits one paramFloat3 above the first.
-        paramCanvas.drawText(paramString1, (paramRectF.centerX() - paramFloat1 / 2.0F),
-                (paramFloat2 - paramFloat3), paramPaint);
-        float[] arrayOfFloat = BitmapFactoryHelper.measureText(paramString2, paramPaint);
-        paramCanvas.drawText(paramString2, (paramRectF.centerX() - arrayOfFloat[0] / 2.0F),
-                (paramFloat2 - 2.0F * paramFloat3), paramPaint);
-        RectF localRectF = new RectF();
-        // The bitmap is inset by half of paramFloat3 on every side.
-        localRectF.left = (paramRectF.left + 0.5f * paramFloat3);
-        localRectF.top = (paramRectF.top + paramFloat3 * 0.5F);
-        localRectF.right = (paramRectF.right - paramFloat3 * 0.5F);
-        localRectF.bottom = (paramRectF.bottom - paramFloat3 * 0.5F);
-        paramCanvas.drawBitmap(paramBitmap, null, localRectF, null);
+    public static void drawTextPair(Canvas canvas, Bitmap icon, RectF slot, float firstTextWidth, float bottom, float lineHeight, Paint paint, String firstText, String secondText) {
+        // firstTextWidth is taken as the width of firstText, while secondText is measured here.
+        // The second line sits one lineHeight above the first.
+        canvas.drawText(firstText, (slot.centerX() - firstTextWidth / 2.0F),
+                (bottom - lineHeight), paint);
+        float[] secondTextBounds = BitmapFactoryHelper.measureText(secondText, paint);
+        canvas.drawText(secondText, (slot.centerX() - secondTextBounds[0] / 2.0F),
+                (bottom - 2.0F * lineHeight), paint);
+        RectF iconRect = new RectF();
+        // The bitmap is inset by half of lineHeight on every side.
+        iconRect.left = (slot.left + 0.5f * lineHeight);
+        iconRect.top = (slot.top + lineHeight * 0.5F);
+        iconRect.right = (slot.right - lineHeight * 0.5F);
+        iconRect.bottom = (slot.bottom - lineHeight * 0.5F);
+        canvas.drawBitmap(icon, null, iconRect, null);
     }
 
-    public static void drawLabeledToggle(float paramFloat1, String paramString, RectF paramRectF, Paint paramPaint, float paramFloat2, Canvas paramCanvas, Bitmap paramBitmap, int paramInt, Context paramContext) {
-        // -16777216 is 0xFF000000 (opaque black).
-        paramPaint.setColor(-16777216);
-        paramPaint.setTextSize(paramFloat1 * 0.05F);
-        float[] arrayOfFloat = BitmapFactoryHelper.measureText(paramString, paramPaint);
-        paramCanvas.drawText(paramString, (paramRectF.centerX() - arrayOfFloat[0] / 2.0F),
-                (paramRectF.centerY() - paramFloat2 * 0.7F), paramPaint);
+    public static void drawLabeledToggle(float width, String label, RectF buttonRect, Paint paint, float spaceWidth, Canvas canvas, Bitmap icon, int state, Context context) {
+        paint.setColor(Color.BLACK);
+        paint.setTextSize(width * 0.05F);
+        float[] textBounds = BitmapFactoryHelper.measureText(label, paint);
+        canvas.drawText(label, (buttonRect.centerX() - textBounds[0] / 2.0F),
+                (buttonRect.centerY() - spaceWidth * 0.7F), paint);
         // -3749425 is 0xFFC6C9CF and -10757698 is 0xFF5BD9BE, the same grey and accent colours
         // used by drawSwitchRow.
-        paramPaint.setColor(paramInt == 0 ? -3749425 : -10757698);
+        paint.setColor(state == 0 ? -3749425 : -10757698);
 
-        RectF localRectF1 = new RectF();
-        RectF localRectF2 = new RectF();
+        RectF trackRect = new RectF();
+        RectF iconRect = new RectF();
 
-        localRectF1.left = paramRectF.left + paramFloat2 * 0.7f;
-        localRectF1.right = paramRectF.right - paramFloat2 * 0.7f;
-        localRectF1.top = paramRectF.centerY() - paramFloat2 * 0.06f;
-        localRectF1.bottom = paramRectF.bottom - paramFloat2 * 0.9f;
-        paramCanvas.drawRoundRect(localRectF1, localRectF1.height() / 2.0f,
-                localRectF1.height() / 2.0f, paramPaint);
-        // -1 is 0xFFFFFFFF (opaque white).
-        paramPaint.setColor(-1);
+        trackRect.left = buttonRect.left + spaceWidth * 0.7f;
+        trackRect.right = buttonRect.right - spaceWidth * 0.7f;
+        trackRect.top = buttonRect.centerY() - spaceWidth * 0.06f;
+        trackRect.bottom = buttonRect.bottom - spaceWidth * 0.9f;
+        canvas.drawRoundRect(trackRect, trackRect.height() / 2.0f,
+                trackRect.height() / 2.0f, paint);
+        paint.setColor(Color.WHITE);
 
         // Mode 2 shows brightness as a percentage instead of a knob and icon, for example a
         // reading of 128 shows 50%.
-        if (paramInt == 2) {
-            paramPaint.setTextSize(paramFloat1 * 0.03f);
-            int i = (int) ((BitmapFactoryHelper.getScreenBrightness(paramContext) / 255.0f) * 100);
-            arrayOfFloat = BitmapFactoryHelper.measureText(i + "%", paramPaint);
-            paramCanvas.drawText(i + "%", (localRectF1.centerX() - arrayOfFloat[0] / 2.0F),
-                    (localRectF1.centerY() + arrayOfFloat[1] / 2.0F - arrayOfFloat[2]), paramPaint);
+        if (state == 2) {
+            paint.setTextSize(width * 0.03f);
+            int brightnessPercent = (int) ((BitmapFactoryHelper.getScreenBrightness(context) / 255.0f) * 100);
+            textBounds = BitmapFactoryHelper.measureText(brightnessPercent + "%", paint);
+            canvas.drawText(brightnessPercent + "%", (trackRect.centerX() - textBounds[0] / 2.0F),
+                    (trackRect.centerY() + textBounds[1] / 2.0F - textBounds[2]), paint);
             return;
         } else {
-            if (paramInt == 0) {
-                paramCanvas.drawCircle(localRectF1.left + localRectF1.height() * 0.5f, localRectF1.centerY(), localRectF1.height() * 0.4f, paramPaint);
+            if (state == 0) {
+                canvas.drawCircle(trackRect.left + trackRect.height() * 0.5f, trackRect.centerY(), trackRect.height() * 0.4f, paint);
             } else {
-                paramCanvas.drawCircle(localRectF1.right - localRectF1.height() * 0.5f, localRectF1.centerY(), localRectF1.height() * 0.4f, paramPaint);
+                canvas.drawCircle(trackRect.right - trackRect.height() * 0.5f, trackRect.centerY(), trackRect.height() * 0.4f, paint);
             }
 
             // The icon is 0.75 × track height, drawn opposite the knob, as in drawSwitchRow.
-            localRectF2.left = (paramInt == 0) ? localRectF1.centerX() : (localRectF1.centerX() - localRectF1.height() * 0.75f);
-            localRectF2.right = localRectF2.left + localRectF1.height() * 0.75f;
-            localRectF2.top = localRectF1.centerY() - localRectF1.height() * 0.75f * 0.5f;
-            localRectF2.bottom = localRectF1.centerY() + localRectF1.height() * 0.75f * 0.5f;
-            paramCanvas.drawBitmap(paramBitmap, null, localRectF2, null);
+            iconRect.left = (state == 0) ? trackRect.centerX() : (trackRect.centerX() - trackRect.height() * 0.75f);
+            iconRect.right = iconRect.left + trackRect.height() * 0.75f;
+            iconRect.top = trackRect.centerY() - trackRect.height() * 0.75f * 0.5f;
+            iconRect.bottom = trackRect.centerY() + trackRect.height() * 0.75f * 0.5f;
+            canvas.drawBitmap(icon, null, iconRect, null);
         }
     }
 
