@@ -15,6 +15,7 @@ import app.widget.model.WeatherInfo;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
@@ -24,13 +25,11 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
-import androidx.core.view.ViewCompat;
 import com.dallaria.qnxzj.myviews.MyLocalApp;
 import java.util.Calendar;
 
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
-import android.graphics.Rect;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleableRes;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -87,14 +86,14 @@ public class HomeWeatherCardRenderer {
         Canvas canvas = new Canvas(output);
         // Anti-aliasing and bitmap filtering apply to everything drawn on this canvas, including
         // the scaled tiles.
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-        Paint paint = new Paint(1);
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Without a background bitmap a solid color is used. A supplied bitmap is stretched to the
         // card size without keeping its aspect ratio.
         if (bitmap == null) {
             canvas.drawColor(-723461);
         } else {
-            canvas.drawBitmap(bitmap, (Rect) null, new RectF(0.0f, 0.0f, (float) width, (float) height), (Paint) null);
+            canvas.drawBitmap(bitmap, null, new RectF(0.0f, 0.0f, width, height), null);
         }
         int radius = AdHelper.dpToPx(context, 10);
         Bitmap squareTile = AdHelper.decodeRawBitmap(context, 2131558510);
@@ -109,7 +108,7 @@ public class HomeWeatherCardRenderer {
         Bitmap rightGaugeIcon = AdHelper.decodeRawBitmap(context, 2131558503);
         // Vertical sizes, text sizes and strokes are fractions of the height; horizontal spans in
         // the right column are fractions of the width.
-        float cardHeight = (float) height;
+        float cardHeight = height;
         float tileSize = 0.408f * cardHeight;
         // Two square tiles and three equal gaps fill the height exactly. With a height of 300,
         // each tile is 122.4 and each gap is (300 - 244.8) / 3 = 18.4.
@@ -124,14 +123,13 @@ public class HomeWeatherCardRenderer {
         float edge = 0.02f * cardHeight;
         // Date tile
         drawScaledBitmap(tile, edge, squareTile, canvas);
-        // MEASURED_STATE_MASK equals 0xFF000000, used here as opaque black.
-        paint.setColor(ViewCompat.MEASURED_STATE_MASK);
+        paint.setColor(Color.BLACK);
         paint.setTextSize(0.15f * cardHeight);
-        Calendar instance = Calendar.getInstance();
-        String day = String.format("%02d", new Object[]{Integer.valueOf(instance.get(5))});
+        Calendar calendar = Calendar.getInstance();
+        String day = String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH));
         String chineseWeekday = getChineseWeekday();
         // Calendar months are zero-based, hence the +1.
-        String yearMonth = String.format("%d年%02d月", new Object[]{Integer.valueOf(instance.get(1)), Integer.valueOf(instance.get(2) + 1)});
+        String yearMonth = String.format("%d年%02d月", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
         String freeMemory = AdHelper.formatFileSize(BitmapFactoryHelper.getAvailableMemory(context));
         String batteryText = "电量：" + BitmapFactoryHelper.getBatteryLevel(context) + "%";
         float[] dayBounds = BitmapFactoryHelper.measureText(day, paint);
@@ -166,7 +164,7 @@ public class HomeWeatherCardRenderer {
         float[] memoryBounds = BitmapFactoryHelper.measureText(freeMemory, paint);
         paint.setTextSize(0.06f * cardHeight);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(ViewCompat.MEASURED_STATE_MASK);
+        paint.setColor(Color.BLACK);
         canvas.drawText(freeMemory, tile.centerX() - (memoryBounds[0] / 2.0f), tile.centerY(), paint);
         paint.setTextSize(cardHeight * 0.05f);
         float[] labelBounds = BitmapFactoryHelper.measureText("内存剩余", paint);
@@ -174,14 +172,14 @@ public class HomeWeatherCardRenderer {
         // Battery bar
         tile.top = tile.bottom - (0.17f * cardHeight);
         tile.left = tile.right + gap;
-        tile.right = tile.left + (((float) width) * 0.488f);
+        tile.right = tile.left + (width * 0.488f);
         drawScaledBitmap(tile, edge, wideTile, canvas);
         bar.left = tile.left + edge;
         bar.right = tile.right - edge;
         bar.top = tile.centerY() - (0.07f * cardHeight);
         bar.bottom = tile.centerY() + (0.06f * cardHeight);
         // The fill width is proportional to the battery level: at 40%, a 200-wide track yields 80.
-        bar.right = bar.left + (bar.width() * (((float) BitmapFactoryHelper.getBatteryLevel(context)) / 100.0f));
+        bar.right = bar.left + (bar.width() * (BitmapFactoryHelper.getBatteryLevel(context) / 100.0f));
         paint.setColor(-10757698);
         // A nonzero fill narrower than its height is widened to a full pill, because the corner
         // radius equals the height. A level of zero keeps the width at zero and shows no fill.
@@ -189,48 +187,48 @@ public class HomeWeatherCardRenderer {
             bar.right = bar.left + bar.height();
         }
         canvas.drawRoundRect(bar, bar.height(), bar.height(), paint);
-        paint.setColor(ViewCompat.MEASURED_STATE_MASK);
+        paint.setColor(Color.BLACK);
         paint.setTextSize(0.06f * cardHeight);
         canvas.drawText(batteryText, tile.left + (0.04f * cardHeight), tile.centerY() + edge, paint);
         // Connection switches, stacked upwards
         tile.bottom = tile.top - gap;
         tile.top = tile.bottom - (0.176f * cardHeight);
-        tile.right = tile.left + (((float) width) * 0.19f);
+        tile.right = tile.left + (width * 0.19f);
         drawScaledBitmap(tile, edge, switchTile, canvas);
         drawSwitchRow(paint, cardHeight, canvas, "蓝牙", tile, bluetoothIcon, BitmapFactoryHelper.isConnectionEnabled(context, 2) ? 1 : 0);
         tile.bottom = tile.top - gap;
         tile.top = tile.bottom - (cardHeight * 0.176f);
-        tile.right = tile.left + (((float) width) * 0.19f);
+        tile.right = tile.left + (width * 0.19f);
         drawScaledBitmap(tile, edge, switchTile, canvas);
         drawSwitchRow(paint, cardHeight, canvas, "蜂窝", tile, cellularIcon, BitmapFactoryHelper.isConnectionEnabled(context, 1) ? 1 : 0);
         tile.bottom = tile.top - gap;
         tile.top = tile.bottom - (cardHeight * 0.176f);
-        tile.right = tile.left + (((float) width) * 0.19f);
+        tile.right = tile.left + (width * 0.19f);
         drawScaledBitmap(tile, edge, switchTile, canvas);
         drawSwitchRow(paint, cardHeight, canvas, "WiFi", tile, wifiIcon, BitmapFactoryHelper.isConnectionEnabled(context, 0) ? 1 : 0);
         // Device model
         tile.left = tile.right + gap;
-        tile.right = ((float) width) - gap;
+        tile.right = width - gap;
         drawScaledBitmap(tile, strokeWidth, wideTile, canvas);
         paint.setTextSize(cardHeight * 0.1f);
         String model = Build.BRAND + " " + Build.MODEL;
-        paint.setColor(ViewCompat.MEASURED_STATE_MASK);
+        paint.setColor(Color.BLACK);
         float[] modelBounds = BitmapFactoryHelper.measureText(model, paint);
         canvas.drawText(model, tile.centerX() - (modelBounds[0] / 2.0f), tile.centerY() + (0.45f * gap), paint);
         // The phone image starts one gap below the model tile. Its height is its width / 1.4: on a
         // 1000-wide card it is 257 wide and about 183.6 high.
         tile.top = tile.bottom + gap;
-        float phoneWidth = ((float) width) * 0.257f;
+        float phoneWidth = width * 0.257f;
         tile.right = tile.left + phoneWidth;
         tile.bottom = tile.top + (phoneWidth / 1.4f);
-        canvas.drawBitmap(phoneImage, (Rect) null, tile, (Paint) null);
+        canvas.drawBitmap(phoneImage, null, tile, null);
         // Two vertical gauges
         float phoneRight = tile.right;
         tile.left = phoneRight + (1.5f * gap);
         // The two gauges split the space right of the phone image. Each gets (width - phoneRight -
         // 3 * gap) / 2 and runs down to one gap above the bottom.
-        tile.right = tile.left + ((((float) width) - phoneRight - (gap * 3.0f)) / 2.0f);
-        tile.bottom = ((float) height) - gap;
+        tile.right = tile.left + ((width - phoneRight - (gap * 3.0f)) / 2.0f);
+        tile.bottom = height - gap;
         drawScaledBitmap(tile, edge, gaugeTile, canvas);
         bar.left = tile.left + edge;
         bar.top = tile.top + edge;
@@ -248,7 +246,7 @@ public class HomeWeatherCardRenderer {
         bar.right = tile.centerX() + (cardHeight * 0.05f);
         bar.bottom = tile.bottom - (0.07f * cardHeight);
         bar.top = bar.bottom - (0.1f * cardHeight);
-        canvas.drawBitmap(leftGaugeIcon, (Rect) null, bar, (Paint) null);
+        canvas.drawBitmap(leftGaugeIcon, null, bar, null);
         tile.offset(tile.width() + (0.7f * gap), 0.0f);
         drawScaledBitmap(tile, edge, gaugeTile, canvas);
         bar.left = tile.left + edge;
@@ -265,7 +263,7 @@ public class HomeWeatherCardRenderer {
         bar.right = tile.centerX() + (cardHeight * 0.05f);
         bar.bottom = tile.bottom - (0.07f * cardHeight);
         bar.top = bar.bottom - (0.1f * cardHeight);
-        canvas.drawBitmap(rightGaugeIcon, (Rect) null, bar, (Paint) null);
+        canvas.drawBitmap(rightGaugeIcon, null, bar, null);
         // The finished card has its corners rounded by 10 dp.
         return ImageLoader.roundBitmap(output, radius, -1, -1.0f);
     }
@@ -276,29 +274,29 @@ public class HomeWeatherCardRenderer {
         try {
             Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             // A caller-supplied paint is reused and mutated, so it keeps the last shader, color,
             // text size, style and bold state set here.
-            Paint paint2 = paint == null ? new Paint(1) : paint;
+            Paint paint2 = paint == null ? new Paint(Paint.ANTI_ALIAS_FLAG) : paint;
             if (bitmap == null) {
-                paint2.setShader(new LinearGradient(0.0f, 0.0f, (float) width, 0.0f, new int[]{-525826, -2498321}, (float[]) null, Shader.TileMode.CLAMP));
-                canvas.drawRect(new RectF(0.0f, 0.0f, (float) width, (float) height), paint2);
+                paint2.setShader(new LinearGradient(0.0f, 0.0f, width, 0.0f, new int[]{-525826, -2498321}, null, Shader.TileMode.CLAMP));
+                canvas.drawRect(new RectF(0.0f, 0.0f, width, height), paint2);
             } else {
-                canvas.drawBitmap(bitmap, (Rect) null, new RectF(0.0f, 0.0f, (float) width, (float) height), (Paint) null);
+                canvas.drawBitmap(bitmap, null, new RectF(0.0f, 0.0f, width, height), null);
             }
             // A non-numeric or out-of-range icon code throws here, and the outer catch turns that
             // into a null result.
             Bitmap weatherIcon = AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(weatherInfo.icon)]);
             Bitmap locationIcon = AdHelper.decodeRawBitmap(context, 2131558550);
-            Calendar instance = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             String temperature = weatherInfo.temperature + "°";
             String city = actionContext.city;
-            String date = String.format("%02d/%02d", new Object[]{Integer.valueOf(instance.get(2) + 1), Integer.valueOf(instance.get(5))});
+            String date = String.format("%02d/%02d", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
             String condition = weatherInfo.condition;
             // Clears the gradient set for the default background; otherwise every later fill and
             // text draw through this paint would use it.
-            paint2.setShader((Shader) null);
-            float cardHeight = (float) height;
+            paint2.setShader(null);
+            float cardHeight = height;
             float textSize = 0.1f * cardHeight;
             RectF box = new RectF();
             paint2.setColor(-3221003);
@@ -307,7 +305,7 @@ public class HomeWeatherCardRenderer {
             if (layout == 0) {
                 // Current weather only
                 float margin = 0.07f * cardHeight;
-                float cardWidth = (float) width;
+                float cardWidth = width;
                 box.right = cardWidth - margin;
                 box.top = margin;
                 float halfWidth = cardWidth * 0.5f;
@@ -329,7 +327,7 @@ public class HomeWeatherCardRenderer {
                 iconRect.right = iconRect.left + iconSize;
                 iconRect.bottom = iconRect.top + iconSize;
                 try {
-                    canvas.drawBitmap(locationIcon, (Rect) null, iconRect, (Paint) null);
+                    canvas.drawBitmap(locationIcon, null, iconRect, null);
                 } catch (Exception e) {
                     return null;
                 }
@@ -340,7 +338,7 @@ public class HomeWeatherCardRenderer {
                 float iconHeight = (0.5f * cardHeight) / 1.05f;
                 iconRect.top = (cardHeight - iconHeight) / 2.0f;
                 iconRect.bottom = iconRect.top + iconHeight;
-                canvas.drawBitmap(weatherIcon, (Rect) null, iconRect, (Paint) null);
+                canvas.drawBitmap(weatherIcon, null, iconRect, null);
                 float temperatureSize = 0.17f * cardHeight;
                 paint2.setTextSize(temperatureSize);
                 paint2.setColor(textColor == 0 ? -1876154066 : textColor);
@@ -359,7 +357,7 @@ public class HomeWeatherCardRenderer {
                 canvas.drawText(condition, textX + temperatureBounds[0], (baseline + (temperatureBounds[1] / 2.0f)) - temperatureBounds[2], paint2);
             } else {
                 // Current weather with a forecast row for the following days
-                String[] strArr = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+                String[] weekdayNames = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
                 JSONObject today = parseWeatherJson(actionContext.day1);
                 JSONObject day1 = parseWeatherJson(actionContext.day2);
                 JSONObject day2 = parseWeatherJson(actionContext.day3);
@@ -371,7 +369,7 @@ public class HomeWeatherCardRenderer {
                 String todayRange = today.getString("temp2") + "°/" + today.getString("temp1") + "°";
                 box.left = textSize;
                 box.top = textSize;
-                float cardWidth = (float) width;
+                float cardWidth = width;
                 float boxWidth = 0.2f * cardWidth;
                 box.right = box.left + boxWidth;
                 float boxHeight = cardWidth * 0.1f;
@@ -386,7 +384,7 @@ public class HomeWeatherCardRenderer {
                 iconRect.top = ((box.height() - iconSize) / 2.0f) + box.top;
                 iconRect.right = iconRect.left + iconSize;
                 iconRect.bottom = iconRect.top + iconSize;
-                canvas.drawBitmap(locationIcon, (Rect) null, iconRect, (Paint) null);
+                canvas.drawBitmap(locationIcon, null, iconRect, null);
                 canvas.drawText(city, iconRect.right, (iconRect.centerY() + (cityBounds[1] / 2.0f)) - cityBounds[2], paint2);
                 float[] dateBounds = BitmapFactoryHelper.measureText(date, paint2);
                 canvas.drawText(date, box.centerX() - (dateBounds[0] / 2.0f), (box.bottom + (dateBounds[1] * 1.1f)) - dateBounds[2], paint2);
@@ -403,7 +401,7 @@ public class HomeWeatherCardRenderer {
                 box.left = box.right - (1.05f * boxWidth);
                 box.top = 0.6f * textSize;
                 box.bottom = box.top + boxWidth;
-                canvas.drawBitmap(weatherIcon, (Rect) null, box, (Paint) null);
+                canvas.drawBitmap(weatherIcon, null, box, null);
                 paint2.setTextSize(cardHeight * 0.07f);
                 // Slots are sized from a fixed sample string rather than the real ranges, so every
                 // slot has the same width whatever the temperatures are.
@@ -423,19 +421,19 @@ public class HomeWeatherCardRenderer {
                 Bitmap day2Icon = AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day2.getString("icon"))]);
                 // The first slot is labelled tomorrow without consulting the calendar, so the
                 // calendar starts two days ahead here. Each later slot moves it by one more day.
-                instance.add(5, 2);
+                calendar.add(Calendar.DATE, 2);
                 // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so subtracting one indexes
                 // the Sunday-first name array.
-                drawTextPair(canvas, day2Icon, slot, sampleBounds[0], cardHeight, textSize, paint2, day2.getString("temp2") + "°/" + day2.getString("temp1") + "°", strArr[instance.get(7) - 1]);
+                drawTextPair(canvas, day2Icon, slot, sampleBounds[0], cardHeight, textSize, paint2, day2.getString("temp2") + "°/" + day2.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 slot.offset(step, 0.0f);
-                instance.add(5, 1);
-                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day3.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day3.getString("temp2") + "°/" + day3.getString("temp1") + "°", strArr[instance.get(7) - 1]);
+                calendar.add(Calendar.DATE, 1);
+                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day3.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day3.getString("temp2") + "°/" + day3.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 slot.offset(step, 0.0f);
-                instance.add(5, 1);
-                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day4.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day4.getString("temp2") + "°/" + day4.getString("temp1") + "°", strArr[instance.get(7) - 1]);
+                calendar.add(Calendar.DATE, 1);
+                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day4.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day4.getString("temp2") + "°/" + day4.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 slot.offset(step, 0.0f);
-                instance.add(5, 1);
-                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day5.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day5.getString("temp2") + "°/" + day5.getString("temp1") + "°", strArr[instance.get(7) - 1]);
+                calendar.add(Calendar.DATE, 1);
+                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day5.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day5.getString("temp2") + "°/" + day5.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
             }
             return ImageLoader.roundBitmap(output, AdHelper.dpToPx(context, 10), -1, -1.0f);
         } catch (Exception e) {
