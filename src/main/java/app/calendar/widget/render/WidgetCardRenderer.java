@@ -517,12 +517,12 @@ public class WidgetCardRenderer {
         paint.setColor(textColor);
         paint.setTextSize(widgetHeight * 0.1f);
 
-        float[] artistReportData1 = BitmapFactoryHelper.measureText(cityWeather, paint);
+        float[] cityBounds = BitmapFactoryHelper.measureText(cityWeather, paint);
         rectF.top = margin;
         float temp = widgetWidth * 0.13f;
         // The location icon and city name are centred together as one group. The name is drawn
         // from the icon's right edge.
-        rectF.left = (widgetWidth/2)-((artistReportData1[0]+temp))/2;
+        rectF.left = (widgetWidth/2)-((cityBounds[0]+temp))/2;
         rectF.right = rectF.left + temp;
         rectF.bottom = rectF.top + temp;
         try {
@@ -532,7 +532,7 @@ public class WidgetCardRenderer {
           return null;
         }
 
-        canvas.drawText(cityWeather,rectF.right, rectF.centerY()+(artistReportData1[1]/2)- artistReportData1[2], paint);
+        canvas.drawText(cityWeather,rectF.right, rectF.centerY()+(cityBounds[1]/2)- cityBounds[2], paint);
 
         float dimens = widgetHeight*0.35f;
 
@@ -546,15 +546,15 @@ public class WidgetCardRenderer {
           return null;
         }
 
-        float[] artistReportData2 = BitmapFactoryHelper.measureText(time, paint);
-        canvas.drawText(time,(widgetWidth/2)-(artistReportData2[0]/2), (widgetHeight -(margin*1.8f)) + (artistReportData2[1]/2)- artistReportData2[2], paint);
+        float[] timeBounds = BitmapFactoryHelper.measureText(time, paint);
+        canvas.drawText(time,(widgetWidth/2)-(timeBounds[0]/2), (widgetHeight -(margin*1.8f)) + (timeBounds[1]/2)- timeBounds[2], paint);
 
         // The text size is changed before the temperature is measured. Fake bold is set after
         // measuring and stays on for any later text.
         paint.setTextSize(widgetHeight * 0.18f);
-        float[] artistReportData3 = BitmapFactoryHelper.measureText(temerature, paint);
+        float[] temperatureBounds = BitmapFactoryHelper.measureText(temerature, paint);
         paint.setFakeBoldText(true);
-        canvas.drawText(temerature,(widgetWidth/2)-(artistReportData3[0]/2), (widgetHeight -(margin*4.3f)) + (artistReportData3[1]/2)- artistReportData3[2], paint);
+        canvas.drawText(temerature,(widgetWidth/2)-(temperatureBounds[0]/2), (widgetHeight -(margin*4.3f)) + (temperatureBounds[1]/2)- temperatureBounds[2], paint);
       } else {
 
 
@@ -566,20 +566,20 @@ public class WidgetCardRenderer {
             paint.setColor(textColor);
             paint.setTextSize(widgetHeight * 0.1f);
 
-            float dadw2 = widgetHeight * 0.13f;
+            float iconSize = widgetHeight * 0.13f;
             rectF.top = dimens;
             rectF.left = dimens;
-            rectF.right = rectF.left + dadw2;
-            rectF.bottom = rectF.top + dadw2;
+            rectF.right = rectF.left + iconSize;
+            rectF.bottom = rectF.top + iconSize;
             canvas.drawBitmap(map_location_city, null, rectF, null);
-            float[] artistReportData1 = BitmapFactoryHelper.measureText(cityWeather, paint);
+            float[] cityBounds = BitmapFactoryHelper.measureText(cityWeather, paint);
             canvas.drawText(cityWeather, rectF.right,
-                    rectF.centerY() + (artistReportData1[1] / 2f) - artistReportData1[2], paint);
+                    rectF.centerY() + (cityBounds[1] / 2f) - cityBounds[2], paint);
 
             String s01 = "  |  ".concat(time);
 
-            canvas.drawText(s01, rectF.right + artistReportData1[0],
-                    rectF.centerY() + (artistReportData1[1] / 2) - artistReportData1[2], paint);
+            canvas.drawText(s01, rectF.right + cityBounds[0],
+                    rectF.centerY() + (cityBounds[1] / 2) - cityBounds[2], paint);
 
 
             float dim = widgetHeight * 0.35f;
@@ -591,9 +591,9 @@ public class WidgetCardRenderer {
 
             paint.setTextSize(widgetHeight * 0.2f);
             paint.setFakeBoldText(true);
-            float[] artistReportData3 = BitmapFactoryHelper.measureText("  " + temerature + "  " + weatherDesc, paint);
+            float[] temperatureBounds = BitmapFactoryHelper.measureText("  " + temerature + "  " + weatherDesc, paint);
             String s1 = "  " + temerature + "  " + weatherDesc;
-            canvas.drawText(s1, rectF.right, rectF.centerY() + (artistReportData3[1] /2) - artistReportData3[2], paint);
+            canvas.drawText(s1, rectF.right, rectF.centerY() + (temperatureBounds[1] /2) - temperatureBounds[2], paint);
 
 
 
@@ -611,37 +611,37 @@ public class WidgetCardRenderer {
             paint.setFakeBoldText(false);
             // A fixed sample label is measured so that the spacing of the forecast slots does not
             // depend on the actual date text.
-            float[] artistReportData6 = BitmapFactoryHelper.measureText("  06/02", paint);
-            canvas.drawText("  明天", rectF.right, rectF.centerY() - artistReportData6[2], paint);
+            float[] dateBounds = BitmapFactoryHelper.measureText("  06/02", paint);
+            canvas.drawText("  明天", rectF.right, rectF.centerY() - dateBounds[2], paint);
             String s = "  " + json3_1.getString("temp") + "°";
-            canvas.drawText(s, rectF.right, rectF.centerY()+ (artistReportData6[2]*5), paint);
+            canvas.drawText(s, rectF.right, rectF.centerY()+ (dateBounds[2]*5), paint);
 
             // This is the horizontal room left after both margins and the first forecast icon.
             // Each step below moves the icon by half of that room minus the sample label width.
             float width = (widgetWidth - (dimens * 2f)) - dimm;
 
-            rectF.offset((width - artistReportData6[0]) /2f, 0);
+            rectF.offset((width - dateBounds[0]) /2f, 0);
             bitmap = AdHelper.decodeRawBitmap(context,MyLocalApp.resIdsFirst[(Integer.parseInt(json3_6.getString("icon")))]);
             canvas.drawBitmap(bitmap, null, rectF, null);
 
            calendar.add(Calendar.DATE, 2);
 
-            String executor2 = String.format("%02d/%02d", calendar.get(Calendar.MONTH) + 1,calendar.get(Calendar.DATE));
-            canvas.drawText("  "+executor2, rectF.right, rectF.centerY() - artistReportData6[2], paint);
+            String secondDate = String.format("%02d/%02d", calendar.get(Calendar.MONTH) + 1,calendar.get(Calendar.DATE));
+            canvas.drawText("  "+secondDate, rectF.right, rectF.centerY() - dateBounds[2], paint);
 
-            canvas.drawText("  " + json3_6.getString("temp") + "°", rectF.right, rectF.centerY()+ (artistReportData6[2]*5), paint);
+            canvas.drawText("  " + json3_6.getString("temp") + "°", rectF.right, rectF.centerY()+ (dateBounds[2]*5), paint);
 
-            rectF.offset((width - artistReportData6[0]) /2f, 0);
+            rectF.offset((width - dateBounds[0]) /2f, 0);
             bitmap = AdHelper.decodeRawBitmap(context,MyLocalApp.resIdsFirst[(Integer.parseInt(json3_9.getString("icon")))]);
             canvas.drawBitmap(bitmap, null, rectF, null);
 
 
            calendar.add(Calendar.DATE, 1);
 
-            String executor3 = String.format("%02d/%02d", calendar.get(Calendar.MONTH) + 1,calendar.get(Calendar.DATE));
-            canvas.drawText("  "+executor3, rectF.right, rectF.centerY() - artistReportData6[2], paint);
+            String thirdDate = String.format("%02d/%02d", calendar.get(Calendar.MONTH) + 1,calendar.get(Calendar.DATE));
+            canvas.drawText("  "+thirdDate, rectF.right, rectF.centerY() - dateBounds[2], paint);
 
-            canvas.drawText("  " + json3_9.getString("temp") + "°", rectF.right, rectF.centerY()+ (artistReportData6[2]*5), paint);
+            canvas.drawText("  " + json3_9.getString("temp") + "°", rectF.right, rectF.centerY()+ (dateBounds[2]*5), paint);
 
       }
 
