@@ -32,7 +32,7 @@ public abstract class SplashAdLoader implements TTAdNative.CSJSplashAdListener, 
         //创建开屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adId)
-                .setExpressViewAcceptedSize(CalendarCardRenderer.dpToPx(context, container.getWidth()), CalendarCardRenderer.dpToPx(context, container.getHeight()))
+                .setExpressViewAcceptedSize(CalendarCardRenderer.pxToDp(context, container.getWidth()), CalendarCardRenderer.pxToDp(context, container.getHeight()))
                 .setImageAcceptedSize(container.getWidth(), container.getHeight())
                 .build();
         //调用loadSplashAd请求开屏广告

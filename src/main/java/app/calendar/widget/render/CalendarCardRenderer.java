@@ -496,9 +496,9 @@ public class CalendarCardRenderer {
         return totalElevation;
     }
 
-    public static int dpToPx(Context context, float dp) {
-        final float densityDpi = context.getResources().getDisplayMetrics().density;
-        return (int) ((dp / (densityDpi <= 0.0f ? 1.0f : densityDpi)) + 0.5f);
+    public static int pxToDp(Context context, float px) {
+        final float density = context.getResources().getDisplayMetrics().density;
+        return (int) ((px / (density <= 0.0f ? 1.0f : density)) + 0.5f);
     }
 
     @ColorInt
