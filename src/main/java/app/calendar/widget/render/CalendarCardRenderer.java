@@ -347,11 +347,11 @@ public class CalendarCardRenderer {
 
     @ColorInt
     public static int blendColors(
-            @ColorInt int in1, @ColorInt int in2, @FloatRange(from = 0.0, to = 1.0) float ratio) {
-        // in2's alpha is scaled by ratio and then composited over in1. Ratio 0 yields in1; with
-        // opaque in2 and ratio 0.4 the overlay alpha is 102.
-        int color = ColorUtils.setAlphaComponent(in2, Math.round(Color.alpha(in2) * ratio));
-        return ColorUtils.compositeColors(color, in1);
+            @ColorInt int backgroundColor, @ColorInt int overlayColor, @FloatRange(from = 0.0, to = 1.0) float ratio) {
+        // overlayColor's alpha is scaled by ratio and then composited over backgroundColor. Ratio 0
+        // yields backgroundColor; with opaque overlayColor and ratio 0.4 the overlay alpha is 102.
+        int color = ColorUtils.setAlphaComponent(overlayColor, Math.round(Color.alpha(overlayColor) * ratio));
+        return ColorUtils.compositeColors(color, backgroundColor);
     }
 
     public static boolean setStatusBarDarkMode(Activity activity, boolean statusBarDark) {

@@ -150,7 +150,6 @@ public class IconCardsAndUtils {
         final String day = String.format("%02d月%02d日", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
         final String lunarDate = DateFormatConstants.getLunarYear(calendar.get(Calendar.YEAR)) + "年    " + WeatherAndDrawHelpers.getLunarDate();
 
-        Bitmap finalBmp3 = todayIndicatorBitmap;
         float todayIndicatorTopOffset = height * 0.07F;
         float todayIndicatorHeight = height * 0.59F;
         float todayIndicatorWidth = todayIndicatorHeight * 2.86F;
@@ -173,7 +172,7 @@ public class IconCardsAndUtils {
         weekDayIndicatorRect.top = todayIndicatorRect.bottom;
         weekDayIndicatorRect.bottom = weekDayIndicatorRect.top + weekDayIndicatorHeight;
 
-        c.drawBitmap(finalBmp3, null, todayIndicatorRect, null);
+        c.drawBitmap(todayIndicatorBitmap, null, todayIndicatorRect, null);
 
         // The horizontal inset is twice the 7% top offset, e.g. 14 px for a 100 px card.
         float interval = todayIndicatorTopOffset * 2;
@@ -192,8 +191,7 @@ public class IconCardsAndUtils {
         float top2 = todayIndicatorRect.top + todayIndicatorTopOffset + lunarDateDimens[1] - lunarDateDimens[2];
         c.drawText(lunarDate, left2, top2, paint1);
 
-        Bitmap finalBmp4 = weekDayIndicatorBitmap;
-        c.drawBitmap(finalBmp4, null, weekDayIndicatorRect, null);
+        c.drawBitmap(weekDayIndicatorBitmap, null, weekDayIndicatorRect, null);
 
         RectF weekTextRect = new RectF();
         // Each label box is a square with sides of 55% of the weekday strip height, and its top is
