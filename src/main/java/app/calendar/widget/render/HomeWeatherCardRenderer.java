@@ -277,10 +277,10 @@ public class HomeWeatherCardRenderer {
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             // A caller-supplied paint is reused and mutated, so it keeps the last shader, color,
             // text size, style and bold state set here.
-            Paint paint2 = paint == null ? new Paint(Paint.ANTI_ALIAS_FLAG) : paint;
+            Paint textPaint = paint == null ? new Paint(Paint.ANTI_ALIAS_FLAG) : paint;
             if (bitmap == null) {
-                paint2.setShader(new LinearGradient(0.0f, 0.0f, width, 0.0f, new int[]{-525826, -2498321}, null, Shader.TileMode.CLAMP));
-                canvas.drawRect(new RectF(0.0f, 0.0f, width, height), paint2);
+                textPaint.setShader(new LinearGradient(0.0f, 0.0f, width, 0.0f, new int[]{-525826, -2498321}, null, Shader.TileMode.CLAMP));
+                canvas.drawRect(new RectF(0.0f, 0.0f, width, height), textPaint);
             } else {
                 canvas.drawBitmap(bitmap, null, new RectF(0.0f, 0.0f, width, height), null);
             }
@@ -295,12 +295,12 @@ public class HomeWeatherCardRenderer {
             String condition = weatherInfo.condition;
             // Clears the gradient set for the default background; otherwise every later fill and
             // text draw through this paint would use it.
-            paint2.setShader(null);
+            textPaint.setShader(null);
             float cardHeight = height;
             float textSize = 0.1f * cardHeight;
             RectF box = new RectF();
-            paint2.setColor(-3221003);
-            paint2.setStyle(Paint.Style.FILL);
+            textPaint.setColor(-3221003);
+            textPaint.setStyle(Paint.Style.FILL);
             // Any layout value other than 0 selects the forecast layout.
             if (layout == 0) {
                 // Current weather only
@@ -312,12 +312,12 @@ public class HomeWeatherCardRenderer {
                 box.left = box.right - halfWidth;
                 float boxHeight = cardWidth * 0.2f;
                 box.bottom = box.top + boxHeight;
-                canvas.drawRoundRect(box, boxHeight, boxHeight, paint2);
-                paint2.setTextSize(textSize);
+                canvas.drawRoundRect(box, boxHeight, boxHeight, textPaint);
+                textPaint.setTextSize(textSize);
                 // A textColor of 0 selects the built-in defaults, so fully transparent black
                 // cannot be requested as a custom color.
-                paint2.setColor(textColor == 0 ? 1177299246 : textColor);
-                float[] cityBounds = BitmapFactoryHelper.measureText(city, paint2);
+                textPaint.setColor(textColor == 0 ? 1177299246 : textColor);
+                float[] cityBounds = BitmapFactoryHelper.measureText(city, textPaint);
                 float iconSize = 0.1f * cardWidth;
                 RectF iconRect = new RectF();
                 // Centres the location icon and the city name together inside the pill; the city
@@ -331,8 +331,8 @@ public class HomeWeatherCardRenderer {
                 } catch (Exception e) {
                     return null;
                 }
-                canvas.drawText(city, iconRect.right, (iconRect.centerY() + (cityBounds[1] / 2.0f)) - cityBounds[2], paint2);
-                canvas.drawText(date, margin, (iconRect.centerY() + (cityBounds[1] / 2.0f)) - cityBounds[2], paint2);
+                canvas.drawText(city, iconRect.right, (iconRect.centerY() + (cityBounds[1] / 2.0f)) - cityBounds[2], textPaint);
+                canvas.drawText(date, margin, (iconRect.centerY() + (cityBounds[1] / 2.0f)) - cityBounds[2], textPaint);
                 iconRect.left = cardWidth * 0.25f;
                 iconRect.right = cardWidth * 0.75f;
                 float iconHeight = (0.5f * cardHeight) / 1.05f;
@@ -340,21 +340,21 @@ public class HomeWeatherCardRenderer {
                 iconRect.bottom = iconRect.top + iconHeight;
                 canvas.drawBitmap(weatherIcon, null, iconRect, null);
                 float temperatureSize = 0.17f * cardHeight;
-                paint2.setTextSize(temperatureSize);
-                paint2.setColor(textColor == 0 ? -1876154066 : textColor);
-                float[] temperatureBounds = BitmapFactoryHelper.measureText(temperature, paint2);
-                paint2.setTextSize(textSize);
-                float[] conditionBounds = BitmapFactoryHelper.measureText(condition, paint2);
+                textPaint.setTextSize(temperatureSize);
+                textPaint.setColor(textColor == 0 ? -1876154066 : textColor);
+                float[] temperatureBounds = BitmapFactoryHelper.measureText(temperature, textPaint);
+                textPaint.setTextSize(textSize);
+                float[] conditionBounds = BitmapFactoryHelper.measureText(condition, textPaint);
                 // Temperature and condition are centred as a pair around the card's horizontal
                 // middle, temperature first.
                 float textX = halfWidth - ((temperatureBounds[0] + conditionBounds[0]) / 2.0f);
-                paint2.setFakeBoldText(true);
-                paint2.setTextSize(temperatureSize);
+                textPaint.setFakeBoldText(true);
+                textPaint.setTextSize(temperatureSize);
                 float baseline = cardHeight - (2.5f * margin);
-                canvas.drawText(temperature, textX, (baseline + (temperatureBounds[1] / 2.0f)) - temperatureBounds[2], paint2);
-                paint2.setFakeBoldText(false);
-                paint2.setTextSize(textSize);
-                canvas.drawText(condition, textX + temperatureBounds[0], (baseline + (temperatureBounds[1] / 2.0f)) - temperatureBounds[2], paint2);
+                canvas.drawText(temperature, textX, (baseline + (temperatureBounds[1] / 2.0f)) - temperatureBounds[2], textPaint);
+                textPaint.setFakeBoldText(false);
+                textPaint.setTextSize(textSize);
+                canvas.drawText(condition, textX + temperatureBounds[0], (baseline + (temperatureBounds[1] / 2.0f)) - temperatureBounds[2], textPaint);
             } else {
                 // Current weather with a forecast row for the following days
                 String[] weekdayNames = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
@@ -374,45 +374,45 @@ public class HomeWeatherCardRenderer {
                 box.right = box.left + boxWidth;
                 float boxHeight = cardWidth * 0.1f;
                 box.bottom = box.top + boxHeight;
-                canvas.drawRoundRect(box, boxHeight, boxHeight, paint2);
+                canvas.drawRoundRect(box, boxHeight, boxHeight, textPaint);
                 float iconSize = 0.05f * cardWidth;
-                paint2.setTextSize(textSize);
-                paint2.setColor(textColor == 0 ? 1177299246 : textColor);
-                float[] cityBounds = BitmapFactoryHelper.measureText(city, paint2);
+                textPaint.setTextSize(textSize);
+                textPaint.setColor(textColor == 0 ? 1177299246 : textColor);
+                float[] cityBounds = BitmapFactoryHelper.measureText(city, textPaint);
                 RectF iconRect = new RectF();
                 iconRect.left = ((box.width() - iconSize - cityBounds[0]) / 2.0f) + box.left;
                 iconRect.top = ((box.height() - iconSize) / 2.0f) + box.top;
                 iconRect.right = iconRect.left + iconSize;
                 iconRect.bottom = iconRect.top + iconSize;
                 canvas.drawBitmap(locationIcon, null, iconRect, null);
-                canvas.drawText(city, iconRect.right, (iconRect.centerY() + (cityBounds[1] / 2.0f)) - cityBounds[2], paint2);
-                float[] dateBounds = BitmapFactoryHelper.measureText(date, paint2);
-                canvas.drawText(date, box.centerX() - (dateBounds[0] / 2.0f), (box.bottom + (dateBounds[1] * 1.1f)) - dateBounds[2], paint2);
-                paint2.setFakeBoldText(true);
-                paint2.setTextSize(cardHeight * 0.14f);
-                paint2.setColor(textColor == 0 ? -1876154066 : textColor);
-                float[] rangeBounds = BitmapFactoryHelper.measureText(todayRange, paint2);
-                canvas.drawText(todayRange, box.right + textSize, (box.centerY() + (rangeBounds[1] / 2.0f)) - rangeBounds[2], paint2);
-                float[] conditionBounds = BitmapFactoryHelper.measureText(condition, paint2);
-                paint2.setFakeBoldText(false);
+                canvas.drawText(city, iconRect.right, (iconRect.centerY() + (cityBounds[1] / 2.0f)) - cityBounds[2], textPaint);
+                float[] dateBounds = BitmapFactoryHelper.measureText(date, textPaint);
+                canvas.drawText(date, box.centerX() - (dateBounds[0] / 2.0f), (box.bottom + (dateBounds[1] * 1.1f)) - dateBounds[2], textPaint);
+                textPaint.setFakeBoldText(true);
+                textPaint.setTextSize(cardHeight * 0.14f);
+                textPaint.setColor(textColor == 0 ? -1876154066 : textColor);
+                float[] rangeBounds = BitmapFactoryHelper.measureText(todayRange, textPaint);
+                canvas.drawText(todayRange, box.right + textSize, (box.centerY() + (rangeBounds[1] / 2.0f)) - rangeBounds[2], textPaint);
+                float[] conditionBounds = BitmapFactoryHelper.measureText(condition, textPaint);
+                textPaint.setFakeBoldText(false);
                 float conditionX = ((box.right + textSize) + (rangeBounds[0] / 2.0f)) - (conditionBounds[0] / 2.0f);
-                canvas.drawText(condition, conditionX, (box.centerY() + (rangeBounds[1] / 2.0f)) - rangeBounds[2] + rangeBounds[1], paint2);
+                canvas.drawText(condition, conditionX, (box.centerY() + (rangeBounds[1] / 2.0f)) - rangeBounds[2] + rangeBounds[1], textPaint);
                 box.right = cardWidth - textSize;
                 box.left = box.right - (1.05f * boxWidth);
                 box.top = 0.6f * textSize;
                 box.bottom = box.top + boxWidth;
                 canvas.drawBitmap(weatherIcon, null, box, null);
-                paint2.setTextSize(cardHeight * 0.07f);
+                textPaint.setTextSize(cardHeight * 0.07f);
                 // Slots are sized from a fixed sample string rather than the real ranges, so every
                 // slot has the same width whatever the temperatures are.
-                float[] sampleBounds = BitmapFactoryHelper.measureText("30°/30°", paint2);
+                float[] sampleBounds = BitmapFactoryHelper.measureText("30°/30°", textPaint);
                 float slotIconSize = boxWidth - (1.5f * textSize);
                 RectF slot = new RectF();
                 slot.left = ((sampleBounds[0] / 2.0f) + textSize) - (slotIconSize / 2.0f);
                 slot.right = slot.left + slotIconSize;
                 slot.top = cardHeight * 0.5f;
                 slot.bottom = slot.top + slotIconSize;
-                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day1.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day1.getString("temp2") + "°/" + day1.getString("temp1") + "°", "明日");
+                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day1.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, textPaint, day1.getString("temp2") + "°/" + day1.getString("temp1") + "°", "明日");
                 // Spaces the five forecast slots so the last centre mirrors the first around the
                 // card's middle. With a width of 1000 and a first centre at 100, the step is 200
                 // and the centres fall at 100, 300, 500, 700 and 900.
@@ -424,16 +424,16 @@ public class HomeWeatherCardRenderer {
                 calendar.add(Calendar.DATE, 2);
                 // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so subtracting one indexes
                 // the Sunday-first name array.
-                drawTextPair(canvas, day2Icon, slot, sampleBounds[0], cardHeight, textSize, paint2, day2.getString("temp2") + "°/" + day2.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                drawTextPair(canvas, day2Icon, slot, sampleBounds[0], cardHeight, textSize, textPaint, day2.getString("temp2") + "°/" + day2.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 slot.offset(step, 0.0f);
                 calendar.add(Calendar.DATE, 1);
-                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day3.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day3.getString("temp2") + "°/" + day3.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day3.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, textPaint, day3.getString("temp2") + "°/" + day3.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 slot.offset(step, 0.0f);
                 calendar.add(Calendar.DATE, 1);
-                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day4.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day4.getString("temp2") + "°/" + day4.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day4.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, textPaint, day4.getString("temp2") + "°/" + day4.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
                 slot.offset(step, 0.0f);
                 calendar.add(Calendar.DATE, 1);
-                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day5.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, paint2, day5.getString("temp2") + "°/" + day5.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+                drawTextPair(canvas, AdHelper.decodeRawBitmap(context, MyLocalApp.resIdsSecond[Integer.parseInt(day5.getString("icon"))]), slot, sampleBounds[0], cardHeight, textSize, textPaint, day5.getString("temp2") + "°/" + day5.getString("temp1") + "°", weekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
             }
             return ImageLoader.roundBitmap(output, AdHelper.dpToPx(context, 10), -1, -1.0f);
         } catch (Exception e) {

@@ -499,7 +499,7 @@ public class WidgetCardRenderer {
       parseWeatherJson(actionContext.day1);
 
           String cityWeather = weatherInfo.city;
-          String temerature = weatherInfo.temperature+"°";
+          String temperature = weatherInfo.temperature+"°";
           String time =executor+"  星期"+(new String[]{"日", "一", "二", "三", "四", "五","六",})[calendar.get(Calendar.DAY_OF_WEEK) - 1];
           String weatherDesc = weatherInfo.condition;
 
@@ -552,9 +552,9 @@ public class WidgetCardRenderer {
         // The text size is changed before the temperature is measured. Fake bold is set after
         // measuring and stays on for any later text.
         paint.setTextSize(widgetHeight * 0.18f);
-        float[] temperatureBounds = BitmapFactoryHelper.measureText(temerature, paint);
+        float[] temperatureBounds = BitmapFactoryHelper.measureText(temperature, paint);
         paint.setFakeBoldText(true);
-        canvas.drawText(temerature,(widgetWidth/2)-(temperatureBounds[0]/2), (widgetHeight -(margin*4.3f)) + (temperatureBounds[1]/2)- temperatureBounds[2], paint);
+        canvas.drawText(temperature,(widgetWidth/2)-(temperatureBounds[0]/2), (widgetHeight -(margin*4.3f)) + (temperatureBounds[1]/2)- temperatureBounds[2], paint);
       } else {
 
 
@@ -591,8 +591,8 @@ public class WidgetCardRenderer {
 
             paint.setTextSize(widgetHeight * 0.2f);
             paint.setFakeBoldText(true);
-            float[] temperatureBounds = BitmapFactoryHelper.measureText("  " + temerature + "  " + weatherDesc, paint);
-            String s1 = "  " + temerature + "  " + weatherDesc;
+            float[] temperatureBounds = BitmapFactoryHelper.measureText("  " + temperature + "  " + weatherDesc, paint);
+            String s1 = "  " + temperature + "  " + weatherDesc;
             canvas.drawText(s1, rectF.right, rectF.centerY() + (temperatureBounds[1] /2) - temperatureBounds[2], paint);
 
 
