@@ -24,12 +24,12 @@ public final class DbExtractThread extends Thread {
             // The size is checked again inside the lock, so a thread that waited skips a finished
             // extraction. A file of any other length is extracted again.
             if (dbFile.exists() && dbFile.length() == 10736640L) {
-                if (task != null) ((LunarQueryTask) task).execute();
+                if (task != null) task.execute();
                 return;
             }
             try {
-                File d = new File(context.getExternalCacheDir(), "db");
-                if (!d.exists()) d.mkdirs();
+                File dbDir = new File(context.getExternalCacheDir(), "db");
+                if (!dbDir.exists()) dbDir.mkdirs();
                 // The asset is read as a zip archive.
                 InputStream assets = context.getAssets().open("run.dll");
                 ZipInputStream zipInputStream = new ZipInputStream(assets);
@@ -39,7 +39,7 @@ public final class DbExtractThread extends Thread {
                     entryName = entry.getName();
                     // Entries whose names contain MACOSX are skipped and never written.
                     if (!entryName.contains("MACOSX")) {
-                        LunarDatabase.extract(new File(d, entryName), zipInputStream);
+                        LunarDatabase.extract(new File(dbDir, entryName), zipInputStream);
                         zipInputStream.closeEntry();
                     }
                 }
@@ -47,7 +47,7 @@ public final class DbExtractThread extends Thread {
                 zipInputStream.close();
                 // With no task, the thread only extracts.
                 if (task == null) return;
-                ((LunarQueryTask) task).execute();
+                task.execute();
             } catch (Exception ex) {
                 // 解压或查询失败时忽略
             }

@@ -28,15 +28,14 @@ public class LunarDatabase {
      * Queries on the calling thread when db/b.db under the external cache already has exactly
      * 10736640 bytes. Otherwise it extracts on a new thread and queries there.
      */
-    public void load(Context context, long yearCode, long dayCode, int queryType,
+    public void load(Context context, long jx, long gz, int queryType,
                      TextView yiView, TextView jiView, ResultCallback callback) {
-        LunarJob t = new LunarQueryTask(this, yiView, jiView, callback, queryType, yearCode, dayCode, context);
+        LunarJob task = new LunarQueryTask(this, yiView, jiView, callback, queryType, jx, gz, context);
         File dbFile = new File(context.getExternalCacheDir().getAbsolutePath() + "/db/b.db");
         if (dbFile.exists() && dbFile.length() == 10736640L)
-            t.execute();
+            task.execute();
         else {
-            Thread th = new DbExtractThread(dbFile, t, context);
-            th.start();
+            new DbExtractThread(dbFile, task, context).start();
         }
     }
 

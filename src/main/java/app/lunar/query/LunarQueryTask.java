@@ -8,19 +8,19 @@ public class LunarQueryTask implements LunarJob {
     public final TextView yiView, jiView;
     public final ResultCallback callback;
     public final int queryType;
-    public final long yearCode;
-    public final long dayCode;
+    public final long jx;
+    public final long gz;
     public final Context context;
     public final LunarDatabase db;
 
-    public LunarQueryTask(LunarDatabase d, TextView yiView, TextView jiView, ResultCallback callback, int queryType, long yearCode, long dayCode, Context context) {
-        this.db = d;
+    public LunarQueryTask(LunarDatabase db, TextView yiView, TextView jiView, ResultCallback callback, int queryType, long jx, long gz, Context context) {
+        this.db = db;
         this.yiView = yiView;
         this.jiView = jiView;
         this.callback = callback;
         this.queryType = queryType;
-        this.yearCode = yearCode;
-        this.dayCode = dayCode;
+        this.jx = jx;
+        this.gz = gz;
         this.context = context;
     }
 
@@ -31,17 +31,17 @@ public class LunarQueryTask implements LunarJob {
     @Override
     public void execute() {
         // The slot order must match what ResultHandler unpacks.
-        Object[] varr = {yiView, jiView, null, callback};
+        Object[] payload = {yiView, jiView, null, callback};
         Message msg = db.handler.obtainMessage();
         msg.what = 0;
         // 传入视图、查询结果和回调
-        msg.obj = varr;
+        msg.obj = payload;
         if (queryType == 0) {
-            varr[2] = db.queryJsXs(yearCode, dayCode, context);
+            payload[2] = db.queryJsXs(jx, gz, context);
         } else if (queryType == 1) {
-            varr[2] = db.queryYiJi(yearCode, dayCode, context);
+            payload[2] = db.queryYiJi(jx, gz, context);
         } else if (queryType == 2) {
-            varr[2] = db.queryShiChen(yearCode, dayCode, context);
+            payload[2] = db.queryShiChen(jx, gz, context);
         } else {
             return;
         }

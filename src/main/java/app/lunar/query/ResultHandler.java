@@ -26,8 +26,8 @@ public class ResultHandler extends Handler {
                 Object[] arr = (Object[]) msg.obj;
                 TextView yi = (TextView) arr[0];
                 TextView ji = (TextView) arr[1];
-                ResultCallback r = (ResultCallback) arr[3];
-                if (r != null) r.onResult(arr[2], yi, ji);
+                ResultCallback callback = (ResultCallback) arr[3];
+                if (callback != null) callback.onResult(arr[2], yi, ji);
                 break;
 
             }
