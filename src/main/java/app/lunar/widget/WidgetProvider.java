@@ -108,7 +108,7 @@ public class WidgetProvider extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
         for (int appWidgetId : appWidgetIds) {
             // Removes the saved rows of each deleted widget so later updates skip them.
-            MyLocalApp.getCacheManager().getReadableDatabase().execSQL("delete from widget1 where widgetId=?", new Object[]{Integer.valueOf(appWidgetId)});
+            MyLocalApp.getCacheManager().getReadableDatabase().execSQL("delete from widget1 where widgetId=?", new Object[]{appWidgetId});
         }
     }
 
@@ -221,7 +221,7 @@ public class WidgetProvider extends AppWidgetProvider {
             // 4x2 keeps the base width and scales the height by the cell aspect ratio. At 1080 px
             // and 3 px per dp: widgetSize = (1080-120)/3 = 320, widgetWidth = 1080-320-90 = 670,
             // imageHeight = 756 / (670/320) = 361.
-            imageHeight = (int) (((float) imageWidth) / ((float) widgetWidth / (float) widgetSize));
+            imageHeight = (int) (imageWidth / ((float) widgetWidth / widgetSize));
         } else if (widgetShape == 16) {
             providerClass = Provider4x4.class;
             imageHeight = imageWidth;
@@ -256,13 +256,13 @@ public class WidgetProvider extends AppWidgetProvider {
                 break;
             case 1:
             case 4:
-                templateId = 2131558443;
+                templateId = R.mipmap.solid_01;
                 imagePath = buildImagePath(templateId, 1, config);
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, imagePath, context, config.bgType);
                 break;
             case 2:
             case 5:
-                templateId = 2131558444;
+                templateId = R.mipmap.solid_02;
                 imagePath = buildImagePath(templateId, 1, config);
                 bitmap = BitmapFactoryHelper.createBackground(imageWidth, imageHeight, imagePath, context, config.bgType);
                 break;
@@ -368,14 +368,14 @@ public class WidgetProvider extends AppWidgetProvider {
                 Calendar now = Calendar.getInstance();
                 // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is 0-based,
                 // hence the +1 below.
-                int year = now.get(1);
-                int month = now.get(2);
-                int day = now.get(5);
+                int year = now.get(Calendar.YEAR);
+                int month = now.get(Calendar.MONTH);
+                int day = now.get(Calendar.DAY_OF_MONTH);
                 try {
                     // Builds year plus two-digit month and day, so a month index of 2 becomes
                     // "03".
                     int[] lunarDate = DateFormatConstants.toLunarDate(year + String.format("%02d", month + 1) + String.format("%02d", day));
-                    long[] lunar = DateFormatConstants.toLunarParts(now.get(1), now.get(2) + 1, day);
+                    long[] lunar = DateFormatConstants.toLunarParts(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, day);
                     // LunarWidgetUpdater pushes the update once the lookup returns.
                     LunarDatabase.getInstance().load(context, (lunar[5] - (lunar[4] - 2L) % 12L) % 12L, lunar[5] % 60L, 1, null, null, new LunarWidgetUpdater(config, lunarDate, views, imageWidth, imageHeight, context, widgetManager));
                     break;
@@ -405,19 +405,19 @@ public class WidgetProvider extends AppWidgetProvider {
                 switch (config.type) {
                     case 35:
                         resultBitmap = CalendarCardRenderer.createWeatherIconBitmap(imageWidth, imageHeight, firstBitmap, secondBitmap, context);
-                        views.setImageViewBitmap(2131296516, resultBitmap);
+                        views.setImageViewBitmap(R.id.calendarTimerLayout, resultBitmap);
                         break;
                     case 36:
                         resultBitmap = CalendarCardRenderer.createDualCircleBitmap(imageWidth, imageHeight, secondBitmap, firstBitmap, context);
-                        views.setImageViewBitmap(2131296516, resultBitmap);
+                        views.setImageViewBitmap(R.id.calendarTimerLayout, resultBitmap);
                         break;
                     case 37:
                         resultBitmap = CalendarCardRenderer.drawPairedImages(imageWidth, imageHeight, firstBitmap, secondBitmap, context);
-                        views.setImageViewBitmap(2131296516, resultBitmap);
+                        views.setImageViewBitmap(R.id.calendarTimerLayout, resultBitmap);
                         break;
                     case 38:
                         resultBitmap = CalendarCardRenderer.drawDualPhotoWidget(imageWidth, imageHeight, firstBitmap, secondBitmap, context);
-                        views.setImageViewBitmap(2131296516, resultBitmap);
+                        views.setImageViewBitmap(R.id.calendarTimerLayout, resultBitmap);
                         break;
                 }
                 // These types push their own update, since bitmap stays null for the tail.
@@ -427,17 +427,17 @@ public class WidgetProvider extends AppWidgetProvider {
             case 40:
                 // Uses the cached joke text in the "user" preferences, mode 0 (private). It is
                 // null when nothing has been stored.
-                String cachedJoke = context.getSharedPreferences("user", 0).getString("joke", null);
+                String cachedJoke = context.getSharedPreferences("user", Context.MODE_PRIVATE).getString("joke", null);
                 if (config.type == 39) {
                     resultBitmap = CalendarCardRenderer.drawVerticalText(imageWidth, imageHeight,
                             BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType), context,
                             BitmapFactoryHelper.formatText(cachedJoke), createTextPaint(config.typefacePath), config.mainFontColor);
-                    views.setImageViewBitmap(2131296516, resultBitmap);
+                    views.setImageViewBitmap(R.id.calendarTimerLayout, resultBitmap);
                 } else if (config.type == 40) {
                     resultBitmap = CalendarCardRenderer.drawTextCard(imageWidth, imageHeight,
                             BitmapFactoryHelper.createBackground(imageWidth, imageHeight, buildImagePath(-1, 2, config), context, config.bgType), context,
                             BitmapFactoryHelper.formatText(cachedJoke), createTextPaint(config.typefacePath), config.mainFontColor);
-                    views.setImageViewBitmap(2131296516, resultBitmap);
+                    views.setImageViewBitmap(R.id.calendarTimerLayout, resultBitmap);
                 }
                 widgetManager.updateAppWidget(config.widgetId, views);
                 break;
@@ -476,7 +476,7 @@ public class WidgetProvider extends AppWidgetProvider {
         // Only types that produced a bitmap reach this push. The async and self-pushing types
         // leave bitmap null.
         if (bitmap != null) {
-            views.setImageViewBitmap(2131296516, bitmap);
+            views.setImageViewBitmap(R.id.calendarTimerLayout, bitmap);
             widgetManager.updateAppWidget(config.widgetId, views);
         }
     }
@@ -485,7 +485,7 @@ public class WidgetProvider extends AppWidgetProvider {
      * Flag 1 is anti-aliasing. A null path uses the default typeface.
      */
     public static Paint createTextPaint(String path) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(path == null ? Typeface.DEFAULT : Typeface.createFromFile(path));
         return paint;
     }
@@ -536,7 +536,7 @@ public class WidgetProvider extends AppWidgetProvider {
             Intent choseIntent = new Intent(context, WidgetChoseActivity.class);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a receiver
             // context. Missing extras arrive as 0.
-            choseIntent.addFlags(268435456);
+            choseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             choseIntent.putExtra("widget_id", intent.getIntExtra("widget_id", 0));
             choseIntent.putExtra("widget_size", intent.getIntExtra("widget_size", 0));
             context.startActivity(choseIntent);
