@@ -41,50 +41,48 @@ public class BitmapWidgetUpdater implements BitmapCallback {
      * drawWeatherPoster.
      */
     @Override
-    public void onImageReady(WeatherInfo tn, ActionContext info) {
+    public void onImageReady(WeatherInfo weatherInfo, ActionContext actionContext) {
         // Stays null for any type outside 25 to 30.
         Bitmap big = null;
         // Every case builds its background from config.bgType and the same image path,
         // and its paint from config.typefacePath.
-        int T = config.bgType;
-        int gw = config.mainFontColor;
         switch (config.type) {
             case 27:
                 big = (CalendarCardRenderer.drawWeatherCard(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 0, actionContext, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 28:
                 big = (CalendarCardRenderer.drawWeatherCard(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 1, actionContext, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 29:
                 big = (CalendarCardRenderer.drawWeatherCard2(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 0, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 0, actionContext, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 30:
                 big = (CalendarCardRenderer.drawWeatherCard2(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 1, info, tn, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 1, actionContext, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 25:
-                // The poster takes no ActionContext. info reaches only the two card renderers.
+                // The poster takes no ActionContext. actionContext reaches only the two card renderers.
                 big = (CalendarCardRenderer.drawWeatherPoster(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 0, tn, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 0, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 26:
                 big = (CalendarCardRenderer.drawWeatherPoster(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, T), context, gw, 1, tn, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 1, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
         }
         // A null bitmap means no update is sent. LunarWidgetUpdater, by contrast, pushes the views
