@@ -19,16 +19,16 @@ import com.dallaria.qnxzj.R;
  */
 public class LunarWidgetUpdater implements ResultCallback {
     public final WidgetConfig config;
-    public final int[] widgetIds;
+    public final int[] lunarDate;
     public final RemoteViews views;
     public final int widthCode;
     public final int heightCode;
     public final Context appContext;
     public final AppWidgetManager appWidgetManager;
 
-    public LunarWidgetUpdater(WidgetConfig config, int[] widgetIds, RemoteViews views, int widthCode, int heightCode, Context appContext, AppWidgetManager appWidgetManager) {
+    public LunarWidgetUpdater(WidgetConfig config, int[] lunarDate, RemoteViews views, int widthCode, int heightCode, Context appContext, AppWidgetManager appWidgetManager) {
         this.config = config;
-        this.widgetIds = widgetIds;
+        this.lunarDate = lunarDate;
         this.views = views;
         this.widthCode = widthCode;
         this.heightCode = heightCode;
@@ -41,18 +41,15 @@ public class LunarWidgetUpdater implements ResultCallback {
      */
     @Override
     public void onResult(Object result, TextView yiView, TextView jiView) {
-        String[] msg = (String[]) result;
+        String[] yiJi = (String[]) result;
 
-        String yi = msg[0];
-        String ji = msg[1];
+        String yi = yiJi[0];
+        String ji = yiJi[1];
 
-        int T = config.bgType;
-        int gw = config.mainFontColor;
-
-        // widgetIds is read as a date here: index 1 is a 1-based month and index 2 a 1-based day.
+        // lunarDate index 1 is a 1-based month and index 2 a 1-based day.
         // For example, {x, 3, 5} gives monthNames[2] plus dayNames[4]. Values outside the arrays'
         // ranges throw.
-        String ld = DateFormatConstants.monthNames[widgetIds[1] - 1] + DateFormatConstants.dayNames[widgetIds[2] - 1];
+        String lunarDayText = DateFormatConstants.monthNames[lunarDate[1] - 1] + DateFormatConstants.dayNames[lunarDate[2] - 1];
         // 32 and 33 draw the holiday almanac card in style 0 or 1. 31 and 34 draw the date card,
         // which takes no text colour. Any other type pushes the views unchanged.
         switch (config.type) {
@@ -61,9 +58,8 @@ public class LunarWidgetUpdater implements ResultCallback {
                         CalendarCardRenderer.drawHolidayAlmanacCard(widthCode, heightCode,
                                 BitmapFactoryHelper.createBackground(widthCode, heightCode,
                                         WidgetProvider.buildImagePath(-1, 2, config),
-                                        appContext, T),
-                                appContext, 0, yi, ji, ld, gw));
-                // The update always targets config.widgetId, never the entries of widgetIds.
+                                        appContext, config.bgType),
+                                appContext, 0, yi, ji, lunarDayText, config.mainFontColor));
                 appWidgetManager.updateAppWidget(config.widgetId, views);
                 break;
             case 33:
@@ -71,8 +67,8 @@ public class LunarWidgetUpdater implements ResultCallback {
                         CalendarCardRenderer.drawHolidayAlmanacCard(widthCode, heightCode,
                                 BitmapFactoryHelper.createBackground(widthCode, heightCode,
                                         WidgetProvider.buildImagePath(-1, 2, config),
-                                        appContext, T),
-                                appContext, 1, yi, ji, ld, gw));
+                                        appContext, config.bgType),
+                                appContext, 1, yi, ji, lunarDayText, config.mainFontColor));
                 appWidgetManager.updateAppWidget(config.widgetId, views);
                 break;
             case 34:
@@ -81,8 +77,8 @@ public class LunarWidgetUpdater implements ResultCallback {
                         CalendarCardRenderer.drawDateCard(widthCode, heightCode,
                                 BitmapFactoryHelper.createBackground(widthCode, heightCode,
                                         WidgetProvider.buildImagePath(-1, 2, config),
-                                        appContext, T),
-                                appContext, yi, ji, ld));
+                                        appContext, config.bgType),
+                                appContext, yi, ji, lunarDayText));
                 appWidgetManager.updateAppWidget(config.widgetId, views);
                 break;
             default:
