@@ -13,19 +13,19 @@ import android.widget.TextView;
 import com.dallaria.qnxzj.ShowWidgetActivity;
 
 /**
- * Fills four widget previews once the weather result arrives.
+ * Fills four widget previews once the almanac result arrives.
  */
 public class WidgetPreviewCallback implements ResultCallback {
     public final ShowWidgetActivity activity;
-    public final int[] sizes;
+    public final int[] lunarDate;
     public final ImageView gridImage;
     public final ImageView wideImage;
     public final ImageView tallImage;
     public final ImageView largeImage;
 
-    public WidgetPreviewCallback(ShowWidgetActivity activity, int[] sizes, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
+    public WidgetPreviewCallback(ShowWidgetActivity activity, int[] lunarDate, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4) {
         this.activity = activity;
-        this.sizes = sizes;
+        this.lunarDate = lunarDate;
         this.gridImage = imageView;
         this.wideImage = imageView2;
         this.tallImage = imageView3;
@@ -33,28 +33,28 @@ public class WidgetPreviewCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj, TextView intentView, TextView textView) {
-        // The result is a String array with the city at index 0 and the temperature at index 1.
-        String[] weather = (String[]) obj;
-        String city = weather[0];
-        String temperature = weather[1];
+    public void onResult(Object obj, TextView yiView, TextView jiView) {
+        // The result is a String array with yi at index 0 and ji at index 1.
+        String[] yiJi = (String[]) obj;
+        String yi = yiJi[0];
+        String ji = yiJi[1];
 
         // The same raw image is decoded and scaled separately for each preview size.
         Bitmap baseBitmap = BitmapFactoryHelper.scaleBitmap(this.activity.cellWidth, this.activity.cellWidth, AdHelper.decodeRawBitmap(this.activity, 2131558482));
-        // sizes[1] and sizes[2] are 1-based indexes. For example, sizes[1] = 3 picks
+        // lunarDate[1] and lunarDate[2] are 1-based indexes. For example, lunarDate[1] = 3 picks
         // monthNames[2].
-        String dateText = DateFormatConstants.monthNames[this.sizes[1] - 1] + DateFormatConstants.dayNames[this.sizes[2] - 1];
-        this.gridImage.setImageBitmap(CalendarCardRenderer.drawDateCard(this.activity.cellWidth, this.activity.cellWidth, baseBitmap, this.activity, city, temperature, dateText));
+        String dateText = DateFormatConstants.monthNames[this.lunarDate[1] - 1] + DateFormatConstants.dayNames[this.lunarDate[2] - 1];
+        this.gridImage.setImageBitmap(CalendarCardRenderer.drawDateCard(this.activity.cellWidth, this.activity.cellWidth, baseBitmap, this.activity, yi, ji, dateText));
 
         // The almanac cards get a null background. Variant 0 is spanWidth by cellWidth, and
         // variant 1 is halfWidth square.
         this.wideImage.setImageBitmap(CalendarCardRenderer.drawHolidayAlmanacCard(this.activity.spanWidth, this.activity.cellWidth, null,
-                this.activity, 0, city, temperature, dateText, 0));
+                this.activity, 0, yi, ji, dateText, 0));
         this.tallImage.setImageBitmap(CalendarCardRenderer.drawHolidayAlmanacCard(this.activity.halfWidth, this.activity.halfWidth, null,
-                this.activity, 1, city, temperature, dateText, 0));
+                this.activity, 1, yi, ji, dateText, 0));
 
         Bitmap bigBitmap = BitmapFactoryHelper.scaleBitmap(this.activity.halfWidth, this.activity.halfWidth, AdHelper.decodeRawBitmap(this.activity, 2131558482));
         // The large preview is the same date card drawn at halfWidth square.
-        this.largeImage.setImageBitmap(CalendarCardRenderer.drawDateCard(this.activity.halfWidth, this.activity.halfWidth, bigBitmap, this.activity, city, temperature, dateText));
+        this.largeImage.setImageBitmap(CalendarCardRenderer.drawDateCard(this.activity.halfWidth, this.activity.halfWidth, bigBitmap, this.activity, yi, ji, dateText));
     }
 }
