@@ -15,20 +15,20 @@ public class TextBitmapRenderer implements ResultCallback {
     public final WidgetEditActivity activity;
     public final int[] date;
 
-    public TextBitmapRenderer(WidgetEditActivity WidgetEditActivity, int[] ai) {
+    public TextBitmapRenderer(WidgetEditActivity WidgetEditActivity, int[] lunarDate) {
         activity = WidgetEditActivity;
-        date = ai;
+        date = lunarDate;
     }
 
     @Override
-    public void onResult(Object obj, TextView textView, TextView textView1) {
+    public void onResult(Object obj, TextView yiView, TextView jiView) {
         // obj must be a String[] of at least two entries, or the cast or the indexing throws.
-        String[] ai1 = (String[]) obj;
-        String s = ai1[0];
-        String s1 = ai1[1];
+        String[] yiJi = (String[]) obj;
+        String yi = yiJi[0];
+        String ji = yiJi[1];
         // date[1] and date[2] are a 1-based month and day. For example, {y, 3, 5} reads
         // monthNames[2] and dayNames[4].
-        String s2 = DateFormatConstants.monthNames[date[1] - 1] + DateFormatConstants.dayNames[date[2] - 1];
+        String dateText = DateFormatConstants.monthNames[date[1] - 1] + DateFormatConstants.dayNames[date[2] - 1];
         Bitmap bitmap;
 		switch(activity.widget.type) {
 		// Unlisted modes return before anything is added to the preview.
@@ -39,25 +39,25 @@ public class TextBitmapRenderer implements ResultCallback {
             // before use.
             int i = activity.smallSide;
             bitmap = CalendarCardRenderer.drawDateCard(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType), activity,
-							   s, s1, s2);
+							   yi, ji, dateText);
 			break;
 		case 33:
 			i = activity.largeSide;
             bitmap = CalendarCardRenderer.drawHolidayAlmanacCard(i, i, BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType), activity,
-							    1, s, s1, s2, activity.mainFontColor);
+							    1, yi, ji, dateText, activity.mainFontColor);
 			break;
 		case 32:
 			int j = activity.width;
 			int j2 = activity.height;
 			Bitmap fwbitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-			bitmap = CalendarCardRenderer.drawHolidayAlmanacCard(j, j2, fwbitmap, activity, 0, s, s1, s2, activity.mainFontColor);
+			bitmap = CalendarCardRenderer.drawHolidayAlmanacCard(j, j2, fwbitmap, activity, 0, yi, ji, dateText, activity.mainFontColor);
 			break;
 		case 34:
 			// Mode 34 uses the same largeSide square as 33 but calls the overload without the
 			// style and colour arguments.
 			i = activity.largeSide;	
             Bitmap bitmap2 = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-            bitmap = CalendarCardRenderer.drawDateCard(i, i, bitmap2, activity, s, s1, s2);
+            bitmap = CalendarCardRenderer.drawDateCard(i, i, bitmap2, activity, yi, ji, dateText);
 			break;
 		}
         WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, bitmap);
