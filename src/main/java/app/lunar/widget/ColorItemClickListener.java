@@ -21,19 +21,19 @@ public class ColorItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> GridView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Clearing every flag first leaves exactly one entry marked chosen.
-        for (int i1 = 0; i1 < colors.size(); i1++) {
-            ((Map) colors.get(i1)).put("chose", "0");
+        for (int index = 0; index < colors.size(); index++) {
+            ((Map) colors.get(index)).put("chose", "0");
         }
-        ((Map) colors.get(i)).put("chose", "1");
+        ((Map) colors.get(position)).put("chose", "1");
         // Target 0 sets mainFontColor, and any other value sets titleColor. "color" must be a
         // decimal int string, or parseInt throws NumberFormatException.
         if (colorTarget == 0) {
-            activity.mainFontColor = Integer.parseInt((String) ((Map) colors.get(i)).get("color"));
+            activity.mainFontColor = Integer.parseInt((String) ((Map) colors.get(position)).get("color"));
         } else {
-            activity.titleColor = Integer.parseInt((String) ((Map) colors.get(i)).get("color"));
+            activity.titleColor = Integer.parseInt((String) ((Map) colors.get(position)).get("color"));
         }
-        ((BaseAdapter) GridView.getAdapter()).notifyDataSetChanged();
+        ((BaseAdapter) parent.getAdapter()).notifyDataSetChanged();
     }
 }

@@ -18,23 +18,23 @@ import org.json.JSONObject;
 
 public class FontListCallback implements RequestCallback {
     public final WidgetEditActivity activity;
-    public final RequestTask callback;
+    public final RequestTask progressDialog;
 
-    public FontListCallback(WidgetEditActivity WidgetEditActivity, RequestTask requestCallback) {
+    public FontListCallback(WidgetEditActivity WidgetEditActivity, RequestTask progressDialog) {
         activity = WidgetEditActivity;
-        callback = requestCallback;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public void onFailure() {
         // The request task is cancelled on both failure and success.
-        callback.cancel();
+        progressDialog.cancel();
     }
 
     @Override
     public void onSuccess(String jsonData) {
     	Log.i("wo",jsonData);
-        callback.cancel();
+        progressDialog.cancel();
 		try {
            // Expects {"data":[{"img","font","size"}, ...]}. getString throws if any item lacks one
            // of those keys. On any parse error no adapter is set and the grid keeps its current

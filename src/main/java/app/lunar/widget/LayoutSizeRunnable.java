@@ -21,7 +21,6 @@ public class LayoutSizeRunnable implements Runnable {
     @Override
     public void run() {
         // Run it only after layout; before measuring, getWidth returns 0.
-        LinearLayout aLayout = this.layout;
-        AdHelper.showFeedAd(aLayout, this.activity, aLayout.getWidth());
+        AdHelper.showFeedAd(this.layout, this.activity, this.layout.getWidth());
     }
 }

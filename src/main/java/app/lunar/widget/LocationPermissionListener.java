@@ -14,10 +14,10 @@ public class LocationPermissionListener implements ActivityStack {
     }
 
     @Override
-    public void onResult(boolean flag) {
+    public void onResult(boolean granted) {
         // When permission is granted, this branch does not call loadWeatherOf itself. It only
         // starts the location request.
-        if (flag) {
+        if (granted) {
             BitmapFactoryHelper.requestLocation(TencentLocationManager
                     .getInstance(activity), activity);
         } else {

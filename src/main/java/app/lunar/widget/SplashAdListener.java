@@ -15,10 +15,10 @@ public class SplashAdListener implements InitListener {
 	}
 
 	@Override
-	public void onResult(int i) {
+	public void onResult(int code) {
 		// Only code 1 tries the banner. If post cannot queue the task and returns false, control
 		// falls through to goToMain, so the splash does not stall.
-		if(i == 1) {
+		if(code == 1) {
 			RelativeLayout relativelayout = (RelativeLayout) activity.findViewById(R.id.bottomLayout);
 			if(relativelayout.post(new LayoutPostTask(this, relativelayout))) return;
 		}
