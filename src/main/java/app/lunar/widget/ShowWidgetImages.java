@@ -43,17 +43,17 @@ public class ShowWidgetImages implements BitmapCallback {
 
     @Override
     public void onImageReady(WeatherInfo weatherInfo, ActionContext actionContext) {
-        Bitmap bitmap = CalendarCardRenderer.drawWeatherPoster(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, weatherInfo, (Paint) null);
+        Bitmap bitmap = CalendarCardRenderer.drawWeatherPoster(activity.cellWidth, activity.cellWidth, null, activity, 0, 0, weatherInfo, null);
         imageWidget1.setImageBitmap(bitmap);
-        Bitmap bitmap1 = CalendarCardRenderer.drawWeatherPoster(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, weatherInfo, (Paint) null);
+        Bitmap bitmap1 = CalendarCardRenderer.drawWeatherPoster(activity.spanWidth, activity.cellWidth, null, activity, 0, 1, weatherInfo, null);
 	imageWidget2.setImageBitmap(bitmap1);
-        Bitmap bitmap2 = CalendarCardRenderer.drawWeatherCard(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, actionContext, weatherInfo, (Paint) null);
+        Bitmap bitmap2 = CalendarCardRenderer.drawWeatherCard(activity.cellWidth, activity.cellWidth, null, activity, 0, 0, actionContext, weatherInfo, null);
 	imageWidget3.setImageBitmap(bitmap2);
-        Bitmap bitmap3 = CalendarCardRenderer.drawWeatherCard(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, actionContext, weatherInfo, (Paint) null);
+        Bitmap bitmap3 = CalendarCardRenderer.drawWeatherCard(activity.spanWidth, activity.cellWidth, null, activity, 0, 1, actionContext, weatherInfo, null);
         imageWidget4.setImageBitmap(bitmap3);
-        Bitmap bitmap4 = CalendarCardRenderer.drawWeatherCard2(activity.cellWidth, activity.cellWidth, (Bitmap) null, activity, 0, 0, actionContext, weatherInfo, (Paint) null);
+        Bitmap bitmap4 = CalendarCardRenderer.drawWeatherCard2(activity.cellWidth, activity.cellWidth, null, activity, 0, 0, actionContext, weatherInfo, null);
         imageWidget5.setImageBitmap(bitmap4);
-        Bitmap bitmap5 = CalendarCardRenderer.drawWeatherCard2(activity.spanWidth, activity.cellWidth, (Bitmap) null, activity, 0, 1, actionContext, weatherInfo, (Paint) null);
+        Bitmap bitmap5 = CalendarCardRenderer.drawWeatherCard2(activity.spanWidth, activity.cellWidth, null, activity, 0, 1, actionContext, weatherInfo, null);
         imageWidget6.setImageBitmap(bitmap5);
     }
 }
