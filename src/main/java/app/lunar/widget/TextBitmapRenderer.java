@@ -49,15 +49,15 @@ public class TextBitmapRenderer implements ResultCallback {
 		case 32:
 			int j = activity.width;
 			int j2 = activity.height;
-			Bitmap fwbitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-			bitmap = CalendarCardRenderer.drawHolidayAlmanacCard(j, j2, fwbitmap, activity, 0, yi, ji, dateText, activity.mainFontColor);
+			Bitmap background = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+			bitmap = CalendarCardRenderer.drawHolidayAlmanacCard(j, j2, background, activity, 0, yi, ji, dateText, activity.mainFontColor);
 			break;
 		case 34:
 			// Mode 34 uses the same largeSide square as 33 but calls the overload without the
 			// style and colour arguments.
 			i = activity.largeSide;	
-            Bitmap bitmap2 = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-            bitmap = CalendarCardRenderer.drawDateCard(i, i, bitmap2, activity, yi, ji, dateText);
+            Bitmap largeBackground = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
+            bitmap = CalendarCardRenderer.drawDateCard(i, i, largeBackground, activity, yi, ji, dateText);
 			break;
 		}
         WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, bitmap);
