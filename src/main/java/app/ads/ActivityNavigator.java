@@ -16,7 +16,7 @@ import com.syderia.mylibrary.BaseActivity;
 
 import java.util.HashMap;
 
-import om.syderia.mylibrary.R;
+import com.syderia.mylibrary.R;
 
 /**
  * Asks the permissions queued in BaseActivity.pendingPermissions one at a time. The head is asked

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
-import om.syderia.mylibrary.R;
+import com.syderia.mylibrary.R;
 
 /**
  * Runs on a pool thread and reports to the main thread through loader.handler.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.syderia.mylibrary.BaseActivity;
 
-import om.syderia.mylibrary.R;
+import com.syderia.mylibrary.R;
 
 public class PermissionDialogListener extends DialogHolder {
     public final BaseActivity activity;

@@ -28,7 +28,7 @@ import com.syderia.mylibrary.SplashTool;
 import java.io.File;
 import java.util.Map;
 
-import om.syderia.mylibrary.R;
+import com.syderia.mylibrary.R;
 
 public abstract class SecurityCheckActivity extends Activity {
     public SharedPreferences prefs;

@@ -23,7 +23,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import om.syderia.mylibrary.R;
+import com.syderia.mylibrary.R;
 
 public class UpdateDownloader extends AsyncTask implements View.OnClickListener {
     public long totalBytes;

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.syderia.mylibrary.WebActivity;
 
-import om.syderia.mylibrary.R;
+import com.syderia.mylibrary.R;
 
 public class WebProgressClient extends WebChromeClient {
     public final WebActivity activity;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import om.syderia.mylibrary.R;
+import com.syderia.mylibrary.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

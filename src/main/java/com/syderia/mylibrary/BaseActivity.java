@@ -27,8 +27,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import om.syderia.mylibrary.R;
-
 /**
  * Base screen providing the title bar, a full-screen mask popup, and callbacks for permission and
  * folder-pick results.

@@ -13,8 +13,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import om.syderia.mylibrary.R;
-
 /**
  * Handles the consent dialog's agree and disagree buttons. Link spans open their URL in target,
  * which is WebActivity when none is given.

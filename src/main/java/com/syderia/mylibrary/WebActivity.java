@@ -17,8 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import om.syderia.mylibrary.R;
-
 /**
  * Loads the page from the "url" extra with "title" as the header. Tapping the error layout starts
  * a retry.

@@ -80,7 +80,7 @@ public class ColdStartTest {
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
 
-        consent.findViewById(om.syderia.mylibrary.R.id.agree).performClick();
+        consent.findViewById(com.syderia.mylibrary.R.id.agree).performClick();
         assertTrue(consented());
         waitFor(() -> startedMain(splash));
         assertTrue(splash.isFinishing());
@@ -89,7 +89,7 @@ public class ColdStartTest {
     @Test
     public void consentLinksOpenTheirDocuments() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TextView text = ShadowDialog.getLatestDialog().findViewById(om.syderia.mylibrary.R.id.txt_conent);
+        TextView text = ShadowDialog.getLatestDialog().findViewById(com.syderia.mylibrary.R.id.txt_conent);
         URLSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), URLSpan.class);
         assertEquals(2, links.length);
         links[1].onClick(text);
@@ -110,7 +110,7 @@ public class ColdStartTest {
     @Test
     public void refusingConsentClosesTheApp() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(om.syderia.mylibrary.R.id.disagree).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.syderia.mylibrary.R.id.disagree).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(consented());
     }
@@ -122,9 +122,9 @@ public class ColdStartTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog update = ShadowDialog.getLatestDialog();
-        assertEquals("2.0", ((TextView) update.findViewById(om.syderia.mylibrary.R.id.versionname)).getText().toString());
+        assertEquals("2.0", ((TextView) update.findViewById(com.syderia.mylibrary.R.id.versionname)).getText().toString());
 
-        update.findViewById(om.syderia.mylibrary.R.id.btn_update).performClick();
+        update.findViewById(com.syderia.mylibrary.R.id.btn_update).performClick();
         waitFor(splash::isFinishing);
         Intent install = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -140,7 +140,7 @@ public class ColdStartTest {
         UpdateDownloader downloader = new UpdateDownloader(activity, activity.getExternalCacheDir(),
                 server.url() + "/apk/missing", "missing.apk");
         downloader.showUpdateDialog("2.0", "", R.raw.splash_logo);
-        downloader.dialog.findViewById(om.syderia.mylibrary.R.id.btn_update).performClick();
+        downloader.dialog.findViewById(com.syderia.mylibrary.R.id.btn_update).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -155,7 +155,7 @@ public class ColdStartTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UpdateDownloader downloader = new UpdateDownloader(activity, activity.getExternalCacheDir(), "", "x.apk");
         downloader.showUpdateDialog("2.0", "", R.raw.splash_logo);
-        downloader.dialog.findViewById(om.syderia.mylibrary.R.id.btn_cancle).performClick();
+        downloader.dialog.findViewById(com.syderia.mylibrary.R.id.btn_cancle).performClick();
         assertTrue(activity.isFinishing());
     }
 }

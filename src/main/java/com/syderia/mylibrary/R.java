@@ -1,4 +1,4 @@
-package om.syderia.mylibrary;
+package com.syderia.mylibrary;
 
 /**
  * The library's resource ids, kept at the numbers the packaged resource table gives them
