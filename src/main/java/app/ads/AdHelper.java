@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -69,7 +70,7 @@ public class AdHelper
 						.debug(false) // 是否开启debug
 						.directDownloadNetworkType() // 允许直接下载的网络状态集合，此处不传
 						.supportMultiProcess(true) // 是否支持多进程
-						.customController(new TTCustomController()).build());
+						.customController(new TTCustomController() {}).build());
 				// start() runs after init. The listener's result comes through SdkInitCallback,
 				// not from this method.
 				TTAdSdk.start(new SdkInitCallback(listener));
