@@ -33,12 +33,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 import app.calendar.widget.render.CalendarCardRenderer;
 
 /**
  * Static helpers for ad SDK setup, screen metrics, app info and multipart upload.
- * TTBannerAd.platform picks the SDK: 0 is TTAdSdk, and any other value initialises GDTAdSdk. The
+ * AdConfig.platform picks the SDK: 0 is TTAdSdk, and any other value initialises GDTAdSdk. The
  * show methods handle only 0 and 1.
  */
 public class AdHelper
@@ -51,7 +51,7 @@ public class AdHelper
 	 */
 	public static void initAds(Context context, final InitListener listener)
 	{
-		if (TTBannerAd.platform == 0)
+		if (AdConfig.platform == 0)
 		{
 			// A second call does not initialise again; the listener gets 1 at once.
 			if (TTAdSdk.isInitSuccess())
@@ -64,7 +64,7 @@ public class AdHelper
 			}
 			else
 			{
-				TTAdSdk.init(context.getApplicationContext(), new TTAdConfig.Builder().appId(TTBannerAd.appId)
+				TTAdSdk.init(context.getApplicationContext(), new TTAdConfig.Builder().appId(AdConfig.appId)
 						.useTextureView(true) // 是否允许SDK使用TextureView播放视频类素材
 						.allowShowNotify(false) // 是否允许SDK展示通知栏提示
 						.debug(false) // 是否开启debug
@@ -79,7 +79,7 @@ public class AdHelper
 		else
 		{
 			//YLH初始化
-			GDTAdSdk.init(context, TTBannerAd.appId);
+			GDTAdSdk.init(context, AdConfig.appId);
 			
 			// The GDT path reports 1 right after init without waiting for any SDK callback.
 			if (listener != null)
@@ -288,18 +288,18 @@ public class AdHelper
 	 */
 	public static void showFeedAd(LinearLayout ad_container, Context context, int width_dip)
 	{
-		if (TTBannerAd.platform == 0)
-			new InterstitialAdView(ad_container, TTBannerAd.feedSlotId, context, width_dip);
-		else if (TTBannerAd.platform == 1)
-			new VideoAdView(ad_container, TTBannerAd.feedSlotId, context, width_dip);
+		if (AdConfig.platform == 0)
+			new InterstitialAdView(ad_container, AdConfig.feedSlotId, context, width_dip);
+		else if (AdConfig.platform == 1)
+			new VideoAdView(ad_container, AdConfig.feedSlotId, context, width_dip);
 	}
 	
 	public static void showBannerAd(RelativeLayout ad_container, Context context, InitListener listener)
 	{
-		if (TTBannerAd.platform == 0)
-			new BannerAdListener(ad_container, TTBannerAd.bannerSlotId, context, listener);
-		else if (TTBannerAd.platform == 1)
-			new FeedAdView(ad_container, TTBannerAd.bannerSlotId, context, listener);
+		if (AdConfig.platform == 0)
+			new BannerAdListener(ad_container, AdConfig.bannerSlotId, context, listener);
+		else if (AdConfig.platform == 1)
+			new FeedAdView(ad_container, AdConfig.bannerSlotId, context, listener);
 	}
 	
 	public static void showToast(String text, Context context)
@@ -379,10 +379,10 @@ public class AdHelper
 	
 	public static void initUmeng(Context context)
 	{
-		if (TTBannerAd.analyticsEnabled)
+		if (AdConfig.analyticsEnabled)
 		{
 			// Empty channel and push secret, device type 1.
-			UMConfigure.init(context, TTBannerAd.umengKey, "", 1, "");
+			UMConfigure.init(context, AdConfig.umengKey, "", 1, "");
 		}
 	}
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 import app.calendar.widget.render.CalendarCardRenderer;
 
 import com.syderia.mylibrary.SplashTool;
@@ -141,8 +141,8 @@ public abstract class SecurityCheckActivity extends Activity {
                             int len2 = len1 + 6;
                             int len3 = len2 + 7;
                             int len2End = len2 + 1;
-                            ss.setSpan(splashTool.new MyURLSpan(TTBannerAd.privacyPolicyUrl), len1, len2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                            ss.setSpan(splashTool.new MyURLSpan(TTBannerAd.userAgreementUrl), len2End, len3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            ss.setSpan(splashTool.new MyURLSpan(AdConfig.privacyPolicyUrl), len1, len2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                            ss.setSpan(splashTool.new MyURLSpan(AdConfig.userAgreementUrl), len2End, len3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             txt_desc.setText(ss);
                             return;
                         }
@@ -163,8 +163,8 @@ public abstract class SecurityCheckActivity extends Activity {
                         int firstEnd = firstStart + 6;
                         int secondStart = firstStart + 7;
                         int secondEnd = firstStart + 13;
-                        ss2.setSpan(splashTool.new MyURLSpan(TTBannerAd.privacyPolicyUrl), firstStart, firstEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        ss2.setSpan(splashTool.new MyURLSpan(TTBannerAd.userAgreementUrl), secondStart, secondEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        ss2.setSpan(splashTool.new MyURLSpan(AdConfig.privacyPolicyUrl), firstStart, firstEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        ss2.setSpan(splashTool.new MyURLSpan(AdConfig.userAgreementUrl), secondStart, secondEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         txt_conent.setText(ss2);
                         Dialog dialog = new Dialog(splashTool.activity, R.style.mydialog);
                         splashTool.dialog = dialog;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.FileProvider;
 
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.dallaria.qnxzj.MainActivity;
@@ -125,11 +125,11 @@ public class PermissionAndAdsTest {
     public void gdtSplashWithoutFillEndsInItsListener() {
         final List<Integer> results = new ArrayList<>();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TTBannerAd.platform = 1;
+        AdConfig.platform = 1;
         try {
             AdHelper.showBannerAd(new RelativeLayout(activity), activity, results::add);
         } finally {
-            TTBannerAd.platform = 0;
+            AdConfig.platform = 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of(1), results);

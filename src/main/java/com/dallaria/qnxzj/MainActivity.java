@@ -2,7 +2,7 @@ package com.dallaria.qnxzj;
 
 import app.ads.FragmentTabs;
 import app.ads.VideoAdListener;
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.widget.LayoutSizeRunnable;
 
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity {
                 new int[] { R.mipmap.tab_ri_p, R.mipmap.tab_jia_p,
                         R.mipmap.tab_wo_p });
 
-        if(TTBannerAd.adEnabled && TTAdSdk.isInitSuccess()){
+        if(AdConfig.adEnabled && TTAdSdk.isInitSuccess()){
             //创建TTAdNative对象
             TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
             //创建全屏视频adSlot实例
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity {
             View[] views =  new View[1];
             exitDialog = CalendarCardRenderer.createDialog(R.layout.dialog_quit_hint,true,new int[]{R.id.cancel,R.id.sure},false,new int[]{R.id.adsLayout},views,R.style.DialogTheme,this,this);
 
-            if (TTBannerAd.adEnabled && !isHuaweiDevice()) {
+            if (AdConfig.adEnabled && !isHuaweiDevice()) {
 
                 LinearLayout adContainer = (LinearLayout)views[0];
                 adContainer.post(new LayoutSizeRunnable(this,adContainer));

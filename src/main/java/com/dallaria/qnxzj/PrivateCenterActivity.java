@@ -1,7 +1,7 @@
 package com.dallaria.qnxzj;
 
 import app.ads.AdHelper;
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 import app.calendar.widget.render.CalendarCardRenderer;
 
 import android.content.Intent;
@@ -36,7 +36,7 @@ public class PrivateCenterActivity extends BaseActivity {
                 break;
             case R.id.yzxy:
 
-                AdHelper.requestDocument(this,TTBannerAd.userAgreementUrl,LocalWebActivity.class);
+                AdHelper.requestDocument(this,AdConfig.userAgreementUrl,LocalWebActivity.class);
                 break;
             case R.id.personalInfo:
                 AdHelper.requestDocument(this,"personal_infolist",LocalWebActivity.class);

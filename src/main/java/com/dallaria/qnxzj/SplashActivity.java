@@ -3,7 +3,7 @@ package com.dallaria.qnxzj;
 import app.ads.AdHelper;
 import app.ads.SecurityCheckActivity;
 import app.ads.UpdateDownloader;
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.widget.SplashAdListener;
 
@@ -51,8 +51,8 @@ public class SplashActivity extends SecurityCheckActivity {
             if(message!=null){
                 JSONObject jsonObject = new JSONObject(message);
                 //服务端获取到包存在
-                if (TTBannerAd.verExist){
-                    TTBannerAd.verExist = jsonObject.getBoolean("ver_exist");
+                if (AdConfig.verExist){
+                    AdConfig.verExist = jsonObject.getBoolean("ver_exist");
                 }
                 result = jsonObject.getBoolean("result");
                 appurl = jsonObject.getString("appurl");
@@ -105,7 +105,7 @@ public class SplashActivity extends SecurityCheckActivity {
     }
 
     public final void proceed(){
-        if (TTBannerAd.verExist){
+        if (AdConfig.verExist){
             AdHelper.initAds(this, new SplashAdListener(SplashActivity.this));
         }else{
             goToMain();

@@ -1,6 +1,6 @@
 package com.dallaria.qnxzj;
 
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 import app.ads.AdHelper;
 import app.calendar.widget.render.CalendarCardRenderer;
 
@@ -47,24 +47,24 @@ public class YszyActivity extends BaseActivity {
     int index1 = YSZY.indexOf("《");
     // onClick is overridden, so this URL is never opened; linkKey alone decides which document is
     // shown.
-    MyURLSpan current1 = new MyURLSpan(TTBannerAd.baseUrl, "隐私政策");
+    MyURLSpan current1 = new MyURLSpan(AdConfig.baseUrl, "隐私政策");
     spannableString.setSpan(current1, index1, index1 + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     spannableString.setSpan(yszItem, index1, index1 + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
     // The later titles are located by 《 plus their first character.
     int index2 = YSZY.indexOf("《收");
-    MyURLSpan current2 = new MyURLSpan(TTBannerAd.baseUrl, "1");
+    MyURLSpan current2 = new MyURLSpan(AdConfig.baseUrl, "1");
     spannableString.setSpan(current2, index2, index2 + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     spannableString.setSpan(new ForegroundColorSpan(0xFF40B5FF), index2, index2 + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
     int index3 = YSZY.indexOf("《权");
-    MyURLSpan current3 = new MyURLSpan(TTBannerAd.baseUrl, "2");
+    MyURLSpan current3 = new MyURLSpan(AdConfig.baseUrl, "2");
     spannableString.setSpan(current3, index3, index3 + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     spannableString.setSpan(new ForegroundColorSpan(0xFF40B5FF), index3, index3 + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
     int index4 = YSZY.indexOf("《第");
-    MyURLSpan current4 = new MyURLSpan(TTBannerAd.baseUrl, "3");
+    MyURLSpan current4 = new MyURLSpan(AdConfig.baseUrl, "3");
     spannableString.setSpan(current4, index4, index4 + 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     spannableString.setSpan(new ForegroundColorSpan(0xFF40B5FF), index4, index4 + 13, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -89,7 +89,7 @@ public class YszyActivity extends BaseActivity {
     public void onClick(View widget) {
       // A key not listed here does nothing on click.
       if ("隐私政策".equals(linkKey)) {
-        AdHelper.requestDocument(widget.getContext(), TTBannerAd.privacyPolicyUrl, LocalWebActivity.class);
+        AdHelper.requestDocument(widget.getContext(), AdConfig.privacyPolicyUrl, LocalWebActivity.class);
       } else if ("1".equals(linkKey)) {
         AdHelper.requestDocument(YszyActivity.this, "personal_infolist", LocalWebActivity.class);
       } else if ("2".equals(linkKey)) {

@@ -3,7 +3,7 @@ package com.syderia.mylibrary;
 import app.ads.ActivityNavigator;
 import app.ads.ActivityStack;
 import app.ads.ActivityStackProxy;
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -121,7 +121,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         super.onPause();
         // Analytics pause and resume are reported only after the "first" preference is true.
         // SplashTool writes that key when the user agrees.
-        if (TTBannerAd.analyticsEnabled) {
+        if (AdConfig.analyticsEnabled) {
             SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
             boolean first = preferences.getBoolean("first", false);
             if (first) {
@@ -156,21 +156,21 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (TTBannerAd.analyticsEnabled) {
+        if (AdConfig.analyticsEnabled) {
             SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
             boolean first = preferences.getBoolean("first", false);
             if (first) {
                 MobclickAgent.onResume(this);
             }
         }
-        if (TTBannerAd.pendingRelaunch) {
+        if (AdConfig.pendingRelaunch) {
             // The flag is cleared before the checks, so a relaunch is attempted on one resume
             // only, even when it is skipped.
-            TTBannerAd.pendingRelaunch = false;
-            if (TTBannerAd.relaunchActivity != null && TTBannerAd.skipActivity != null) {
+            AdConfig.pendingRelaunch = false;
+            if (AdConfig.relaunchActivity != null && AdConfig.skipActivity != null) {
                 // Skipped when this screen is an instance of skipActivity.
-                if (TTBannerAd.relaunchEnabled && !TTBannerAd.skipActivity.isInstance(this)) {
-                    startActivity(new Intent(this, TTBannerAd.relaunchActivity));
+                if (AdConfig.relaunchEnabled && !AdConfig.skipActivity.isInstance(this)) {
+                    startActivity(new Intent(this, AdConfig.relaunchActivity));
                 }
             }
         }

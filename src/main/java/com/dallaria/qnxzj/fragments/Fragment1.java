@@ -2,7 +2,7 @@ package com.dallaria.qnxzj.fragments;
 
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.LunarDatabase;
@@ -239,7 +239,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 
 
         // Feed ads are inserted only when enabled. Both containers get the full screen width.
-        if(TTBannerAd.feedAdEnabled){
+        if(AdConfig.feedAdEnabled){
             LinearLayout adContainer = root.findViewById(R.id.acobg);
             LinearLayout adContainer2 = root.findViewById(R.id.acobg2);
 

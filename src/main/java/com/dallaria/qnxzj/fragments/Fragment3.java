@@ -1,7 +1,7 @@
 package com.dallaria.qnxzj.fragments;
 
 import app.ads.AdHelper;
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -58,10 +58,10 @@ public class Fragment3 extends Fragment implements View.OnClickListener {
             case R.id.mcontent5:
                 // The agreement and privacy pages open through requestDocument and skip the final
                 // startActivity.
-                AdHelper.requestDocument(getActivity(), TTBannerAd.userAgreementUrl, LocalWebActivity.class);
+                AdHelper.requestDocument(getActivity(), AdConfig.userAgreementUrl, LocalWebActivity.class);
                 return;
             case R.id.mcontent6:
-                AdHelper.requestDocument(getActivity(), TTBannerAd.privacyPolicyUrl, LocalWebActivity.class);
+                AdHelper.requestDocument(getActivity(), AdConfig.privacyPolicyUrl, LocalWebActivity.class);
                 return;
             case R.id.mcontent0:
                 // Opens this app's own store page through the market: scheme.

@@ -1,7 +1,7 @@
 package com.dallaria.qnxzj.myviews;
 
 import app.ads.ActivityNavigator;
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 import app.ads.AdHelper;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.db.DatabaseHelper;
@@ -16,7 +16,7 @@ import java.io.File;
 /**
  * Application subclass that sets the banner-ad configuration and holds shared storage handles.
  */
-public class MyLocalApp extends TTBannerAd {
+public class MyLocalApp extends AdConfig {
     /**
      * The three arrays each hold 49 entries with zeros in the same slots. Keep them aligned when
      * editing any one of them.

@@ -6,7 +6,7 @@ import android.app.Application;
  * The app's one static ad, analytics and document configuration. MyLocalApp extends it and fills
  * the keys in its onCreate, after super.onCreate(), so nothing here reads them at creation.
  */
-public class TTBannerAd extends Application {
+public class AdConfig extends Application {
     /** 0 = CSJ (TTAdSdk), 1 = GDT. */
     public static int platform = 0;
     /** Server switch for the ads; the upgrade answer's ver_exist can turn it off. */
