@@ -3,7 +3,7 @@ package app.lunar.widget;
 import android.util.Log;
 
 import app.ads.RequestCallback;
-import app.ads.util.dialog.RequestTask;
+import app.ads.util.dialog.LoadingDialog;
 import app.widget.ui.ImageChoiceAdapter;
 
 import com.dallaria.qnxzj.WidgetEditActivity;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
 
 public class FontListCallback implements RequestCallback {
     public final WidgetEditActivity activity;
-    public final RequestTask callback;
+    public final LoadingDialog callback;
 
-    public FontListCallback(WidgetEditActivity WidgetEditActivity, RequestTask requestCallback) {
+    public FontListCallback(WidgetEditActivity WidgetEditActivity, LoadingDialog requestCallback) {
         activity = WidgetEditActivity;
         callback = requestCallback;
     }

@@ -3,7 +3,7 @@ package com.dallaria.qnxzj;
 import app.ads.ActivityNavigator;
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
-import app.ads.util.dialog.RequestTask;
+import app.ads.util.dialog.LoadingDialog;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.LunarDatabase;
@@ -78,7 +78,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
     public String pics, pic1Path, pic2Path;
     public int mainFontColor, titleColor;
     public ImageView bgImageView, autoStartIcon;
-    public RequestTask progressDialog;
+    public LoadingDialog progressDialog;
     public View picsLayout, fontLayout, baseLayout, secondLayout, thirdLayout, fourthLayout,
             titleColorLayout, flipperLayoutA, flipperLayoutB, weatherLayout;
     public TextView titleColorLabel, titleText, dateText;
@@ -705,7 +705,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
             case 28:
             case 29:
             case 30:
-                progressDialog = RequestTask.createProgressDialog(this);
+                progressDialog = LoadingDialog.createProgressDialog(this);
                 // For a located widget the weather is loaded from onLocationChanged after the
                 // first fix, or from the permission listener. Otherwise it is loaded right away,
                 // falling back to the same Beijing coordinates used in onCreate.
@@ -937,7 +937,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
             typefacePath = null;
             refreshPreview();
         } else {
-            progressDialog = RequestTask.createProgressDialog(this);
+            progressDialog = LoadingDialog.createProgressDialog(this);
             progressDialog.setCancelable(false);
             progressDialog.setMessage("正在下载字体，请稍候……");
 
@@ -1390,7 +1390,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
 
     //调用服务器，获取字体列表
     public void requestFonts() {
-        RequestTask hintDialog = RequestTask.createProgressDialog(this);
+        LoadingDialog hintDialog = LoadingDialog.createProgressDialog(this);
 
         Map<String, String> map = new HashMap<>();
         map.put("packname", getPackageName());

@@ -1,7 +1,7 @@
 package com.dallaria.qnxzj.fragments;
 
 import app.ads.AdHelper;
-import app.ads.util.dialog.RequestTask;
+import app.ads.util.dialog.LoadingDialog;
 import app.widget.ui2.RemainderItemDecoration;
 import app.widget.ui2.ThreeColumnItemDecoration;
 import app.widget.ui2.TwoColumnItemDecoration;
@@ -32,7 +32,7 @@ public class WidgetFragment extends Fragment implements View.OnClickListener {
     public RecyclerView recyclerView;
     public int tag;
     public int padding;
-    public RequestTask loader;
+    public LoadingDialog loader;
     public View back;
 
     @Override
@@ -78,7 +78,7 @@ public class WidgetFragment extends Fragment implements View.OnClickListener {
 
 
     public void loadWidgets() {
-        loader = RequestTask.getInstance(getActivity());
+        loader = LoadingDialog.createProgressDialog(getActivity());
 
         new WidgetLoadThread(this).start();
 
