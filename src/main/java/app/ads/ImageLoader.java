@@ -30,7 +30,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.base.text.util.TextBuilder;
 
 /**
  * 图像加载器，对于一个异步加载的Bitmap，根据key(url)先从内存缓存
@@ -128,7 +127,7 @@ public class ImageLoader
 	 */
 	public void display(final String url, String keyPrefix, final ImageView iv, int tag, ImageCallback callback)
 	{
-		String cachePath = !TextUtils.isEmpty(keyPrefix) ? TextBuilder.join(keyPrefix, url) : url;
+		String cachePath = !TextUtils.isEmpty(keyPrefix) ? keyPrefix + url : url;
 		
 		// Key is md5 of prefix plus url, hashed the same way as putMemoryCache.
 		Bitmap bitmap = memoryCache.get(CalendarCardRenderer.md5(cachePath));

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import app.base.text.util.TextBuilder;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -109,7 +107,7 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 } else {
-                    apkUri = Uri.parse(TextBuilder.prefixed("file://").append(apkFile.toString()).toString());
+                    apkUri = Uri.parse("file://" + apkFile.toString());
                 }
 
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -148,7 +146,7 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
                         publishProgress(new Integer[]{progress});
                     }
                 }
-                result = TextBuilder.formatProgress(new StringBuilder(), progress, "");
+                result = progress + "";
             }
         } catch (Exception e) {
         } finally {

@@ -2,8 +2,6 @@ package location.prefs;
 
 import android.content.SharedPreferences;
 
-import app.base.text.util.TextBuilder;
-
 import java.util.Observable;
 
 public class PreferenceWatcher extends Observable implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -33,7 +31,7 @@ public class PreferenceWatcher extends Observable implements SharedPreferences.O
 
         // Only the file name gets the prefix; a preferences object already loaded keeps its old
         // file, because getPreferences reloads only when the field is null.
-        prefsFileName = TextBuilder.concat("cc_c_t_m_l_", fileName);
+        prefsFileName = "cc_c_t_m_l_" + fileName;
 
     }
 

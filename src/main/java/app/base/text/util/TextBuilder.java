@@ -24,10 +24,6 @@ public class TextBuilder {
         return builder.append(first).append(second).toString();
     }
 
-    public static String join(String first, String second) {
-        return new StringBuilder().append(first).append(second).toString();
-    }
-
     public static String of(String prefix, int value) {
         return new StringBuilder().append(prefix).append(value).toString();
     }
@@ -46,14 +42,6 @@ public class TextBuilder {
 
     public static StringBuilder newBuilder(String start) {
         return new StringBuilder().append(start);
-    }
-
-    public static StringBuilder prefixed(String start) {
-        return new StringBuilder().append(start);
-    }
-
-    public static String formatProgress(StringBuilder builder, int progress, String suffix) {
-        return builder.append(progress).append(suffix).toString();
     }
 
     /**
