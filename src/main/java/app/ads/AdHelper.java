@@ -299,7 +299,7 @@ public class AdHelper
 		if (AdConfig.platform == 0)
 			new BannerAdListener(ad_container, AdConfig.bannerSlotId, context, listener);
 		else if (AdConfig.platform == 1)
-			new FeedAdView(ad_container, AdConfig.bannerSlotId, context, listener);
+			new BannerAdView(ad_container, AdConfig.bannerSlotId, context, listener);
 	}
 	
 	public static void showToast(String text, Context context)

@@ -5,10 +5,10 @@ import android.widget.RelativeLayout;
 
 import com.qq.e.comm.util.AdError;
 
-public class FeedAdView extends SplashAdView {
+public class BannerAdView extends SplashAdView {
     public InitListener listener;
 
-    public FeedAdView(RelativeLayout relativeLayout, String codeId, Context activity, InitListener initListener) {
+    public BannerAdView(RelativeLayout relativeLayout, String codeId, Context activity, InitListener initListener) {
         super(relativeLayout, codeId, activity);
         listener = initListener;
     }
