@@ -284,14 +284,14 @@ public class AdHelper
 	}
 	
 	/**
-	 * Platform 0 uses InterstitialAdView and 1 uses VideoAdView; any other value shows nothing.
+	 * Platform 0 uses FeedAdListener and 1 uses FeedAdView; any other value shows nothing.
 	 */
 	public static void showFeedAd(LinearLayout ad_container, Context context, int width_dip)
 	{
 		if (AdConfig.platform == 0)
-			new InterstitialAdView(ad_container, AdConfig.feedSlotId, context, width_dip);
+			new FeedAdListener(ad_container, AdConfig.feedSlotId, context, width_dip);
 		else if (AdConfig.platform == 1)
-			new VideoAdView(ad_container, AdConfig.feedSlotId, context, width_dip);
+			new FeedAdView(ad_container, AdConfig.feedSlotId, context, width_dip);
 	}
 	
 	public static void showBannerAd(RelativeLayout ad_container, Context context, InitListener listener)

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.LinearLayout;
 
-public class InterstitialAdView extends InterstitialAdBase {
-    public InterstitialAdView(LinearLayout parentView, String codeId, Context activity, int auto) {
-        super(parentView, codeId, activity, auto);
+public class FeedAdListener extends FeedAdLoader {
+    public FeedAdListener(LinearLayout parentView, String codeId, Context activity, int width_dip) {
+        super(parentView, codeId, activity, width_dip);
     }
 
     @Override

@@ -14,10 +14,10 @@ import java.util.List;
  * CSJ express feed ad shown in a container; the load starts in the constructor. Nothing loads
  * while the SDK is not initialised.
  */
-public abstract class InterstitialAdBase implements TTAdNative.NativeExpressAdListener {
+public abstract class FeedAdLoader implements TTAdNative.NativeExpressAdListener {
     public LinearLayout container;
 
-    public InterstitialAdBase(LinearLayout container, String adId, Context context, int width_dip) {
+    public FeedAdLoader(LinearLayout container, String adId, Context context, int width_dip) {
         if (!TTAdSdk.isInitSuccess()) {
             return;
         }
