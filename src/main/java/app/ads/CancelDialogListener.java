@@ -2,6 +2,8 @@ package app.ads;
 
 import android.content.DialogInterface;
 
+import app.ads.util.PermissionCallback;
+
 import com.syderia.mylibrary.BaseActivity;
 
 public class CancelDialogListener implements DialogInterface.OnClickListener {
@@ -16,7 +18,7 @@ public class CancelDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int i) {
         // Reports false to the permission callback when one is set. With no callback, this only
         // closes the dialog.
-        ActivityStack callback = activity.permissionCallback;
+        PermissionCallback callback = activity.permissionCallback;
         if (callback != null) {
             callback.onResult(false);
         }

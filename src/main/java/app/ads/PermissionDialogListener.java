@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import app.ads.util.PermissionCallback;
+
 import com.syderia.mylibrary.BaseActivity;
 
 import com.syderia.mylibrary.R;
@@ -28,7 +30,7 @@ public class PermissionDialogListener extends DialogHolder {
             activity.startActivityForResult(intent, 100);
         } else if (view.getId() == R.id.txt_cancle) {
             dialog.cancel();
-            ActivityStack callback = activity.permissionCallback;
+            PermissionCallback callback = activity.permissionCallback;
             if (callback != null) {
                 callback.onResult(false);
             }

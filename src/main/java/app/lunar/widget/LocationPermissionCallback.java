@@ -1,6 +1,6 @@
 package app.lunar.widget;
 
-import app.ads.ActivityStack;
+import app.ads.util.PermissionCallback;
 import app.widget.util.BitmapFactoryHelper;
 
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -9,7 +9,7 @@ import com.dallaria.qnxzj.SelectCityActivity;
 /**
  * Permission result handler for city selection.
  */
-public class LocationPermissionCallback implements ActivityStack {
+public class LocationPermissionCallback implements PermissionCallback {
     public final SelectCityActivity activity;
 
     public LocationPermissionCallback(SelectCityActivity selectCityActivity) {

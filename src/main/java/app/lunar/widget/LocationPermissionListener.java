@@ -1,12 +1,12 @@
 package app.lunar.widget;
 
-import app.ads.ActivityStack;
+import app.ads.util.PermissionCallback;
 import app.widget.util.BitmapFactoryHelper;
 
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.dallaria.qnxzj.WidgetEditActivity;
 
-public class LocationPermissionListener implements ActivityStack {
+public class LocationPermissionListener implements PermissionCallback {
     public final WidgetEditActivity activity;
 
     public LocationPermissionListener(WidgetEditActivity WidgetEditActivity) {

@@ -1,6 +1,6 @@
 package app.widget.ui;
 
-import app.ads.ActivityStack;
+import app.ads.util.PermissionCallback;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.widget.WidgetProvider;
 import app.widget.model.WidgetConfig;
@@ -13,7 +13,7 @@ import com.dallaria.qnxzj.adapter.WidgetaAdapter;
 /**
  * 保存小工具配置并刷新小工具的回调
  */
-public class ConfirmCallback implements ActivityStack {
+public class ConfirmCallback implements PermissionCallback {
 
     public final WidgetaAdapter adapter;
     public final WidgetConfig config;

@@ -1,8 +1,8 @@
 package com.syderia.mylibrary;
 
 import app.ads.ActivityNavigator;
-import app.ads.ActivityStack;
-import app.ads.ActivityStackProxy;
+import app.ads.util.PermissionCallback;
+import app.ads.PermissionCallbackProxy;
 import app.ads.base.AdConfig;
 
 import android.content.Intent;
@@ -34,23 +34,23 @@ import java.util.List;
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     public PopupWindow maskPopup;
-    public ActivityStack permissionCallback;
+    public PermissionCallback permissionCallback;
     public List<String> pendingPermissions = new ArrayList<>();
     public int requestCode;
-    public ActivityStack pickCallback;
+    public PermissionCallback pickCallback;
 
     /**
      * The proxy implements only the interfaces declared directly by the callback's class, so
-     * ActivityStack must be among them or the cast fails.
+     * PermissionCallback must be among them or the cast fails.
      */
-    public void setPermissionCallback(ActivityStack callback) {
-        ActivityStackProxy activityStackProxy = new ActivityStackProxy();
-        activityStackProxy.target = callback;
-        activityStackProxy.activity = this;
-        this.permissionCallback = (ActivityStack) Proxy.newProxyInstance(
-                activityStackProxy.target.getClass().getClassLoader(),
-                activityStackProxy.target.getClass().getInterfaces(),
-                activityStackProxy);
+    public void setPermissionCallback(PermissionCallback callback) {
+        PermissionCallbackProxy callbackProxy = new PermissionCallbackProxy();
+        callbackProxy.target = callback;
+        callbackProxy.activity = this;
+        this.permissionCallback = (PermissionCallback) Proxy.newProxyInstance(
+                callbackProxy.target.getClass().getClassLoader(),
+                callbackProxy.target.getClass().getInterfaces(),
+                callbackProxy);
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.ads;
 
+import app.ads.util.PermissionCallback;
+
 import com.syderia.mylibrary.BaseActivity;
 
 import java.lang.reflect.InvocationHandler;
@@ -7,13 +9,13 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Sits in front of ActivityStack; args[0] must be the boolean grant flag. The target is called
+ * Sits in front of PermissionCallback; args[0] must be the boolean grant flag. The target is called
  * only once no permission remains pending.
  */
-public class ActivityStackProxy implements InvocationHandler
+public class PermissionCallbackProxy implements InvocationHandler
 {
 	public BaseActivity activity;
-	public ActivityStack target;
+	public PermissionCallback target;
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException
 	{
