@@ -161,19 +161,19 @@ public class AdHelper
 	 */
 	public static String getAppName(Context context)
 	{
-		String verCode = "";
+		String appName = "";
 		try
 		{
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			ApplicationInfo applicationInfo = packInfo.applicationInfo;
-			verCode = applicationInfo.loadLabel(packageManager).toString();
+			appName = applicationInfo.loadLabel(packageManager).toString();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return verCode;
+		return appName;
 	}
 	
 	/**

@@ -63,7 +63,7 @@ public class ImageLoader
 			if (path.startsWith("content"))
 			{
 				// content://media/external/images/media/803
-				ParcelFileDescriptor pfd = openFileDescriptor2(path, context);
+				ParcelFileDescriptor pfd = openFileDescriptor(path, context);
 				try (pfd)
 				{
 					bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());
@@ -105,7 +105,7 @@ public class ImageLoader
 		if (path.startsWith("content"))
 		{
 			// content://media/external/images/media/803
-			ParcelFileDescriptor pfd = openFileDescriptor2(path, context);
+			ParcelFileDescriptor pfd = openFileDescriptor(path, context);
 			try (pfd)
 			{
 				bitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, getBitmapOptions(path, false, inSampleSize, context));
@@ -296,7 +296,7 @@ public class ImageLoader
 		InputStream inputStream = null;
 		try
 		{
-			conn = openConnection2(picUrl);
+			conn = openConnection(picUrl);
 
 			// Any status other than 200 returns null.
 			if (conn == null)
@@ -357,7 +357,7 @@ public class ImageLoader
 		{
 			if (path.startsWith("content"))
 			{
-				ParcelFileDescriptor pfd = openFileDescriptor2(path, context);
+				ParcelFileDescriptor pfd = openFileDescriptor(path, context);
 				try (pfd)
 				{
 					BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), new Rect(), opt);
@@ -377,15 +377,15 @@ public class ImageLoader
 	/**
 	 * The caller closes the returned descriptor once it has decoded from it.
 	 */
-	public static ParcelFileDescriptor openFileDescriptor2(String imagePath, Context context) throws FileNotFoundException
+	public static ParcelFileDescriptor openFileDescriptor(String imagePath, Context context) throws FileNotFoundException
 	{
 		return context.getContentResolver().openFileDescriptor(Uri.parse(imagePath), "r");
 	}
 	
-	public static HttpURLConnection openConnection2(String urlStr) throws IOException
+	public static HttpURLConnection openConnection(String urlStr) throws IOException
 	{
-		URL url2 = new URL(AdHelper.serverUrl(urlStr));
-		HttpURLConnection urlConnection = (HttpURLConnection)url2.openConnection();
+		URL url = new URL(AdHelper.serverUrl(urlStr));
+		HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
 		urlConnection.setConnectTimeout(5000);
 		urlConnection.setRequestMethod("GET");
 
