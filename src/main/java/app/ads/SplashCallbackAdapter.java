@@ -11,7 +11,7 @@ public class SplashCallbackAdapter implements RequestCallback {
     @Override
     public void onFailure() {
         // Both outcomes reach onSplashError. Failure passes null and success passes the open data.
-        activity.onSplashError((String) null);
+        activity.onSplashError(null);
     }
 
     @Override
