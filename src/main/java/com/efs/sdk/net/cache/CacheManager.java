@@ -53,8 +53,7 @@ public final class CacheManager {
     }
 
     public final void removeSession(String key) {
-        HashMap<String, SessionEntry> hashMap = this.sessions;
-        if (hashMap != null && hashMap.containsKey(key)) {
+        if (this.sessions != null && this.sessions.containsKey(key)) {
             this.sessions.remove(key);
         }
     }
@@ -77,8 +76,7 @@ public final class CacheManager {
      * Removing an absent key, or removing before any getRecord call, does nothing.
      */
     public final void removeRecord(String key) {
-        HashMap<String, RecordEntry> hashMap = this.records;
-        if (hashMap != null && hashMap.containsKey(key)) {
+        if (this.records != null && this.records.containsKey(key)) {
             this.records.remove(key);
         }
     }

@@ -29,11 +29,11 @@ public final class GunzipOutputStream extends FilterOutputStream {
             } catch (InterruptedException interrupted) {
             } catch (ExecutionException e) {
                 Throwable cause = e.getCause();
-                if (IOException.class.isInstance(cause)) {
+                if (cause instanceof IOException) {
                     throw ((IOException) cause);
-                } else if (Error.class.isInstance(cause)) {
+                } else if (cause instanceof Error) {
                     throw ((Error) cause);
-                } else if (RuntimeException.class.isInstance(cause)) {
+                } else if (cause instanceof RuntimeException) {
                     throw ((RuntimeException) cause);
                 } else {
                     throw new RuntimeException(cause);
