@@ -3,15 +3,15 @@ package app.ads;
 import android.content.DialogInterface;
 
 public class FinishOnClickListener implements DialogInterface.OnClickListener {
-    public final UpdateDownloader activity;
+    public final UpdateDownloader downloader;
 
-    public FinishOnClickListener(UpdateDownloader activity) {
-        this.activity = activity;
+    public FinishOnClickListener(UpdateDownloader downloader) {
+        this.downloader = downloader;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        UpdateDownloader.getActivity(activity).finish();
+        downloader.activity.finish();
     }
 
 }

@@ -38,10 +38,6 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
     public Activity activity;
     public int progress;
 
-    public static Activity getActivity(UpdateDownloader downloader) {
-        return downloader.activity;
-    }
-
     public void showUpdateDialog(String versionname, String updatelog, int imgId) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View v = inflater.inflate(R.layout.update_dialog, null);
