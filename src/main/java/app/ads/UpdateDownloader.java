@@ -69,7 +69,7 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
         if (v.getId() == R.id.btn_update) {
             headView.setVisibility(View.GONE);
             footView.setVisibility(View.VISIBLE);
-            execute(new Void[0]);// 执行耗时任务
+            execute();// 执行耗时任务
         } else if (v.getId() == R.id.btn_cancle) {
             dialog.cancel();
             activity.finish();

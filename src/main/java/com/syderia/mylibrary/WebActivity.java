@@ -38,7 +38,7 @@ public class WebActivity extends BaseActivity {
             if (this.spinner == null) {
                 this.progressBar.setVisibility(View.VISIBLE);
                 // One full turn per second, repeating until stopped.
-                this.spinner = ObjectAnimator.ofFloat(this.errorImage, "rotation", new float[]{0.0f, 360.0f});
+                this.spinner = ObjectAnimator.ofFloat(this.errorImage, "rotation", 0.0f, 360.0f);
                 this.spinner.setDuration(1000);
                 this.spinner.setRepeatCount(ValueAnimator.INFINITE);
                 this.spinner.setRepeatMode(ValueAnimator.RESTART);
