@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -32,12 +33,12 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import app.ads.base.TTBannerAd;
+import app.ads.base.AdConfig;
 import app.calendar.widget.render.IconCardsAndUtils;
 
 /**
  * Static helpers for ad SDK setup, screen metrics, app info and multipart upload.
- * TTBannerAd.platform picks the SDK: 0 is TTAdSdk, and any other value initialises GDTAdSdk. The
+ * AdConfig.platform picks the SDK: 0 is TTAdSdk, and any other value initialises GDTAdSdk. The
  * show methods handle only 0 and 1.
  */
 public class AdHelper
@@ -50,7 +51,7 @@ public class AdHelper
 	 */
 	public static void initAds(Context context, final InitListener listener)
 	{
-		if (TTBannerAd.platform == 0)
+		if (AdConfig.platform == 0)
 		{
 			// A second call does not initialise again; the listener gets 1 at once.
 			if (TTAdSdk.isInitSuccess())
@@ -63,13 +64,13 @@ public class AdHelper
 			}
 			else
 			{
-				TTAdSdk.init(context.getApplicationContext(), new TTAdConfig.Builder().appId(TTBannerAd.appId)
+				TTAdSdk.init(context.getApplicationContext(), new TTAdConfig.Builder().appId(AdConfig.appId)
 						.useTextureView(true) // 是否允许SDK使用TextureView播放视频类素材
 						.allowShowNotify(false) // 是否允许SDK展示通知栏提示
 						.debug(false) // 是否开启debug
 						.directDownloadNetworkType() // 允许直接下载的网络状态集合，此处不传
 						.supportMultiProcess(true) // 是否支持多进程
-						.customController(new TTCustomController()).build());
+						.customController(new TTCustomController() {}).build());
 				// start() runs after init. The listener's result comes through SdkInitCallback,
 				// not from this method.
 				TTAdSdk.start(new SdkInitCallback(listener));
@@ -78,7 +79,7 @@ public class AdHelper
 		else
 		{
 			//YLH初始化
-			GDTAdSdk.init(context, TTBannerAd.appId);
+			GDTAdSdk.init(context, AdConfig.appId);
 			
 			// The GDT path reports 1 right after init without waiting for any SDK callback.
 			if (listener != null)
@@ -160,19 +161,19 @@ public class AdHelper
 	 */
 	public static String getAppName(Context context)
 	{
-		String verCode = "";
+		String appName = "";
 		try
 		{
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			ApplicationInfo applicationInfo = packInfo.applicationInfo;
-			verCode = applicationInfo.loadLabel(packageManager).toString();
+			appName = applicationInfo.loadLabel(packageManager).toString();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
-		return verCode;
+		return appName;
 	}
 	
 	/**
@@ -283,22 +284,22 @@ public class AdHelper
 	}
 	
 	/**
-	 * Platform 0 uses InterstitialAdView and 1 uses VideoAdView; any other value shows nothing.
+	 * Platform 0 uses FeedAdListener and 1 uses FeedAdView; any other value shows nothing.
 	 */
 	public static void showFeedAd(LinearLayout ad_container, Context context, int width_dip)
 	{
-		if (TTBannerAd.platform == 0)
-			new InterstitialAdView(ad_container, TTBannerAd.feedSlotId, context, width_dip);
-		else if (TTBannerAd.platform == 1)
-			new VideoAdView(ad_container, TTBannerAd.feedSlotId, context, width_dip);
+		if (AdConfig.platform == 0)
+			new FeedAdListener(ad_container, AdConfig.feedSlotId, context, width_dip);
+		else if (AdConfig.platform == 1)
+			new FeedAdView(ad_container, AdConfig.feedSlotId, context, width_dip);
 	}
 	
 	public static void showBannerAd(RelativeLayout ad_container, Context context, InitListener listener)
 	{
-		if (TTBannerAd.platform == 0)
-			new BannerAdListener(ad_container, TTBannerAd.bannerSlotId, context, listener);
-		else if (TTBannerAd.platform == 1)
-			new FeedAdView(ad_container, TTBannerAd.bannerSlotId, context, listener);
+		if (AdConfig.platform == 0)
+			new BannerAdListener(ad_container, AdConfig.bannerSlotId, context, listener);
+		else if (AdConfig.platform == 1)
+			new BannerAdView(ad_container, AdConfig.bannerSlotId, context, listener);
 	}
 	
 	public static void showToast(String text, Context context)
@@ -378,10 +379,10 @@ public class AdHelper
 	
 	public static void initUmeng(Context context)
 	{
-		if (TTBannerAd.analyticsEnabled)
+		if (AdConfig.analyticsEnabled)
 		{
 			// Empty channel and push secret, device type 1.
-			UMConfigure.init(context, TTBannerAd.umengKey, "", 1, "");
+			UMConfigure.init(context, AdConfig.umengKey, "", 1, "");
 		}
 	}
 }

@@ -1,20 +1,10 @@
 package app.ads;
 
 import android.content.Context;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 
-import com.qq.e.comm.util.AdError;
-
-public class FeedAdView extends SplashAdView {
-    public InitListener listener;
-
-    public FeedAdView(RelativeLayout relativeLayout, String codeId, Context activity, InitListener initListener) {
-        super(relativeLayout, codeId, activity);
-        listener = initListener;
-    }
-
-    @Override
-    public void onNoAD(AdError adError) {
-        listener.onResult(1);
+public class FeedAdView extends NativeAdView {
+    public FeedAdView(LinearLayout parentView, String codeId, Context activity, int width_dip) {
+        super(parentView, codeId, activity, width_dip);
     }
 }

@@ -15,15 +15,13 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import app.base.text.util.TextBuilder;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import om.syderia.mylibrary.R;
+import com.syderia.mylibrary.R;
 
 public class UpdateDownloader extends AsyncTask implements View.OnClickListener {
     public long totalBytes;
@@ -39,10 +37,6 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
     public String fileName;
     public Activity activity;
     public int progress;
-
-    public static Activity getActivity(UpdateDownloader downloader) {
-        return downloader.activity;
-    }
 
     public void showUpdateDialog(String versionname, String updatelog, int imgId) {
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -75,7 +69,7 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
         if (v.getId() == R.id.btn_update) {
             headView.setVisibility(View.GONE);
             footView.setVisibility(View.VISIBLE);
-            execute(new Void[0]);// 执行耗时任务
+            execute();// 执行耗时任务
         } else if (v.getId() == R.id.btn_cancle) {
             dialog.cancel();
             activity.finish();
@@ -109,7 +103,7 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 } else {
-                    apkUri = Uri.parse(TextBuilder.prefixed("file://").append(apkFile.toString()).toString());
+                    apkUri = Uri.parse("file://" + apkFile.toString());
                 }
 
                 intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -148,7 +142,7 @@ public class UpdateDownloader extends AsyncTask implements View.OnClickListener 
                         publishProgress(new Integer[]{progress});
                     }
                 }
-                result = TextBuilder.formatProgress(new StringBuilder(), progress, "");
+                result = progress + "";
             }
         } catch (Exception e) {
         } finally {

@@ -1,7 +1,6 @@
 package app.lunar.widget;
 
 import android.graphics.Bitmap;
-import android.graphics.Paint;
 import android.widget.ImageView;
 
 import app.calendar.widget.render.HomeWeatherCardRenderer;

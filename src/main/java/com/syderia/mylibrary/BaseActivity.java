@@ -1,9 +1,9 @@
 package com.syderia.mylibrary;
 
 import app.ads.ActivityNavigator;
-import app.ads.ActivityStack;
-import app.ads.ActivityStackProxy;
-import app.ads.base.TTBannerAd;
+import app.ads.util.PermissionCallback;
+import app.ads.PermissionCallbackProxy;
+import app.ads.base.AdConfig;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,8 +27,6 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import om.syderia.mylibrary.R;
-
 /**
  * Base screen providing the title bar, a full-screen mask popup, and callbacks for permission and
  * folder-pick results.
@@ -36,23 +34,23 @@ import om.syderia.mylibrary.R;
 public class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     public PopupWindow maskPopup;
-    public ActivityStack permissionCallback;
+    public PermissionCallback permissionCallback;
     public List<String> pendingPermissions = new ArrayList<>();
     public int requestCode;
-    public ActivityStack pickCallback;
+    public PermissionCallback pickCallback;
 
     /**
      * The proxy implements only the interfaces declared directly by the callback's class, so
-     * ActivityStack must be among them or the cast fails.
+     * PermissionCallback must be among them or the cast fails.
      */
-    public void setPermissionCallback(ActivityStack callback) {
-        ActivityStackProxy activityStackProxy = new ActivityStackProxy();
-        activityStackProxy.target = callback;
-        activityStackProxy.activity = this;
-        this.permissionCallback = (ActivityStack) Proxy.newProxyInstance(
-                activityStackProxy.target.getClass().getClassLoader(),
-                activityStackProxy.target.getClass().getInterfaces(),
-                activityStackProxy);
+    public void setPermissionCallback(PermissionCallback callback) {
+        PermissionCallbackProxy callbackProxy = new PermissionCallbackProxy();
+        callbackProxy.target = callback;
+        callbackProxy.activity = this;
+        this.permissionCallback = (PermissionCallback) Proxy.newProxyInstance(
+                callbackProxy.target.getClass().getClassLoader(),
+                callbackProxy.target.getClass().getInterfaces(),
+                callbackProxy);
     }
 
     /**
@@ -123,7 +121,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         super.onPause();
         // Analytics pause and resume are reported only after the "first" preference is true.
         // SplashTool writes that key when the user agrees.
-        if (TTBannerAd.analyticsEnabled) {
+        if (AdConfig.analyticsEnabled) {
             SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
             boolean first = preferences.getBoolean("first", false);
             if (first) {
@@ -158,21 +156,21 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (TTBannerAd.analyticsEnabled) {
+        if (AdConfig.analyticsEnabled) {
             SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
             boolean first = preferences.getBoolean("first", false);
             if (first) {
                 MobclickAgent.onResume(this);
             }
         }
-        if (TTBannerAd.pendingRelaunch) {
+        if (AdConfig.pendingRelaunch) {
             // The flag is cleared before the checks, so a relaunch is attempted on one resume
             // only, even when it is skipped.
-            TTBannerAd.pendingRelaunch = false;
-            if (TTBannerAd.relaunchActivity != null && TTBannerAd.skipActivity != null) {
+            AdConfig.pendingRelaunch = false;
+            if (AdConfig.relaunchActivity != null && AdConfig.skipActivity != null) {
                 // Skipped when this screen is an instance of skipActivity.
-                if (TTBannerAd.relaunchEnabled && !TTBannerAd.skipActivity.isInstance(this)) {
-                    startActivity(new Intent(this, TTBannerAd.relaunchActivity));
+                if (AdConfig.relaunchEnabled && !AdConfig.skipActivity.isInstance(this)) {
+                    startActivity(new Intent(this, AdConfig.relaunchActivity));
                 }
             }
         }
