@@ -18,14 +18,14 @@ public class ConfirmCallback implements ActivityStack {
     public final WidgetaAdapter adapter;
     public final WidgetConfig config;
     public final WidgetConfig source;
-    public final int widgetId;
+    public final int widgetSize;
 
     public ConfirmCallback(WidgetaAdapter adapter, WidgetConfig config,
-                           WidgetConfig source, int widgetId) {
+                           WidgetConfig source, int widgetSize) {
         this.adapter = adapter;
         this.config = config;
         this.source = source;
-        this.widgetId = widgetId;
+        this.widgetSize = widgetSize;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ConfirmCallback implements ActivityStack {
 
         // Both branches redraw from source. adapter.context must be an Activity, since it is cast
         // and finished next.
-        WidgetProvider.drawWidget(adapter.context, source, AppWidgetManager.getInstance(adapter.context), widgetId);
+        WidgetProvider.drawWidget(adapter.context, source, AppWidgetManager.getInstance(adapter.context), widgetSize);
         ((Activity)adapter.context).finish();
     }
 }

@@ -34,7 +34,7 @@ public class ItemBitmapCallback implements BitmapCallback {
     @Override
     public void onImageReady(WeatherInfo info, ActionContext ctx) {
         Bitmap bitmap = null;
-        int id = config.bgType;
+        int bgType = config.bgType;
         int color = config.mainFontColor;
         // Types 25 to 30 form pairs, and each pair uses one renderer. The lower type of a pair
         // gets style 0 and the higher gets style 1. For example, 28 draws a weather card in
@@ -45,7 +45,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                 // 样式1，2
                 Bitmap bm1 = BitmapFactoryHelper.createBackground(width, height, 
                         adapter.buildSource(-1, 2, config), 
-                        adapter.context, id);
+                        adapter.context, bgType);
                 
                 // Unlike the other two renderers, drawWeatherPoster receives no ActionContext. A
                 // paint is built from typefacePath on every call.
@@ -59,7 +59,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                 // 样式1，2
                 Bitmap bm3 = BitmapFactoryHelper.createBackground(width, height, 
                         adapter.buildSource(-1, 2, config), 
-                        adapter.context, id);
+                        adapter.context, bgType);
                 
                 bitmap = CalendarCardRenderer.drawWeatherCard(width, height, bm3, 
                         adapter.context, color,
@@ -71,7 +71,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                 // 样式1，2
                 Bitmap bm2 = BitmapFactoryHelper.createBackground(width, height, 
                         adapter.buildSource(-1, 2, config), 
-                        adapter.context, id);
+                        adapter.context, bgType);
                 
                 bitmap = CalendarCardRenderer.drawWeatherCard2(width, height, bm2, 
                         adapter.context, color,

@@ -39,7 +39,7 @@ public class PreviewCallback implements ResultCallback {
         String[] data = (String[])result;
         String lunarDayText = data[0];
         String zodiacText = data[1];
-        int id = config.bgType;
+        int bgType = config.bgType;
         int color = config.mainFontColor;
         // values[1] and values[2] are 1-based. For example, 3 and 5 select monthNames[2] and
         // dayNames[4]. A value of 0 would index -1 and throw.
@@ -54,7 +54,7 @@ public class PreviewCallback implements ResultCallback {
             case 34:
                 rawBg = BitmapFactoryHelper.createBackground(width, height,
                         adapter.buildSource(-1, 2, config),
-                        adapter.context, id);
+                        adapter.context, bgType);
 
                 imageView.setImageBitmap(CalendarCardRenderer.drawDateCard(width, height, rawBg, adapter.context,
                         lunarDayText, zodiacText, solarTermText));
@@ -62,7 +62,7 @@ public class PreviewCallback implements ResultCallback {
             case 32:
             case 33:
                 rawBg = BitmapFactoryHelper.createBackground(width, height, adapter.buildSource(-1, 2, config), 
-                        adapter.context, id);
+                        adapter.context, bgType);
 
                 imageView.setImageBitmap(CalendarCardRenderer.drawHolidayAlmanacCard(
                         width, height, rawBg, adapter.context,

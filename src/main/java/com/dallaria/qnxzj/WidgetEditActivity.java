@@ -441,8 +441,8 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * These static forwarders let the handler and listener classes reach the preview helpers.
      */
-    public static String accessSourceKey(WidgetEditActivity activity, int width, int height) {
-        return activity.sourceKey(width, height);
+    public static String accessSourceKey(WidgetEditActivity activity, int value, int kind) {
+        return activity.sourceKey(value, kind);
     }
 
     public static void accessRefreshPreview(WidgetEditActivity activity) {
@@ -547,10 +547,10 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
      * drawable id plus a small kind number, not pixel sizes. bgType 1 yields null and bgType 2
      * yields the picked image path in pics. Any other bgType also yields null.
      */
-    public final String sourceKey(int width, int height) {
+    public final String sourceKey(int value, int kind) {
         switch (bgType) {
             case 0:
-                return width + "@" + height;
+                return value + "@" + kind;
             case 1:
                 return null;
             case 2:

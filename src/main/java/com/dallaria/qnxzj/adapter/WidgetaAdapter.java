@@ -432,14 +432,14 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     /**
-     * bgType 0 gives "color@icon". For example, Color.WHITE is -1 as an int, so icon 2
+     * bgType 0 gives "value@kind". For example, Color.WHITE is -1 as an int, so kind 2
      * gives "-1@2". Type 1 gives null, type 2 gives the item's image paths, and any other type
      * gives null.
      */
-    public final String buildSource(int color, int iconRes, WidgetConfig widget) {
+    public final String buildSource(int value, int kind, WidgetConfig widget) {
         switch (widget.bgType) {
             case 0:
-                return color + "@" + iconRes;
+                return value + "@" + kind;
             case 1:
                 return null;
             case 2:
@@ -455,17 +455,17 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
 
     class LocationCallback implements TencentLocationListener {
         public WidgetConfig widget;
-        public int fullWidth;
-        public int cellWidth;
+        public int width;
+        public int height;
         public RecyViewHolder viewHolder;
 
         /**
          * The stored values are passed back to fetchWeather in the same order, so the w and h
          * given here reach the card unchanged.
          */
-        public LocationCallback(int fullWidth, int cellWidth, WidgetConfig widget, RecyViewHolder viewHolder) {
-            this.fullWidth = fullWidth;
-            this.cellWidth = cellWidth;
+        public LocationCallback(int width, int height, WidgetConfig widget, RecyViewHolder viewHolder) {
+            this.width = width;
+            this.height = height;
             this.widget = widget;
             this.viewHolder = viewHolder;
         }
@@ -483,7 +483,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
             widget.lon = location.getLongitude() + "";
             // The district, not the city, becomes the displayed city name.
             widget.city = location.getDistrict();
-            fetchWeather(widget, fullWidth, cellWidth, viewHolder);
+            fetchWeather(widget, width, height, viewHolder);
         }
 
         @Override
