@@ -65,8 +65,8 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if(i == TencentLocation.ERROR_OK && tencentLocation.getCity() != null){
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if(error == TencentLocation.ERROR_OK && tencentLocation.getCity() != null){
             TencentLocationManager.getInstance(this).removeUpdates(this);
             TencentLocationManager.getInstance(this).disableForegroundLocation(true);
             Intent intent = new Intent();
@@ -81,7 +81,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 }

@@ -1449,10 +1449,10 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Updates stop after the first successful fix that reports a city, so weather loads only
         // once per request. The shown name is the district, not the city.
-        if (i == TencentLocation.ERROR_OK && tencentLocation.getCity() != null) {
+        if (error == TencentLocation.ERROR_OK && tencentLocation.getCity() != null) {
             TencentLocationManager.getInstance(this).removeUpdates(this);
             TencentLocationManager.getInstance(this).disableForegroundLocation(true);
 
@@ -1470,7 +1470,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 }

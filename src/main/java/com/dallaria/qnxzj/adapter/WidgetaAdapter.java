@@ -487,7 +487,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
     }
