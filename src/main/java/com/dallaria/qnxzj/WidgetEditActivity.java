@@ -949,8 +949,6 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
             // to the same handler as a finished download.
             long size = Long.parseLong(item.get("size"));
 
-            Handler handler = this.handler;
-
             File fontFile = new File(MyLocalApp.fontsDir, CalendarCardRenderer.md5(font));
             if (fontFile.exists() && fontFile.length() == size) {
                 handler.sendEmptyMessage(12);

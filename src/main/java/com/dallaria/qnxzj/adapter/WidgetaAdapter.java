@@ -213,11 +213,11 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 break;
             case 1:
             case 4:
-                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558443, 1, widget), context, widget.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(R.mipmap.solid_01, 1, widget), context, widget.bgType);
                 break;
             case 2:
             case 5:
-                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558444, 1, widget), context, widget.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(R.mipmap.solid_02, 1, widget), context, widget.bgType);
                 break;
             case 6:
             case 7:
@@ -282,7 +282,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 ViewFlipper flipper = (ViewFlipper) holder.previewView;
                 flipper.setFlipInterval(widget.flipInterval * 1000);
                 // Only an autoFlip of 1 starts flipping on its own.
-                flipper.setAutoStart(widget.autoStart == 1 ? true : false);
+                flipper.setAutoStart(widget.autoStart == 1);
                 // The flipper's bitmaps are loaded on a separate thread, so binding does not wait
                 // for them.
                 BitmapLoadThread t = new BitmapLoadThread(this, sets, w, h, flipper);
