@@ -23,8 +23,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syderia.mylibrary.BaseActivity;
 import com.dallaria.qnxzj.fragments.Fragment1;
-import com.dallaria.qnxzj.fragments.Fragment2;
-import com.dallaria.qnxzj.fragments.Fragment3;
+import com.dallaria.qnxzj.fragments.MyWidgetsFragment;
+import com.dallaria.qnxzj.fragments.MeFragment;
 
 public class MainActivity extends BaseActivity {
     public ImageView[] imagesIds = new ImageView[3];
@@ -109,10 +109,10 @@ public class MainActivity extends BaseActivity {
                 tabManager.switchTab(Fragment1.class, 0);
                 break;
             case R.id.tabs_btn_2:
-                tabManager.switchTab(Fragment2.class, 1);
+                tabManager.switchTab(MyWidgetsFragment.class, 1);
                 break;
             case R.id.tabs_btn_3:
-                tabManager.switchTab(Fragment3.class, 2);
+                tabManager.switchTab(MeFragment.class, 2);
                 break;
             case R.id.sure:
                 exitDialog.cancel();

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import app.widget.model.WidgetConfig;
 
 import com.dallaria.qnxzj.fragments.Fragment1;
-import com.dallaria.qnxzj.fragments.Fragment2;
+import com.dallaria.qnxzj.fragments.MyWidgetsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +41,7 @@ public class GalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(main.tabManager.fragments[0].isHidden());
-        assertTrue(main.tabManager.fragments[1] instanceof Fragment2);
+        assertTrue(main.tabManager.fragments[1] instanceof MyWidgetsFragment);
         assertTrue(main.tabManager.fragments[1].isVisible());
         assertEquals(main.getColor(R.color.tabtxtColorPressed), main.textsIds[1].getCurrentTextColor());
         assertEquals(main.getColor(R.color.tabtxtColor), main.textsIds[0].getCurrentTextColor());

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.dallaria.qnxzj.fragments.Fragment3;
+import com.dallaria.qnxzj.fragments.MeFragment;
 import com.syderia.mylibrary.WebActivity;
 
 import local.server.LocalServer;
@@ -65,7 +65,7 @@ public class MeTabTest {
     @Test
     public void meTabRowsOpenTheirScreens() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new Fragment3()).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
         int[] rows = {R.id.mcontent1, R.id.mcontent2, R.id.mcontent3, R.id.mcontent4};
         Class<?>[] screens = {PrivateCenterActivity.class, HelpActivity.class, AboutUsActivity.class, YjfkActivity.class};
         for (int i = 0; i < rows.length; i++) {

@@ -20,7 +20,7 @@ import app.db.OpenCursors;
 import app.widget.model.WidgetConfig;
 
 import com.dallaria.qnxzj.adapter.WidgetaAdapter;
-import com.dallaria.qnxzj.fragments.Fragment2;
+import com.dallaria.qnxzj.fragments.MyWidgetsFragment;
 import com.dallaria.qnxzj.myviews.MyLocalApp;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The "my widgets" tab (Fragment2): size tabs, edit mode and delete, re-edit, the empty list. */
+/** The "my widgets" tab (MyWidgetsFragment): size tabs, edit mode and delete, re-edit, the empty list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWidgetsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -55,7 +55,7 @@ public class MyWidgetsTest {
         save(8, 0);
         save(9, 1);
         save(12, 2);
-        Fragment2 tabs = open();
+        MyWidgetsFragment tabs = open();
         RecyclerView small = tabs.frags[0].recyclerView;
         await(() -> small.getChildCount() == 1);
         host.findViewById(R.id._edit).performClick();
@@ -80,7 +80,7 @@ public class MyWidgetsTest {
         int id = save(14, 0);
         MyLocalApp.getCacheManager().getWritableDatabase().execSQL("update widget set pics = ? where id = ?",
                 new Object[]{pic + "@" + pic, id});
-        Fragment2 tabs = open();
+        MyWidgetsFragment tabs = open();
         RecyclerView list = tabs.frags[0].recyclerView;
         await(() -> list.getChildCount() == 1 && ((ViewGroup) list.getChildAt(0).findViewById(R.id.imag)).getChildCount() == 2);
 
@@ -98,7 +98,7 @@ public class MyWidgetsTest {
     @Test
     public void tapOpensTheEditor() throws Exception {
         int id = save(8, 0);
-        Fragment2 tabs = open();
+        MyWidgetsFragment tabs = open();
         RecyclerView list = tabs.frags[0].recyclerView;
         await(() -> list.getChildCount() == 1);
 
@@ -112,7 +112,7 @@ public class MyWidgetsTest {
     /** J23: with nothing saved the empty view shows; tapping it restarts the app. */
     @Test
     public void emptyListLeadsToCreateOne() throws Exception {
-        Fragment2 tabs = open();
+        MyWidgetsFragment tabs = open();
         View empty = tabs.frags[0].back;
         await(() -> empty.getVisibility() == View.VISIBLE);
 
@@ -123,9 +123,9 @@ public class MyWidgetsTest {
         assertFalse(tabs.frags[0].recyclerView.getVisibility() == View.VISIBLE);
     }
 
-    private Fragment2 open() {
+    private MyWidgetsFragment open() {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Fragment2 tabs = new Fragment2();
+        MyWidgetsFragment tabs = new MyWidgetsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs).commitNow();
         return tabs;
     }

@@ -38,7 +38,7 @@ public class WidgetFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_widget, container, false);
-        // Fragment2.selectTab always sets the arguments; a missing bundle throws here. Values
+        // MyWidgetsFragment.selectTab always sets the arguments; a missing bundle throws here. Values
         // other than 0–2 leave the list without a layout manager.
         tag = getArguments().getInt("tag");
         back = root.findViewById(R.id.title_left);
@@ -69,7 +69,7 @@ public class WidgetFragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // Loads only for the marked tab, then resets the mark to -1 so later resumes skip the
-        // load. Later refreshes come from Fragment2.selectTab.
+        // load. Later refreshes come from MyWidgetsFragment.selectTab.
         if (tag == MyLocalApp.selectedIndex) {
             MyLocalApp.selectedIndex = -1;
             loadWidgets();

@@ -20,7 +20,7 @@ import com.dallaria.qnxzj.PrivateCenterActivity;
 import com.dallaria.qnxzj.R;
 import com.dallaria.qnxzj.YjfkActivity;
 
-public class Fragment3 extends Fragment implements View.OnClickListener {
+public class MeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

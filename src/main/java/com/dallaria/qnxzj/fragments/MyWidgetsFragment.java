@@ -16,7 +16,7 @@ import com.dallaria.qnxzj.R;
  * Three tabs share one container. Each tab's WidgetFragment is created on first selection and
  * afterwards only shown or hidden.
  */
-public class Fragment2 extends Fragment implements View.OnClickListener {
+public class MyWidgetsFragment extends Fragment implements View.OnClickListener {
     public TextView[] tabs = new TextView[3];
     public View[] signs = new View[3];
     public WidgetFragment[] frags = new WidgetFragment[3];
