@@ -10,17 +10,17 @@ import app.lunar.query.ResultCallback;
 import app.widget.util.BitmapFactoryHelper;
 
 import com.dallaria.qnxzj.R;
-import com.dallaria.qnxzj.fragments.Fragment1;
+import com.dallaria.qnxzj.fragments.GalleryFragment;
 
 public class ClockTextCallback implements ResultCallback {
-    public final Fragment1 fragment;
+    public final GalleryFragment fragment;
     /**
      * indexes[1] is a 1-based lunar month and indexes[2] a 1-based lunar day; indexes[0] is not
      * read here.
      */
     public final int[] indexes;
 
-    public ClockTextCallback(Fragment1 fragment, int[] indexes) {
+    public ClockTextCallback(GalleryFragment fragment, int[] indexes) {
         this.fragment = fragment;
         this.indexes = indexes;
     }

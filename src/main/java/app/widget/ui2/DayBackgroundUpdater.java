@@ -8,14 +8,14 @@ import app.widget.util.BitmapFactoryHelper;
 import app.lunar.widget.SizeCallback;
 
 import com.dallaria.qnxzj.R;
-import com.dallaria.qnxzj.fragments.Fragment1;
+import com.dallaria.qnxzj.fragments.GalleryFragment;
 
 import java.util.Calendar;
 
 public class DayBackgroundUpdater implements SizeCallback {
-    public final Fragment1 fragment;
+    public final GalleryFragment fragment;
 
-    public DayBackgroundUpdater(Fragment1 fragment) {
+    public DayBackgroundUpdater(GalleryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,12 +8,12 @@ import app.widget.util.BitmapFactoryHelper;
 import app.lunar.widget.SizeCallback;
 
 import com.dallaria.qnxzj.R;
-import com.dallaria.qnxzj.fragments.Fragment1;
+import com.dallaria.qnxzj.fragments.GalleryFragment;
 
 public class FrameBackgroundUpdater implements SizeCallback {
-    public final Fragment1 fragment;
+    public final GalleryFragment fragment;
 
-    public FrameBackgroundUpdater(Fragment1 fragment) {
+    public FrameBackgroundUpdater(GalleryFragment fragment) {
         this.fragment = fragment;
     }
 

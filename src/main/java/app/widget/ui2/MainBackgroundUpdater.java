@@ -7,14 +7,14 @@ import android.graphics.drawable.BitmapDrawable;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.widget.SizeCallback;
 
-import com.dallaria.qnxzj.fragments.Fragment1;
+import com.dallaria.qnxzj.fragments.GalleryFragment;
 
 import java.util.Calendar;
 
 public class MainBackgroundUpdater implements SizeCallback {
-    public final Fragment1 fragment;
+    public final GalleryFragment fragment;
 
-    public MainBackgroundUpdater(Fragment1 fragment) {
+    public MainBackgroundUpdater(GalleryFragment fragment) {
         this.fragment = fragment;
     }
 

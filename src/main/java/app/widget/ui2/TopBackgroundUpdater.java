@@ -5,12 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.lunar.widget.SizeCallback;
 
-import com.dallaria.qnxzj.fragments.Fragment1;
+import com.dallaria.qnxzj.fragments.GalleryFragment;
 
 public class TopBackgroundUpdater implements SizeCallback {
-    public final Fragment1 fragment;
+    public final GalleryFragment fragment;
 
-    public TopBackgroundUpdater(Fragment1 fragment) {
+    public TopBackgroundUpdater(GalleryFragment fragment) {
         this.fragment = fragment;
     }
 

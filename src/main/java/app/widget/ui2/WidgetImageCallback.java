@@ -5,12 +5,12 @@ import app.widget.model.ActionContext;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
 
-import com.dallaria.qnxzj.fragments.Fragment1;
+import com.dallaria.qnxzj.fragments.GalleryFragment;
 
 public class WidgetImageCallback implements BitmapCallback {
-    public final Fragment1 fragment;
+    public final GalleryFragment fragment;
 
-    public WidgetImageCallback(Fragment1 fragment) {
+    public WidgetImageCallback(GalleryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syderia.mylibrary.BaseActivity;
-import com.dallaria.qnxzj.fragments.Fragment1;
+import com.dallaria.qnxzj.fragments.GalleryFragment;
 import com.dallaria.qnxzj.fragments.MyWidgetsFragment;
 import com.dallaria.qnxzj.fragments.MeFragment;
 
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tabs_btn_1:
-                tabManager.switchTab(Fragment1.class, 0);
+                tabManager.switchTab(GalleryFragment.class, 0);
                 break;
             case R.id.tabs_btn_2:
                 tabManager.switchTab(MyWidgetsFragment.class, 1);
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         initViews();
-        tabManager.switchTab(Fragment1.class, 0);
+        tabManager.switchTab(GalleryFragment.class, 0);
     }
 
     @Override

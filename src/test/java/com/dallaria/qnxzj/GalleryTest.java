@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import app.widget.model.WidgetConfig;
 
-import com.dallaria.qnxzj.fragments.Fragment1;
+import com.dallaria.qnxzj.fragments.GalleryFragment;
 import com.dallaria.qnxzj.fragments.MyWidgetsFragment;
 
 import org.junit.Test;
@@ -85,7 +85,7 @@ public class GalleryTest {
     @Test
     public void tappingAPreviewOpensTheEditorWithItsTypeAndShape() {
         MainActivity main = startMain();
-        Fragment1 gallery = (Fragment1) main.tabManager.fragments[0];
+        GalleryFragment gallery = (GalleryFragment) main.tabManager.fragments[0];
         View preview = gallery.imageSmall2;
         String[] tag = preview.getTag().toString().split("@");
         preview.performClick();

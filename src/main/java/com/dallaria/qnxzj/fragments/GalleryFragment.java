@@ -40,7 +40,7 @@ import java.util.Calendar;
  * Widget gallery screen. Every preview is sized from one screen-based cell, and a tap opens the
  * editor or the widget list based on the tapped view's tag.
  */
-public class Fragment1 extends Fragment implements View.OnClickListener {
+public class GalleryFragment extends Fragment implements View.OnClickListener {
 
     public WidthEqualHeightLayout layout4,layout6,layout5,layout3,layout1,layout2;
     /** 小尺寸（正方形）的边长 */
