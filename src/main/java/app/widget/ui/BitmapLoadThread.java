@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 import android.widget.ViewFlipper;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class BitmapLoadThread extends Thread {
     
-    public final WidgetaAdapter adapter;
+    public final WidgetAdapter adapter;
     public final String[] paths;
     public final int width;
     public final int height;
     public final ViewFlipper flipper;
 
-    public BitmapLoadThread(WidgetaAdapter adapter, String[] paths, int width, int height, ViewFlipper flipper) {
+    public BitmapLoadThread(WidgetAdapter adapter, String[] paths, int width, int height, ViewFlipper flipper) {
         this.adapter = adapter;
         this.paths = paths;
         this.width = width;

@@ -8,19 +8,19 @@ import app.widget.model.WidgetConfig;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 
 /**
  * 保存小工具配置并刷新小工具的回调
  */
 public class ConfirmCallback implements ActivityStack {
 
-    public final WidgetaAdapter adapter;
+    public final WidgetAdapter adapter;
     public final WidgetConfig config;
     public final WidgetConfig source;
     public final int widgetSize;
 
-    public ConfirmCallback(WidgetaAdapter adapter, WidgetConfig config,
+    public ConfirmCallback(WidgetAdapter adapter, WidgetConfig config,
                            WidgetConfig source, int widgetSize) {
         this.adapter = adapter;
         this.config = config;

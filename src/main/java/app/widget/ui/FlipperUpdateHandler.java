@@ -8,7 +8,7 @@ import android.widget.ViewFlipper;
 
 import androidx.annotation.NonNull;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ import java.util.List;
  */
 public class FlipperUpdateHandler extends Handler {
     
-    public final WidgetaAdapter adapter;
+    public final WidgetAdapter adapter;
 
     /**
      * The no-argument Handler binds to the looper of the creating thread, so handleMessage runs
      * there.
      */
-    public FlipperUpdateHandler(WidgetaAdapter adapter) {
+    public FlipperUpdateHandler(WidgetAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -9,20 +9,20 @@ import app.widget.util.BitmapFactoryHelper;
 
 import android.graphics.Bitmap;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 import com.dallaria.qnxzj.bean.RecyViewHolder;
 
 /**
  * 列表项中天气卡片图片加载回调
  */
 public class ItemBitmapCallback implements BitmapCallback {
-    public final WidgetaAdapter adapter;
+    public final WidgetAdapter adapter;
     public final WidgetConfig config;
     public final int width;
     public final int height;
     public final RecyViewHolder holder;
 
-    public ItemBitmapCallback(WidgetaAdapter adapter, WidgetConfig config,
+    public ItemBitmapCallback(WidgetAdapter adapter, WidgetConfig config,
                               int width, int height, RecyViewHolder holder) {
         this.adapter = adapter;
         this.config = config;

@@ -10,21 +10,21 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 
 /**
  * 时钟日历日期数据加载回调
  */
 public class PreviewCallback implements ResultCallback {
     
-    public final WidgetaAdapter adapter;
+    public final WidgetAdapter adapter;
     public final WidgetConfig config;
     public final int[] values;
     public final ImageView imageView;
     public final int width;
     public final int height;
 
-    public PreviewCallback(WidgetaAdapter adapter, WidgetConfig config, int[] values, ImageView imageView, int width, int height) {
+    public PreviewCallback(WidgetAdapter adapter, WidgetConfig config, int[] values, ImageView imageView, int width, int height) {
         this.adapter = adapter;
         this.config = config;
         this.values = values;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.widget.model.WidgetConfig;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 import com.dallaria.qnxzj.fragments.WidgetFragment;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class WidgetListHandler extends Handler {
         // WidgetLoadThread.
         if (msg.what == 0) {
             List<WidgetConfig> data = (List<WidgetConfig>) msg.obj;
-            fragment.recyclerView.setAdapter(new WidgetaAdapter(data, fragment.getContext(),fragment.back,fragment.recyclerView));
+            fragment.recyclerView.setAdapter(new WidgetAdapter(data, fragment.getContext(),fragment.back,fragment.recyclerView));
             // An empty list shows back in place of the list.
             if (data.size() == 0) {
                 fragment.back.setVisibility(View.VISIBLE);

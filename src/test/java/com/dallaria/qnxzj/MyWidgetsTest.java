@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.db.OpenCursors;
 import app.widget.model.WidgetConfig;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 import com.dallaria.qnxzj.fragments.MyWidgetsFragment;
 import com.dallaria.qnxzj.myviews.MyLocalApp;
 
@@ -61,7 +61,7 @@ public class MyWidgetsTest {
         host.findViewById(R.id._edit).performClick();
 
         host.findViewById(R.id.mdetail2).performClick();
-        assertFalse(((WidgetaAdapter) small.getAdapter()).items.get(0).showDelete);
+        assertFalse(((WidgetAdapter) small.getAdapter()).items.get(0).showDelete);
 
         await(() -> tabs.frags[1].recyclerView != null && tabs.frags[1].recyclerView.getChildCount() == 1);
         assertTrue(tabs.frags[0].isHidden());

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dallaria.qnxzj.R;
 import com.dallaria.qnxzj.SplashActivity;
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 import com.dallaria.qnxzj.myviews.MyLocalApp;
 
 /**
@@ -85,9 +85,9 @@ public class WidgetFragment extends Fragment implements View.OnClickListener {
     }
 
     public void setEditMode(boolean isEdit) {
-        // Requires a WidgetaAdapter already set on the list. Without one, getAdapter() returns
+        // Requires a WidgetAdapter already set on the list. Without one, getAdapter() returns
         // null.
-        WidgetaAdapter v = (WidgetaAdapter) recyclerView.getAdapter();
+        WidgetAdapter v = (WidgetAdapter) recyclerView.getAdapter();
         for (int i = 0; i < v.items.size(); i++) {
             v.items.get(i).showDelete = isEdit;
         }

@@ -53,7 +53,7 @@ import java.util.List;
  * Shows one preview card per WidgetConfig. The view type is the item's style, so styles pick both
  * the layout and the renderer. Taps on a card and on its delete button are handled in onClick.
  */
-public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClickListener {
+public class WidgetAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     public List<WidgetConfig> items;
     public Context context;
     public int cellWidth;
@@ -67,7 +67,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
     public View contentView;
     public Handler handler = new FlipperUpdateHandler(this);
 
-    public WidgetaAdapter(List<WidgetConfig> items, Context context, View emptyView, View contentView) {
+    public WidgetAdapter(List<WidgetConfig> items, Context context, View emptyView, View contentView) {
         this.items = items;
         this.context = context;
         this.emptyView = emptyView;
