@@ -126,7 +126,7 @@ public class ImagePreviewAdapter extends BaseAdapter implements View.OnClickList
             holder.rightIcon.setOnClickListener(this);
             ImageLoader.getInstance(holder.leftIcon.getContext())
                     .display(items.get(position).get("image"), null, 
-                            holder.leftIcon, position, new VideoThumbnailLoader(this));
+                            holder.leftIcon, position, new PreviewThumbnailLoader(this));
         }
 
         return convertView;

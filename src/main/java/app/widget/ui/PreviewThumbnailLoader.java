@@ -14,9 +14,9 @@ import android.widget.ImageView;
 /**
  * 图片预览区域的缩略图加载回调
  */
-public class VideoThumbnailLoader extends ImageCallback {
+public class PreviewThumbnailLoader extends ImageCallback {
 
-    public VideoThumbnailLoader(ImagePreviewAdapter adapter) {}
+    public PreviewThumbnailLoader(ImagePreviewAdapter adapter) {}
 
     /**
      * Decodes synchronously, crops to a 50dp square, then rounds the corners with a radius of
