@@ -326,12 +326,12 @@ public class WidgetAdapter extends RecyclerView.Adapter implements View.OnClickL
                 try {
                     // Builds a yyyyMMdd string. Calendar.MONTH is zero-based, hence the + 1. Month
                     // index 2 and day 7 give "0307".
-                    int[] nlnD = DateFormatConstants.toLunarDate(year + String.format("%02d", mon + 1) + String.format("%02d", day));
+                    int[] lunarDate = DateFormatConstants.toLunarDate(year + String.format("%02d", mon + 1) + String.format("%02d", day));
                     long[] lunarD = DateFormatConstants.toLunarParts(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, day);
                     // Worked numbers: with lunarD[5] = 40 and lunarD[4] = 5, the first argument is
                     // (40 - 3 % 12) % 12 = 1 and the second is 40 % 60 = 40. Any exception is
                     // swallowed, and this bind then sets no image.
-                    LunarDatabase.getInstance().load(context, (lunarD[5] - (lunarD[4] - 2) % 12) % 12, lunarD[5] % 60, 1, null, null, new PreviewCallback(this, widget, nlnD, imageView, w, h));
+                    LunarDatabase.getInstance().load(context, (lunarD[5] - (lunarD[4] - 2) % 12) % 12, lunarD[5] % 60, 1, null, null, new PreviewCallback(this, widget, lunarDate, imageView, w, h));
                 } catch (Exception e) {
                 }
                 break;

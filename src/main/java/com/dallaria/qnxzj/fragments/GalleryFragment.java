@@ -159,7 +159,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
 
             // Builds a yyyyMMdd string with month and day zero-padded. For example, month index 2
             // and day 7 give "0307" after the year.
-            int[] i = DateFormatConstants.toLunarDate(year + String.format("%02d", (monthOfYear + 1)) + String.format("%02d", dayOfMonth));
+            int[] lunarDate = DateFormatConstants.toLunarDate(year + String.format("%02d", (monthOfYear + 1)) + String.format("%02d", dayOfMonth));
 
             long[] lunar_info = DateFormatConstants.toLunarParts(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1, dayOfMonth);
@@ -169,7 +169,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
             final long l1 = lunar_info[5] % 60;
             LunarDatabase.getInstance().load(getContext(), l, l1,
                     1, null, null,
-                    new ClockTextCallback(this, i)
+                    new ClockTextCallback(this, lunarDate)
             );
         } catch (Exception e) {
         }
