@@ -9,24 +9,24 @@ import app.widget.model.WidgetConfig;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 
 /**
  * 保存小工具配置并刷新小工具的回调
  */
 public class ConfirmCallback implements PermissionCallback {
 
-    public final WidgetaAdapter adapter;
+    public final WidgetAdapter adapter;
     public final WidgetConfig config;
     public final WidgetConfig source;
-    public final int widgetId;
+    public final int widgetSize;
 
-    public ConfirmCallback(WidgetaAdapter adapter, WidgetConfig config,
-                           WidgetConfig source, int widgetId) {
+    public ConfirmCallback(WidgetAdapter adapter, WidgetConfig config,
+                           WidgetConfig source, int widgetSize) {
         this.adapter = adapter;
         this.config = config;
         this.source = source;
-        this.widgetId = widgetId;
+        this.widgetSize = widgetSize;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ConfirmCallback implements PermissionCallback {
 
         // Both branches redraw from source. adapter.context must be an Activity, since it is cast
         // and finished next.
-        WidgetProvider.drawWidget(adapter.context, source, AppWidgetManager.getInstance(adapter.context), widgetId);
+        WidgetProvider.drawWidget(adapter.context, source, AppWidgetManager.getInstance(adapter.context), widgetSize);
         ((Activity)adapter.context).finish();
     }
 }

@@ -11,20 +11,20 @@ import app.widget.util.BitmapFactoryHelper;
 
 import android.graphics.Bitmap;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 import com.dallaria.qnxzj.bean.RecyViewHolder;
 
 /**
  * 列表项中天气卡片图片加载回调
  */
 public class ItemBitmapCallback implements BitmapCallback {
-    public final WidgetaAdapter adapter;
+    public final WidgetAdapter adapter;
     public final WidgetConfig config;
     public final int width;
     public final int height;
     public final RecyViewHolder holder;
 
-    public ItemBitmapCallback(WidgetaAdapter adapter, WidgetConfig config,
+    public ItemBitmapCallback(WidgetAdapter adapter, WidgetConfig config,
                               int width, int height, RecyViewHolder holder) {
         this.adapter = adapter;
         this.config = config;
@@ -36,7 +36,7 @@ public class ItemBitmapCallback implements BitmapCallback {
     @Override
     public void onImageReady(WeatherInfo info, ActionContext ctx) {
         Bitmap bitmap = null;
-        int id = config.bgType;
+        int bgType = config.bgType;
         int color = config.mainFontColor;
         // Types 25 to 30 form pairs, and each pair uses one renderer. The lower type of a pair
         // gets style 0 and the higher gets style 1. For example, 28 draws a weather card in
@@ -47,7 +47,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                 // 样式1，2
                 Bitmap bm1 = BitmapFactoryHelper.createBackground(width, height, 
                         adapter.buildSource(-1, 2, config), 
-                        adapter.context, id);
+                        adapter.context, bgType);
                 
                 // Unlike the other two renderers, drawWeatherPoster receives no ActionContext. A
                 // paint is built from typefacePath on every call.
@@ -61,7 +61,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                 // 样式1，2
                 Bitmap bm3 = BitmapFactoryHelper.createBackground(width, height, 
                         adapter.buildSource(-1, 2, config), 
-                        adapter.context, id);
+                        adapter.context, bgType);
                 
                 bitmap = HomeWeatherCardRenderer.drawWeatherCard(width, height, bm3, 
                         adapter.context, color,
@@ -73,7 +73,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                 // 样式1，2
                 Bitmap bm2 = BitmapFactoryHelper.createBackground(width, height, 
                         adapter.buildSource(-1, 2, config), 
-                        adapter.context, id);
+                        adapter.context, bgType);
                 
                 bitmap = WidgetCardRenderer.drawWeatherCard2(width, height, bm2, 
                         adapter.context, color,

@@ -11,21 +11,21 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dallaria.qnxzj.adapter.WidgetaAdapter;
+import com.dallaria.qnxzj.adapter.WidgetAdapter;
 
 /**
  * 时钟日历日期数据加载回调
  */
 public class PreviewCallback implements ResultCallback {
     
-    public final WidgetaAdapter adapter;
+    public final WidgetAdapter adapter;
     public final WidgetConfig config;
     public final int[] values;
     public final ImageView imageView;
     public final int width;
     public final int height;
 
-    public PreviewCallback(WidgetaAdapter adapter, WidgetConfig config, int[] values, ImageView imageView, int width, int height) {
+    public PreviewCallback(WidgetAdapter adapter, WidgetConfig config, int[] values, ImageView imageView, int width, int height) {
         this.adapter = adapter;
         this.config = config;
         this.values = values;
@@ -40,7 +40,7 @@ public class PreviewCallback implements ResultCallback {
         String[] data = (String[])result;
         String lunarDayText = data[0];
         String zodiacText = data[1];
-        int id = config.bgType;
+        int bgType = config.bgType;
         int color = config.mainFontColor;
         // values[1] and values[2] are 1-based. For example, 3 and 5 select monthNames[2] and
         // dayNames[4]. A value of 0 would index -1 and throw.
@@ -55,7 +55,7 @@ public class PreviewCallback implements ResultCallback {
             case 34:
                 rawBg = BitmapFactoryHelper.createBackground(width, height,
                         adapter.buildSource(-1, 2, config),
-                        adapter.context, id);
+                        adapter.context, bgType);
 
                 imageView.setImageBitmap(DateCardRenderer.drawDateCard(width, height, rawBg, adapter.context,
                         lunarDayText, zodiacText, solarTermText));
@@ -63,7 +63,7 @@ public class PreviewCallback implements ResultCallback {
             case 32:
             case 33:
                 rawBg = BitmapFactoryHelper.createBackground(width, height, adapter.buildSource(-1, 2, config), 
-                        adapter.context, id);
+                        adapter.context, bgType);
 
                 imageView.setImageBitmap(HolidayCardRenderer.drawHolidayAlmanacCard(
                         width, height, rawBg, adapter.context,

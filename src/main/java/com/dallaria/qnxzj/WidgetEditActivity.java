@@ -448,8 +448,8 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * These static forwarders let the handler and listener classes reach the preview helpers.
      */
-    public static String accessSourceKey(WidgetEditActivity activity, int width, int height) {
-        return activity.sourceKey(width, height);
+    public static String accessSourceKey(WidgetEditActivity activity, int value, int kind) {
+        return activity.sourceKey(value, kind);
     }
 
     public static void accessRefreshPreview(WidgetEditActivity activity) {
@@ -554,10 +554,10 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
      * drawable id plus a small kind number, not pixel sizes. bgType 1 yields null and bgType 2
      * yields the picked image path in pics. Any other bgType also yields null.
      */
-    public final String sourceKey(int width, int height) {
+    public final String sourceKey(int value, int kind) {
         switch (bgType) {
             case 0:
-                return width + "@" + height;
+                return value + "@" + kind;
             case 1:
                 return null;
             case 2:
@@ -955,8 +955,6 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
             // it is downloaded again. Files are named by the md5 of the font name. Message 12 goes
             // to the same handler as a finished download.
             long size = Long.parseLong(item.get("size"));
-
-            Handler handler = this.handler;
 
             File fontFile = new File(MyLocalApp.fontsDir, IconCardsAndUtils.md5(font));
             if (fontFile.exists() && fontFile.length() == size) {
@@ -1456,10 +1454,10 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
         // Updates stop after the first successful fix that reports a city, so weather loads only
         // once per request. The shown name is the district, not the city.
-        if (i == TencentLocation.ERROR_OK && tencentLocation.getCity() != null) {
+        if (error == TencentLocation.ERROR_OK && tencentLocation.getCity() != null) {
             TencentLocationManager.getInstance(this).removeUpdates(this);
             TencentLocationManager.getInstance(this).disableForegroundLocation(true);
 
@@ -1477,7 +1475,7 @@ public class WidgetEditActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 }

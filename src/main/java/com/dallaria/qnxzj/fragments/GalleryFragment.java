@@ -45,7 +45,7 @@ import java.util.Calendar;
  * Widget gallery screen. Every preview is sized from one screen-based cell, and a tap opens the
  * editor or the widget list based on the tapped view's tag.
  */
-public class Fragment1 extends Fragment implements View.OnClickListener {
+public class GalleryFragment extends Fragment implements View.OnClickListener {
 
     public WidthEqualHeightLayout layout4,layout6,layout5,layout3,layout1,layout2;
     /** 小尺寸（正方形）的边长 */
@@ -164,7 +164,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
 
             // Builds a yyyyMMdd string with month and day zero-padded. For example, month index 2
             // and day 7 give "0307" after the year.
-            int[] i = DateFormatConstants.toLunarDate(year + String.format("%02d", (monthOfYear + 1)) + String.format("%02d", dayOfMonth));
+            int[] lunarDate = DateFormatConstants.toLunarDate(year + String.format("%02d", (monthOfYear + 1)) + String.format("%02d", dayOfMonth));
 
             long[] lunar_info = DateFormatConstants.toLunarParts(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1, dayOfMonth);
@@ -174,7 +174,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener {
             final long l1 = lunar_info[5] % 60;
             LunarDatabase.getInstance().load(getContext(), l, l1,
                     1, null, null,
-                    new ClockTextCallback(this, i)
+                    new ClockTextCallback(this, lunarDate)
             );
         } catch (Exception e) {
         }

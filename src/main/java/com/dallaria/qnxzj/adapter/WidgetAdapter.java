@@ -60,7 +60,7 @@ import java.util.List;
  * Shows one preview card per WidgetConfig. The view type is the item's style, so styles pick both
  * the layout and the renderer. Taps on a card and on its delete button are handled in onClick.
  */
-public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClickListener {
+public class WidgetAdapter extends RecyclerView.Adapter implements View.OnClickListener {
     public List<WidgetConfig> items;
     public Context context;
     public int cellWidth;
@@ -74,7 +74,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
     public View contentView;
     public Handler handler = new FlipperUpdateHandler(this);
 
-    public WidgetaAdapter(List<WidgetConfig> items, Context context, View emptyView, View contentView) {
+    public WidgetAdapter(List<WidgetConfig> items, Context context, View emptyView, View contentView) {
         this.items = items;
         this.context = context;
         this.emptyView = emptyView;
@@ -220,11 +220,11 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 break;
             case 1:
             case 4:
-                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558443, 1, widget), context, widget.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(R.mipmap.solid_01, 1, widget), context, widget.bgType);
                 break;
             case 2:
             case 5:
-                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(2131558444, 1, widget), context, widget.bgType);
+                bitmap = BitmapFactoryHelper.createBackground(w, h, buildSource(R.mipmap.solid_02, 1, widget), context, widget.bgType);
                 break;
             case 6:
             case 7:
@@ -289,7 +289,7 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 ViewFlipper flipper = (ViewFlipper) holder.previewView;
                 flipper.setFlipInterval(widget.flipInterval * 1000);
                 // Only an autoFlip of 1 starts flipping on its own.
-                flipper.setAutoStart(widget.autoStart == 1 ? true : false);
+                flipper.setAutoStart(widget.autoStart == 1);
                 // The flipper's bitmaps are loaded on a separate thread, so binding does not wait
                 // for them.
                 BitmapLoadThread t = new BitmapLoadThread(this, sets, w, h, flipper);
@@ -333,12 +333,12 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
                 try {
                     // Builds a yyyyMMdd string. Calendar.MONTH is zero-based, hence the + 1. Month
                     // index 2 and day 7 give "0307".
-                    int[] nlnD = DateFormatConstants.toLunarDate(year + String.format("%02d", mon + 1) + String.format("%02d", day));
+                    int[] lunarDate = DateFormatConstants.toLunarDate(year + String.format("%02d", mon + 1) + String.format("%02d", day));
                     long[] lunarD = DateFormatConstants.toLunarParts(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, day);
                     // Worked numbers: with lunarD[5] = 40 and lunarD[4] = 5, the first argument is
                     // (40 - 3 % 12) % 12 = 1 and the second is 40 % 60 = 40. Any exception is
                     // swallowed, and this bind then sets no image.
-                    LunarDatabase.getInstance().load(context, (lunarD[5] - (lunarD[4] - 2) % 12) % 12, lunarD[5] % 60, 1, null, null, new PreviewCallback(this, widget, nlnD, imageView, w, h));
+                    LunarDatabase.getInstance().load(context, (lunarD[5] - (lunarD[4] - 2) % 12) % 12, lunarD[5] % 60, 1, null, null, new PreviewCallback(this, widget, lunarDate, imageView, w, h));
                 } catch (Exception e) {
                 }
                 break;
@@ -439,14 +439,14 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
     }
 
     /**
-     * bgType 0 gives "color@icon". For example, Color.WHITE is -1 as an int, so icon 2
+     * bgType 0 gives "value@kind". For example, Color.WHITE is -1 as an int, so kind 2
      * gives "-1@2". Type 1 gives null, type 2 gives the item's image paths, and any other type
      * gives null.
      */
-    public final String buildSource(int color, int iconRes, WidgetConfig widget) {
+    public final String buildSource(int value, int kind, WidgetConfig widget) {
         switch (widget.bgType) {
             case 0:
-                return color + "@" + iconRes;
+                return value + "@" + kind;
             case 1:
                 return null;
             case 2:
@@ -462,17 +462,17 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
 
     class LocationCallback implements TencentLocationListener {
         public WidgetConfig widget;
-        public int fullWidth;
-        public int cellWidth;
+        public int width;
+        public int height;
         public RecyViewHolder viewHolder;
 
         /**
          * The stored values are passed back to fetchWeather in the same order, so the w and h
          * given here reach the card unchanged.
          */
-        public LocationCallback(int fullWidth, int cellWidth, WidgetConfig widget, RecyViewHolder viewHolder) {
-            this.fullWidth = fullWidth;
-            this.cellWidth = cellWidth;
+        public LocationCallback(int width, int height, WidgetConfig widget, RecyViewHolder viewHolder) {
+            this.width = width;
+            this.height = height;
             this.widget = widget;
             this.viewHolder = viewHolder;
         }
@@ -490,11 +490,11 @@ public class WidgetaAdapter extends RecyclerView.Adapter implements View.OnClick
             widget.lon = location.getLongitude() + "";
             // The district, not the city, becomes the displayed city name.
             widget.city = location.getDistrict();
-            fetchWeather(widget, fullWidth, cellWidth, viewHolder);
+            fetchWeather(widget, width, height, viewHolder);
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
     }
