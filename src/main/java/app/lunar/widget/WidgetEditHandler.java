@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 
 import app.ads.AdHelper;
 import app.calendar.widget.render.IconCardsAndUtils;
-import app.base.text.util.TextBuilder;
 
 import com.dallaria.qnxzj.WidgetEditActivity;
 import com.dallaria.qnxzj.myviews.MyLocalApp;
@@ -27,7 +26,7 @@ public class WidgetEditHandler extends Handler {
         // completion. Any other code is ignored.
         switch (message.what) {
             case 10:
-                activity.progressDialog.setMessage(TextBuilder.startWith("正在下载字体，已经下载").append(message.obj).append("%").toString());
+                activity.progressDialog.setMessage("正在下载字体，已经下载" + message.obj + "%");
                 break;
             case 11:
                 activity.progressDialog.cancel();

@@ -13,7 +13,6 @@ import app.calendar.widget.render.WeatherAndDrawHelpers;
 import app.calendar.widget.render.WidgetCardRenderer;
 import app.lunar.query.DateFormatConstants;
 import app.lunar.query.LunarDatabase;
-import app.base.text.util.TextBuilder;
 import app.widget.model.WidgetConfig;
 import app.widget.util.BitmapFactoryHelper;
 
@@ -61,7 +60,7 @@ public class WidgetProvider extends AppWidgetProvider {
         List<WidgetConfig> configs = new ArrayList<>();
         // Loads only the rows for this shape, so a row saved under another shape never matches
         // here.
-        Cursor cursor = database.query("widget1", null, TextBuilder.build("shape = ", shape), null, null, null, null);
+        Cursor cursor = database.query("widget1", null, "shape = " + shape, null, null, null, null);
         while (cursor.moveToNext()) {
             WidgetConfig config = new WidgetConfig();
             config.id = cursor.getInt(cursor.getColumnIndex("id"));

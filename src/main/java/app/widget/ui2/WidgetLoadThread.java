@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Message;
 
-import app.base.text.util.TextBuilder;
 import app.widget.model.WidgetConfig;
 
 import com.dallaria.qnxzj.fragments.WidgetFragment;
@@ -35,7 +34,7 @@ public class WidgetLoadThread extends Thread {
         // load every widget of the selected shape
         @SuppressLint("Recycle")
         Cursor cursor = conn.query("widget", null,
-                TextBuilder.build("shape = ", index),
+                "shape = " + index,
                 null, null, null, null);
 
         // Columns are read by name; getColumnIndex returns -1 when a name is missing, so these

@@ -2,7 +2,7 @@ package com.dallaria.qnxzj;
 
 import app.ads.ActivityNavigator;
 import app.calendar.widget.render.CalendarCardRenderer;
-import app.base.text.util.TextBuilder;
+import app.base.ui.card.CardViews;
 
 import android.Manifest;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public class RemovePermissionActivity extends BaseActivity {
     }
     public final void showPopup(String message,View anchorView){
         View popView =  LayoutInflater.from(this).inflate(R.layout.dialog_hint,null,false);
-        TextBuilder.bindClicks(popView,R.id.tv1,this,R.id.tv2,this);
+        CardViews.bindClicks(popView,R.id.tv1,this,R.id.tv2,this);
         ((TextView)popView.findViewById(R.id.pop_text)).setText(message);
         popupWindow = new PopupWindow(popView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,true);
         popupWindow.showAsDropDown(anchorView,0,0);

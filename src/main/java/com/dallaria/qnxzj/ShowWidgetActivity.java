@@ -1,6 +1,6 @@
 package com.dallaria.qnxzj;
 
-import app.base.text.util.TextBuilder;
+import app.base.ui.card.CardViews;
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
 import app.calendar.widget.render.CalendarCardRenderer;
@@ -50,14 +50,14 @@ public class ShowWidgetActivity extends BaseActivity {
 
 		switch (widgetType) {
 			case 0: // 时钟
-				card = TextBuilder.createCard(this, "时钟", R.layout.item_clock, null);
-				TextBuilder.bindClicks(card, R.id.clock_df, this, R.id.clock_df_bottom, this);
-				TextBuilder.bindClicks(card, R.id.clock_fk, this, R.id.clock_fk_bottom, this);
-				TextBuilder.bindClicks(card, R.id.clock_fk2, this, R.id.clock_fk2_bottom, this);
+				card = CardViews.createCard(this, "时钟", R.layout.item_clock, null);
+				CardViews.bindClicks(card, R.id.clock_df, this, R.id.clock_df_bottom, this);
+				CardViews.bindClicks(card, R.id.clock_fk, this, R.id.clock_fk_bottom, this);
+				CardViews.bindClicks(card, R.id.clock_fk2, this, R.id.clock_fk2_bottom, this);
 				container.addView(card);
 				break;
 			case 1: // 倒计时
-				card = TextBuilder.createCard(this, "倒计时", R.layout.item_countdown, null);
+				card = CardViews.createCard(this, "倒计时", R.layout.item_countdown, null);
 				container.addView(card);
 				ImageView cd1 = (ImageView) card.findViewById(R.id.iv_new_year);
 				setSpanSize(cd1, 0);
@@ -91,7 +91,7 @@ public class ShowWidgetActivity extends BaseActivity {
 				cd8.setImageBitmap(HolidayCardRenderer.drawNewYearCountdownCard(s8, s8, null, this, 0, null, null, null));
 				break;
 			case 2: // 相册
-				card = TextBuilder.createCard(this, "相册", R.layout.item_gallery, null);
+				card = CardViews.createCard(this, "相册", R.layout.item_gallery, null);
 				container.addView(card);
 				ImageView g1 = (ImageView) card.findViewById(R.id.iv_single_gallery);
 				setSpanSize(g1, 0);
@@ -107,7 +107,7 @@ public class ShowWidgetActivity extends BaseActivity {
 				g3.setImageBitmap(gs3);
 				break;
 			case 3: // 纪念日
-				card = TextBuilder.createCard(this, "纪念日", R.layout.item_memorial_day, null);
+				card = CardViews.createCard(this, "纪念日", R.layout.item_memorial_day, null);
 				container.addView(card);
 				ImageView m1 = (ImageView) card.findViewById(R.id.iv_love_big);
 				setSpanSize(m1, 0);
@@ -156,7 +156,7 @@ public class ShowWidgetActivity extends BaseActivity {
 				m9.setImageBitmap(DateCardRenderer.drawCalendarCard(halfWidth, halfWidth, ms9, this, 1, null, null));
 				break;
 			case 4: // 天气
-				card = TextBuilder.createCard(this, "天气", R.layout.item_weather, null);
+				card = CardViews.createCard(this, "天气", R.layout.item_weather, null);
 				container.addView(card);
 				ImageView w1 = (ImageView) card.findViewById(R.id.iv_weather0);
 				setSpanSize(w1, 0);
@@ -173,7 +173,7 @@ public class ShowWidgetActivity extends BaseActivity {
 				WeatherAndDrawHelpers.loadWeatherData(this, "39.928353", "116.416357", "北京", new ShowWidgetImages(this, w1, w2, w3, w4, w5, w6));
 				break;
 			case 5: // 黄历
-				card = TextBuilder.createCard(this, "黄历", R.layout.item_calendar, null);
+				card = CardViews.createCard(this, "黄历", R.layout.item_calendar, null);
 				container.addView(card);
 				ImageView calView1 = (ImageView) card.findViewById(R.id.iv_single_calendar);
 				setSpanSize(calView1, 0);
@@ -197,7 +197,7 @@ public class ShowWidgetActivity extends BaseActivity {
 				} catch (Exception e) {}
 				break;
 			case 6: // 恋爱
-				card = TextBuilder.createCard(this, "恋爱", R.layout.item_love, null);
+				card = CardViews.createCard(this, "恋爱", R.layout.item_love, null);
 				container.addView(card);
 				Bitmap loveImg = AdHelper.decodeRawBitmap(this, R.raw.wk);
 				Bitmap avatarImg = AdHelper.decodeRawBitmap(this, R.raw.yjs);
@@ -215,7 +215,7 @@ public class ShowWidgetActivity extends BaseActivity {
 				l4.setImageBitmap(WidgetCardRenderer.drawDualPhotoWidget(halfWidth, halfWidth, loveImg, avatarImg, this));
 				break;
 			case 7: // 笑话
-				card = TextBuilder.createCard(this, "笑话", R.layout.item_joke, null);
+				card = CardViews.createCard(this, "笑话", R.layout.item_joke, null);
 				container.addView(card);
 				ImageView j1 = (ImageView) card.findViewById(R.id.iv_avatar_large);
 				setSpanSize(j1, 1);
@@ -224,7 +224,7 @@ public class ShowWidgetActivity extends BaseActivity {
 				BitmapFactoryHelper.loadPreviewImages(this, j2, j1);
 				break;
 			case 8: // 日期
-				card = TextBuilder.createCard(this, "日期", R.layout.item_date, null);
+				card = CardViews.createCard(this, "日期", R.layout.item_date, null);
 				container.addView(card);
 				View d1 = card.findViewById(R.id.layout_date_s);
 				View d2 = card.findViewById(R.id.layout_date_m);
@@ -242,7 +242,7 @@ public class ShowWidgetActivity extends BaseActivity {
 				di3.setImageBitmap(HolidayCardRenderer.drawLunarDateCard(s31, s31, null, this, 0, null));
 				break;
 			case 9: // X面板
-				card = TextBuilder.createCard(this, "X面板", R.layout.item_x, null);
+				card = CardViews.createCard(this, "X面板", R.layout.item_x, null);
 				container.addView(card);
 				View x1 = card.findViewById(R.id.layout_x_s);
 				View x2 = card.findViewById(R.id.layout_x_m);

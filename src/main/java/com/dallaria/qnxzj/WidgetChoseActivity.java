@@ -1,6 +1,5 @@
 package com.dallaria.qnxzj;
 
-import app.base.text.util.TextBuilder;
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.calendar.widget.render.WeatherAndDrawHelpers;
 import app.calendar.widget.render.WidgetCardRenderer;
@@ -84,7 +83,7 @@ public class WidgetChoseActivity extends BaseActivity {
             WidgetConfig widgetBean = null;
             SQLiteDatabase db = MyLocalApp.getCacheManager().getReadableDatabase();
             // Matches the stored row whose id equals widget.dbid. Only the first row is read.
-            Cursor cursor = db.query("widget", null, TextBuilder.concat("id = ", widget.dbid), null, null, null, null);
+            Cursor cursor = db.query("widget", null, "id = " + widget.dbid, null, null, null, null);
             if (cursor.moveToNext()) {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 int type = cursor.getInt(cursor.getColumnIndex("type"));

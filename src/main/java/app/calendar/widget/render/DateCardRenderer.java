@@ -41,7 +41,6 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import app.base.text.util.TextBuilder;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class DateCardRenderer {
@@ -331,8 +330,8 @@ public class DateCardRenderer {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         String[] weekDaysName = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
         float margin = height * 0.07f;
-        String dayText = TextBuilder.of("", day);
-        String weekDayText = TextBuilder.begin("/")
+        String dayText = String.valueOf(day);
+        String weekDayText = new StringBuilder("/")
                 .append(weekDaysName[calendar.get(Calendar.DAY_OF_WEEK) - 1])
         .toString();
         // MONTH is zero based. Month index 2 prints as "03".
@@ -476,14 +475,14 @@ public class DateCardRenderer {
         String brand = android.os.Build.BRAND;
         String model = android.os.Build.MODEL;
         String phoneMode = brand + " " + model;
-        String androidVersion = TextBuilder.begin("Android ").append(android.os.Build.VERSION.RELEASE).toString();
+        String androidVersion = new StringBuilder("Android ").append(android.os.Build.VERSION.RELEASE).toString();
         long usedMemory = BitmapFactoryHelper.getTotalMemory(context)
                 - BitmapFactoryHelper.getAvailableMemory(context);
-        String inMemory = TextBuilder.begin("已用")
+        String inMemory = new StringBuilder("已用")
                 .append(AdHelper.formatFileSize(usedMemory))
                 .toString();
         String surplusMemory = AdHelper.formatFileSize(BitmapFactoryHelper.getAvailableMemory(context));
-        surplusMemory = TextBuilder.begin("内存剩余  ").append(surplusMemory).toString();
+        surplusMemory = "内存剩余  " + surplusMemory;
         RectF rectF = new RectF();
         //起点
         float x = spaceWidth;

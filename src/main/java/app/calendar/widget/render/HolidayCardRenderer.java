@@ -23,7 +23,6 @@ import androidx.annotation.RestrictTo;
 import java.util.Calendar;
 
 import androidx.annotation.Nullable;
-import app.base.text.util.TextBuilder;
 
     /**
      * 日历插件卡片渲染
@@ -117,7 +116,7 @@ public class HolidayCardRenderer {
         final int month   = now.get(Calendar.MONTH);
         final int day     = now.get(Calendar.DATE);
         final String dateText = String.format("%d/%02d/%02d", year, month + 1, day);
-        final String lunarText = TextBuilder.of(" 农历 ").append(getLunarDate()).toString();
+        final String lunarText = " 农历 " + getLunarDate();
 
         drawPaint.setTextSize(width * 0.10F);
         final float[] dateTextMetrics = BitmapFactoryHelper.measureText(dateText, drawPaint);

@@ -31,7 +31,6 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 import app.ads.HttpPostTask;
 import app.ads.RequestCallback;
-import app.base.text.util.TextBuilder;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -69,7 +68,7 @@ public class IconCardsAndUtils {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting one indexes this array from "日".
         String[] mWeekDays = {"日", "一", "二", "三", "四", "五", "六"};//星期日为第一天
 
-        weekday = TextBuilder.newBuilder("周")
+        weekday = new StringBuilder("周")
                              .append(mWeekDays[dayForWeek - 1])
                              .toString();
 
@@ -92,12 +91,11 @@ public class IconCardsAndUtils {
             // Stops at the first character that overflows, so later narrower characters are never
             // added.
             if (total_length > limitLength) break;
-            append = TextBuilder.newBuilder(append)
+            append = new StringBuilder(append)
                                 .append(srcChars[i])
-                                .append("")
                                 .toString();
         }
-        return TextBuilder.concat(append, "…");
+        return append + "…";
     }
 
     public static void startRequest(String url, Map<String, String> params, Activity activity, RequestCallback callback) {

@@ -19,7 +19,6 @@ import com.dallaria.qnxzj.myviews.MyLocalApp;
 import java.util.Calendar;
 
 import android.media.ThumbnailUtils;
-import app.base.text.util.TextBuilder;
 
     /**
      * Draws the card bitmaps: weather, countdown and anniversary cards.
@@ -43,10 +42,10 @@ public class PosterCardRenderer {
             canvas.drawBitmap(background, null, new RectF(0, 0, width, height), null);
         }
 
-        String tWeatherStr = TextBuilder.concat(new StringBuilder(), weatherInfo.temperature, "°");
+        String tWeatherStr = weatherInfo.temperature + "°";
         String tWeatherWindStr = weatherInfo.city + "  " + weatherInfo.condition;
         String tWindStr = weatherInfo.windDir;
-        String tWindLevelStr = TextBuilder.concat(new StringBuilder(), weatherInfo.windSpeed, "级");
+        String tWindLevelStr = weatherInfo.windSpeed + "级";
         String tShiDu = weatherInfo.humidity;
 
         // The gradient shader must be cleared here; otherwise every later text and box drawn with
@@ -377,7 +376,7 @@ public class PosterCardRenderer {
         Calendar c = Calendar.getInstance();
         String[] time = {"日", "一", "二", "三", "四", "五", "六"};
         // DAY_OF_WEEK runs from 1 (Sunday) to 7, so subtracting 1 indexes the array from "日".
-        String nTimeWNum = TextBuilder.startWith("星期").append(time[c.get(Calendar.DAY_OF_WEEK) - 1]).toString();
+        String nTimeWNum = "星期" + time[c.get(Calendar.DAY_OF_WEEK) - 1];
 
         String nTimeNumStr = c.get(Calendar.YEAR) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.DAY_OF_MONTH);
         // Shown unchanged when no date is given.
