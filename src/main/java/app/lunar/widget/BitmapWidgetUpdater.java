@@ -3,7 +3,7 @@ package app.lunar.widget;
 import app.calendar.widget.render.HomeWeatherCardRenderer;
 import app.calendar.widget.render.PosterCardRenderer;
 import app.calendar.widget.render.WidgetCardRenderer;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
 import app.widget.model.WidgetConfig;
@@ -43,7 +43,7 @@ public class BitmapWidgetUpdater implements BitmapCallback {
      * drawWeatherPoster.
      */
     @Override
-    public void onImageReady(WeatherInfo weatherInfo, ActionContext actionContext) {
+    public void onImageReady(WeatherInfo weatherInfo, DailyForecast forecast) {
         // Stays null for any type outside 25 to 30.
         Bitmap big = null;
         // Every case builds its background from config.bgType and the same image path,
@@ -53,28 +53,28 @@ public class BitmapWidgetUpdater implements BitmapCallback {
                 big = (HomeWeatherCardRenderer.drawWeatherCard(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, config.bgType), context, config.mainFontColor, 0, actionContext, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 0, forecast, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 28:
                 big = (HomeWeatherCardRenderer.drawWeatherCard(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, config.bgType), context, config.mainFontColor, 1, actionContext, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 1, forecast, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 29:
                 big = (WidgetCardRenderer.drawWeatherCard2(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, config.bgType), context, config.mainFontColor, 0, actionContext, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 0, forecast, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 30:
                 big = (WidgetCardRenderer.drawWeatherCard2(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),
-                                context, config.bgType), context, config.mainFontColor, 1, actionContext, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
+                                context, config.bgType), context, config.mainFontColor, 1, forecast, weatherInfo, WidgetProvider.createTextPaint(config.typefacePath)));
                 break;
             case 25:
-                // The poster takes no ActionContext. actionContext reaches only the two card renderers.
+                // The poster takes no DailyForecast. forecast reaches only the two card renderers.
                 big = (PosterCardRenderer.drawWeatherPoster(width, height,
                         BitmapFactoryHelper.createBackground(width, height,
                                 WidgetProvider.buildImagePath(-1, 2, config),

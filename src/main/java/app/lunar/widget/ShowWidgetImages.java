@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import app.calendar.widget.render.HomeWeatherCardRenderer;
 import app.calendar.widget.render.PosterCardRenderer;
 import app.calendar.widget.render.WidgetCardRenderer;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
 
@@ -43,18 +43,18 @@ public class ShowWidgetImages implements BitmapCallback {
     }
 
     @Override
-    public void onImageReady(WeatherInfo weatherInfo, ActionContext actionContext) {
+    public void onImageReady(WeatherInfo weatherInfo, DailyForecast forecast) {
         Bitmap bitmap = PosterCardRenderer.drawWeatherPoster(activity.cellWidth, activity.cellWidth, null, activity, 0, 0, weatherInfo, null);
         imageWidget1.setImageBitmap(bitmap);
         Bitmap bitmap1 = PosterCardRenderer.drawWeatherPoster(activity.spanWidth, activity.cellWidth, null, activity, 0, 1, weatherInfo, null);
 	imageWidget2.setImageBitmap(bitmap1);
-        Bitmap bitmap2 = HomeWeatherCardRenderer.drawWeatherCard(activity.cellWidth, activity.cellWidth, null, activity, 0, 0, actionContext, weatherInfo, null);
+        Bitmap bitmap2 = HomeWeatherCardRenderer.drawWeatherCard(activity.cellWidth, activity.cellWidth, null, activity, 0, 0, forecast, weatherInfo, null);
 	imageWidget3.setImageBitmap(bitmap2);
-        Bitmap bitmap3 = HomeWeatherCardRenderer.drawWeatherCard(activity.spanWidth, activity.cellWidth, null, activity, 0, 1, actionContext, weatherInfo, null);
+        Bitmap bitmap3 = HomeWeatherCardRenderer.drawWeatherCard(activity.spanWidth, activity.cellWidth, null, activity, 0, 1, forecast, weatherInfo, null);
         imageWidget4.setImageBitmap(bitmap3);
-        Bitmap bitmap4 = WidgetCardRenderer.drawWeatherCard2(activity.cellWidth, activity.cellWidth, null, activity, 0, 0, actionContext, weatherInfo, null);
+        Bitmap bitmap4 = WidgetCardRenderer.drawWeatherCard2(activity.cellWidth, activity.cellWidth, null, activity, 0, 0, forecast, weatherInfo, null);
         imageWidget5.setImageBitmap(bitmap4);
-        Bitmap bitmap5 = WidgetCardRenderer.drawWeatherCard2(activity.spanWidth, activity.cellWidth, null, activity, 0, 1, actionContext, weatherInfo, null);
+        Bitmap bitmap5 = WidgetCardRenderer.drawWeatherCard2(activity.spanWidth, activity.cellWidth, null, activity, 0, 1, forecast, weatherInfo, null);
         imageWidget6.setImageBitmap(bitmap5);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.calendar.widget.render.HomeWeatherCardRenderer;
 import app.calendar.widget.render.PosterCardRenderer;
 import app.calendar.widget.render.WidgetCardRenderer;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
 import app.widget.util.BitmapFactoryHelper;
@@ -21,7 +21,7 @@ public class WidgetBitmapRenderer implements BitmapCallback {
     }
 
     @Override
-    public void onImageReady(WeatherInfo weatherInfo, ActionContext actionContext) {
+    public void onImageReady(WeatherInfo weatherInfo, DailyForecast forecast) {
         Bitmap bitmap;
 	Bitmap widgetbitmap;
 		// Modes come in pairs per renderer: 25/26 weather, 27/28 detail, 29/30 alternate detail.
@@ -48,27 +48,27 @@ public class WidgetBitmapRenderer implements BitmapCallback {
 				// never redeclare them.
 				i = activity.smallSide;
 				 bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = HomeWeatherCardRenderer.drawWeatherCard(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext, weatherInfo,WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = HomeWeatherCardRenderer.drawWeatherCard(i, i, bitmap, activity, activity.mainFontColor, 0, forecast, weatherInfo,WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 28:
 				j = activity.width;
 				j2 = activity.height;
 				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = HomeWeatherCardRenderer.drawWeatherCard(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = HomeWeatherCardRenderer.drawWeatherCard(j, j2, bitmap, activity, activity.mainFontColor, 1, forecast, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 29:
 				i = activity.smallSide;
 				bitmap = BitmapFactoryHelper.createBackground(i, i, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = WidgetCardRenderer.drawWeatherCard2(i, i, bitmap, activity, activity.mainFontColor, 0, actionContext,  weatherInfo,  WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = WidgetCardRenderer.drawWeatherCard2(i, i, bitmap, activity, activity.mainFontColor, 0, forecast,  weatherInfo,  WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			case 30:
 				j = activity.width;
 				j2 = activity.height;
 				bitmap = BitmapFactoryHelper.createBackground(j, j2, WidgetEditActivity.accessSourceKey(activity, -1, 2), activity, activity.bgType);
-				widgetbitmap = WidgetCardRenderer.drawWeatherCard2(j, j2, bitmap, activity, activity.mainFontColor, 1, actionContext, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
+				widgetbitmap = WidgetCardRenderer.drawWeatherCard2(j, j2, bitmap, activity, activity.mainFontColor, 1, forecast, weatherInfo, WidgetEditActivity.accessCreateTextPaint(activity));
 				WidgetEditActivity.accessAddImageView(activity, R.layout.item_canvas, widgetbitmap);
 				break;
 			default:

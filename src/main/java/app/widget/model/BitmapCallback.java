@@ -4,5 +4,5 @@ package app.widget.model;
  * Called once weather data and its action context are ready to be drawn.
  */
 public interface BitmapCallback {
-    void onImageReady(WeatherInfo weatherInfo, ActionContext actionContext);
+    void onImageReady(WeatherInfo weatherInfo, DailyForecast forecast);
 }

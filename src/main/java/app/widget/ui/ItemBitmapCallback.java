@@ -3,7 +3,7 @@ package app.widget.ui;
 import app.calendar.widget.render.HomeWeatherCardRenderer;
 import app.calendar.widget.render.PosterCardRenderer;
 import app.calendar.widget.render.WidgetCardRenderer;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
 import app.widget.model.WidgetConfig;
@@ -34,7 +34,7 @@ public class ItemBitmapCallback implements BitmapCallback {
     }
 
     @Override
-    public void onImageReady(WeatherInfo info, ActionContext ctx) {
+    public void onImageReady(WeatherInfo info, DailyForecast ctx) {
         Bitmap bitmap = null;
         int bgType = config.bgType;
         int color = config.mainFontColor;
@@ -49,7 +49,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                         adapter.buildSource(-1, 2, config), 
                         adapter.context, bgType);
                 
-                // Unlike the other two renderers, drawWeatherPoster receives no ActionContext. A
+                // Unlike the other two renderers, drawWeatherPoster receives no DailyForecast. A
                 // paint is built from typefacePath on every call.
                 bitmap = PosterCardRenderer.drawWeatherPoster(width, height, bm1, 
                         adapter.context, color,

@@ -3,7 +3,7 @@ package app.widget.ui2;
 import app.calendar.widget.render.HomeWeatherCardRenderer;
 import app.calendar.widget.render.PosterCardRenderer;
 import app.calendar.widget.render.WidgetCardRenderer;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
 
@@ -22,7 +22,7 @@ public class WidgetImageCallback implements BitmapCallback {
      * set directly, so call this on the main thread.
      */
     @Override
-    public void onImageReady(WeatherInfo weatherInfo, ActionContext ctx) {
+    public void onImageReady(WeatherInfo weatherInfo, DailyForecast ctx) {
         android.graphics.Bitmap bit1 = PosterCardRenderer.drawWeatherPoster(
                 fragment.previewIcon1.getLayoutParams().width,
                 fragment.previewIcon1.getLayoutParams().height,

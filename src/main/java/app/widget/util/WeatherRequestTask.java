@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.calendar.widget.render.CalendarCardRenderer;
 import app.calendar.widget.render.WeatherAndDrawHelpers;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.BitmapCallback;
 import app.widget.model.WeatherInfo;
 
@@ -57,7 +57,7 @@ public class WeatherRequestTask extends Thread {
             weather.lon = lon;
 
             JSONArray days = data.getJSONArray("forecast");
-            final ActionContext forecast = new ActionContext();
+            final DailyForecast forecast = new DailyForecast();
             forecast.day1 = WeatherAndDrawHelpers.getDayForecast(days, 0);
             forecast.day2 = WeatherAndDrawHelpers.getDayForecast(days, 1);
             forecast.day3 = WeatherAndDrawHelpers.getDayForecast(days, 2);

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.calendar.widget.render.WeatherAndDrawHelpers;
 import app.db.DatabaseHelper;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.WeatherInfo;
 import local.server.LocalServer;
 
@@ -39,7 +39,7 @@ public class WeatherRequestTaskTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private LocalServer server;
     private WeatherInfo weather;
-    private ActionContext forecast;
+    private DailyForecast forecast;
 
     @Before
     public void setUp() throws Exception {

@@ -14,7 +14,7 @@ import app.calendar.widget.reveal.strategy.ExpandRevealStrategy;
 import app.calendar.widget.reveal.strategy.RevealStrategy;
 import app.lunar.query.DateFormatConstants;
 import app.widget.util.BitmapFactoryHelper;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.WeatherInfo;
 import app.widget.model.WidgetConfig;
 
@@ -552,7 +552,7 @@ public class CalendarCardRenderer {
      * Every call inserts a new row stamped with the current time, with no deduplication. insert
      * returns the row id, or -1 on failure.
      */
-    public static long saveForecast(ActionContext forecast) {
+    public static long saveForecast(DailyForecast forecast) {
         SQLiteDatabase db = MyLocalApp.getCacheManager().getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("city", forecast.city);

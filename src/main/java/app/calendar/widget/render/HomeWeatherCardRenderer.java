@@ -9,7 +9,7 @@ import static app.calendar.widget.render.IconCardsAndUtils.parseWeatherJson;
 import app.ads.AdHelper;
 import app.ads.ImageLoader;
 import app.widget.util.BitmapFactoryHelper;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.WeatherInfo;
 
 import android.content.Context;
@@ -268,7 +268,7 @@ public class HomeWeatherCardRenderer {
         return ImageLoader.roundBitmap(output, radius, -1, -1.0f);
     }
 
-    public static Bitmap drawWeatherCard(int width, int height, Bitmap bitmap, Context context, int textColor, int layout, ActionContext actionContext, WeatherInfo weatherInfo, Paint paint) {
+    public static Bitmap drawWeatherCard(int width, int height, Bitmap bitmap, Context context, int textColor, int layout, DailyForecast forecast, WeatherInfo weatherInfo, Paint paint) {
         // Any failure while drawing returns null instead of a bitmap, including a missing forecast
         // key or an unparsable icon code. Callers must handle null.
         try {
@@ -290,7 +290,7 @@ public class HomeWeatherCardRenderer {
             Bitmap locationIcon = AdHelper.decodeRawBitmap(context, 2131558550);
             Calendar calendar = Calendar.getInstance();
             String temperature = weatherInfo.temperature + "°";
-            String city = actionContext.city;
+            String city = forecast.city;
             String date = String.format("%02d/%02d", calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
             String condition = weatherInfo.condition;
             // Clears the gradient set for the default background; otherwise every later fill and
@@ -358,12 +358,12 @@ public class HomeWeatherCardRenderer {
             } else {
                 // Current weather with a forecast row for the following days
                 String[] weekdayNames = new String[]{"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
-                JSONObject today = parseWeatherJson(actionContext.day1);
-                JSONObject day1 = parseWeatherJson(actionContext.day2);
-                JSONObject day2 = parseWeatherJson(actionContext.day3);
-                JSONObject day3 = parseWeatherJson(actionContext.day4);
-                JSONObject day4 = parseWeatherJson(actionContext.day5);
-                JSONObject day5 = parseWeatherJson(actionContext.day6);
+                JSONObject today = parseWeatherJson(forecast.day1);
+                JSONObject day1 = parseWeatherJson(forecast.day2);
+                JSONObject day2 = parseWeatherJson(forecast.day3);
+                JSONObject day3 = parseWeatherJson(forecast.day4);
+                JSONObject day4 = parseWeatherJson(forecast.day5);
+                JSONObject day5 = parseWeatherJson(forecast.day6);
                 // temp2 is shown before temp1, here and in every forecast slot. getString throws
                 // when a key is missing.
                 String todayRange = today.getString("temp2") + "°/" + today.getString("temp1") + "°";

@@ -8,7 +8,7 @@ import static app.calendar.widget.render.IconCardsAndUtils.resolveThemeAttr;
 import app.ads.AdHelper;
 import app.lunar.query.DateFormatConstants;
 import app.widget.util.BitmapFactoryHelper;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.WeatherInfo;
 import app.widget.model.WidgetConfig;
 
@@ -267,11 +267,11 @@ public class WeatherAndDrawHelpers {
         }
     }
 
-    public static ActionContext queryForecast(String city) {
+    public static DailyForecast queryForecast(String city) {
         // The city is used as a LIKE pattern, so '%' or '_' inside it act as wildcards. Only the
         // first matching row is read.
         Cursor cursor = MyLocalApp.getCacheManager().getReadableDatabase().query("Forecast15Day", null, "city like ?", new String[]{city}, null, null, null);
-        ActionContext forecast = new ActionContext();
+        DailyForecast forecast = new DailyForecast();
         // When no row matches, the returned object's fields are not filled from the database, and
         // the caller still gets a non-null object.
         if (cursor.moveToNext()) {
@@ -318,7 +318,7 @@ public class WeatherAndDrawHelpers {
     // Cached records younger than three hours are handed out directly; otherwise a signed request is started.
     public static void loadWeatherData(Context ctx, String lat, String lon, String city, BitmapCallback bitmapCallback) {
         WeatherInfo weatherData = queryWeather(city);
-        ActionContext forecastData = queryForecast(city);
+        DailyForecast forecastData = queryForecast(city);
         // 3 * 60 * 60 * 1000 = 10,800,000 ms, which is three hours. Each fresh record adds one to
         // the count.
         int validCount = (System.currentTimeMillis() - weatherData.saveTime <= 3 * 60 * 60 * 1000) ? 1 : 0;
@@ -433,7 +433,7 @@ public class WeatherAndDrawHelpers {
         return new Bitmap[]{createTimeIcon, leftFlipIcon};
     }
 
-    public static int updateForecastRecord(ActionContext ctx) {
+    public static int updateForecastRecord(DailyForecast ctx) {
         SQLiteDatabase db = MyLocalApp.getCacheManager().getWritableDatabase();
         ContentValues viewData = new ContentValues();
         viewData.put("day1", ctx.day1);

@@ -11,7 +11,7 @@ import app.ads.AdHelper;
 import app.ads.ImageLoader;
 import app.lunar.query.DateFormatConstants;
 import app.widget.util.BitmapFactoryHelper;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.WeatherInfo;
 import app.widget.model.WidgetConfig;
 
@@ -453,7 +453,7 @@ public class WidgetCardRenderer {
   /**
    * 画桌面天气组件
    */
-  public static Bitmap drawWeatherCard2(int widgetWidth, int widgetHeight, Bitmap coverBmp, Context context, int textColor, int showType, ActionContext actionContext, WeatherInfo weatherInfo, Paint paint) {
+  public static Bitmap drawWeatherCard2(int widgetWidth, int widgetHeight, Bitmap coverBmp, Context context, int textColor, int showType, DailyForecast forecast, WeatherInfo weatherInfo, Paint paint) {
     // Any exception while drawing makes the whole method return null rather than a partial card.
     try {
 
@@ -496,7 +496,7 @@ public class WidgetCardRenderer {
 
       String executor = String.format("%02d/%02d", calendar.get(Calendar.MONTH) + 1,calendar.get(Calendar.DATE));
 
-      parseWeatherJson(actionContext.day1);
+      parseWeatherJson(forecast.day1);
 
           String cityWeather = weatherInfo.city;
           String temperature = weatherInfo.temperature+"°";
@@ -558,9 +558,9 @@ public class WidgetCardRenderer {
       } else {
 
 
-        JSONObject json3_1 = parseWeatherJson(actionContext.day2);
-        JSONObject json3_6 = parseWeatherJson(actionContext.day3);
-        JSONObject json3_9 = parseWeatherJson(actionContext.day4);
+        JSONObject json3_1 = parseWeatherJson(forecast.day2);
+        JSONObject json3_6 = parseWeatherJson(forecast.day3);
+        JSONObject json3_9 = parseWeatherJson(forecast.day4);
             float dimens = widgetWidth * 0.03f;
 
             paint.setColor(textColor);

@@ -13,7 +13,7 @@ import android.graphics.Paint;
 
 import app.db.DatabaseHelper;
 import app.db.OpenCursors;
-import app.widget.model.ActionContext;
+import app.widget.model.DailyForecast;
 import app.widget.model.WeatherInfo;
 
 import com.dallaria.qnxzj.myviews.MyLocalApp;
@@ -79,7 +79,7 @@ public class CalendarCardRendererTest {
                     .put("tempNight", "" + (3 + i)).put("sunrise", date + " 06:00:00").put("sunset", date + " 18:00:00"));
             day.add(Calendar.DATE, 1);
         }
-        ActionContext forecast = new ActionContext();
+        DailyForecast forecast = new DailyForecast();
         forecast.city = "北京";
         forecast.day1 = WeatherAndDrawHelpers.getDayForecast(days, 0);
         forecast.day2 = WeatherAndDrawHelpers.getDayForecast(days, 1);

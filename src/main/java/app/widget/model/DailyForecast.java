@@ -4,7 +4,7 @@ package app.widget.model;
  * Daily forecast: a row of table Forecast15Day. day1 (today) .. day6 each hold the JSON of one
  * day as built by WeatherAndDrawHelpers.getDayForecast; saveTime is epoch ms.
  */
-public class ActionContext {
+public class DailyForecast {
     public int id;
     public String day1;
     public String day2;
