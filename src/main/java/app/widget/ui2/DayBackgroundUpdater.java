@@ -10,7 +10,6 @@ import app.lunar.widget.SizeCallback;
 import com.dallaria.qnxzj.R;
 import com.dallaria.qnxzj.fragments.GalleryFragment;
 
-import java.util.Calendar;
 
 public class DayBackgroundUpdater implements SizeCallback {
     public final GalleryFragment fragment;
@@ -21,7 +20,7 @@ public class DayBackgroundUpdater implements SizeCallback {
 
     @Override
     public void loadBackground(int widthPx, int heightPx) {
-        android.graphics.Bitmap bit = PosterCardRenderer.drawAnniversaryPoster(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_card_festival)), fragment.getContext(), 0, 0, (String) null, (Calendar) null);
+        android.graphics.Bitmap bit = PosterCardRenderer.drawAnniversaryPoster(widthPx, heightPx, BitmapFactoryHelper.scaleBitmap(widthPx,heightPx, AdHelper.decodeRawBitmap(fragment.getContext(), R.drawable.bg_card_festival)), fragment.getContext(), 0, 0, null, null);
         fragment.layout4.setBackground(new BitmapDrawable(bit));
     }
 }

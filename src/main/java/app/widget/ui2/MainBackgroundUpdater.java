@@ -1,7 +1,5 @@
 package app.widget.ui2;
 
-import android.graphics.Bitmap;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 
 import app.calendar.widget.render.PosterCardRenderer;
@@ -9,7 +7,6 @@ import app.lunar.widget.SizeCallback;
 
 import com.dallaria.qnxzj.fragments.GalleryFragment;
 
-import java.util.Calendar;
 
 public class MainBackgroundUpdater implements SizeCallback {
     public final GalleryFragment fragment;
@@ -24,7 +21,7 @@ public class MainBackgroundUpdater implements SizeCallback {
      */
     @Override
     public void loadBackground(int widthPx, int heightPx) {
-        android.graphics.Bitmap bit = PosterCardRenderer.drawCountdownPoster(widthPx, heightPx, (Bitmap) null,fragment.getContext(), 0, 0, (Paint) null, (String) null, (Calendar) null);
+        android.graphics.Bitmap bit = PosterCardRenderer.drawCountdownPoster(widthPx, heightPx, null,fragment.getContext(), 0, 0, null, null, null);
         fragment.layout1.setBackground(new BitmapDrawable(bit));
     }
 }
