@@ -34,7 +34,7 @@ public class ItemBitmapCallback implements BitmapCallback {
     }
 
     @Override
-    public void onImageReady(WeatherInfo info, DailyForecast ctx) {
+    public void onImageReady(WeatherInfo info, DailyForecast forecast) {
         Bitmap bitmap = null;
         int bgType = config.bgType;
         int color = config.mainFontColor;
@@ -65,7 +65,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                 
                 bitmap = HomeWeatherCardRenderer.drawWeatherCard(width, height, bm3, 
                         adapter.context, color,
-                        config.type == 27 ? 0 : 1, ctx, info,
+                        config.type == 27 ? 0 : 1, forecast, info,
                         adapter.createPaint(config.typefacePath));
                 break;
             case 29:
@@ -77,7 +77,7 @@ public class ItemBitmapCallback implements BitmapCallback {
                 
                 bitmap = WidgetCardRenderer.drawWeatherCard2(width, height, bm2, 
                         adapter.context, color,
-                        config.type == 29 ? 0 : 1, ctx, info,
+                        config.type == 29 ? 0 : 1, forecast, info,
                         adapter.createPaint(config.typefacePath));
                 break;
             default:

@@ -22,7 +22,7 @@ public class WidgetImageCallback implements BitmapCallback {
      * set directly, so call this on the main thread.
      */
     @Override
-    public void onImageReady(WeatherInfo weatherInfo, DailyForecast ctx) {
+    public void onImageReady(WeatherInfo weatherInfo, DailyForecast forecast) {
         android.graphics.Bitmap bit1 = PosterCardRenderer.drawWeatherPoster(
                 fragment.previewIcon1.getLayoutParams().width,
                 fragment.previewIcon1.getLayoutParams().height,
@@ -39,7 +39,7 @@ public class WidgetImageCallback implements BitmapCallback {
                 null,
                 fragment.getContext(),
                 0, 0,
-                ctx, weatherInfo,null
+                forecast, weatherInfo,null
         );
         fragment.previewIcon2.setImageBitmap(bit2);
 
@@ -49,7 +49,7 @@ public class WidgetImageCallback implements BitmapCallback {
                 null,
                 fragment.getContext(),
                 0, 0,
-                ctx, weatherInfo,null
+                forecast, weatherInfo,null
         );
         fragment.previewIcon3.setImageBitmap(bit3);
     }

@@ -433,21 +433,21 @@ public class WeatherAndDrawHelpers {
         return new Bitmap[]{createTimeIcon, leftFlipIcon};
     }
 
-    public static int updateForecastRecord(DailyForecast ctx) {
+    public static int updateForecastRecord(DailyForecast forecast) {
         SQLiteDatabase db = MyLocalApp.getCacheManager().getWritableDatabase();
         ContentValues viewData = new ContentValues();
-        viewData.put("day1", ctx.day1);
-        viewData.put("day2", ctx.day2);
-        viewData.put("day3", ctx.day3);
-        viewData.put("day4", ctx.day4);
-        viewData.put("day5", ctx.day5);
-        viewData.put("day6", ctx.day6);
+        viewData.put("day1", forecast.day1);
+        viewData.put("day2", forecast.day2);
+        viewData.put("day3", forecast.day3);
+        viewData.put("day4", forecast.day4);
+        viewData.put("day5", forecast.day5);
+        viewData.put("day6", forecast.day6);
         viewData.put("saveTime", System.currentTimeMillis());
-        viewData.put("lat", ctx.lat);
-        viewData.put("lon", ctx.lon);
+        viewData.put("lat", forecast.lat);
+        viewData.put("lon", forecast.lon);
         // Only the row with this id is updated, and the result is the number of rows changed: 0
         // when no row has the id. The city column is not written.
-        return db.update("Forecast15Day", viewData, "id=?", new String[]{ctx.id + ""});
+        return db.update("Forecast15Day", viewData, "id=?", new String[]{forecast.id + ""});
     }
 
     public static int updateWeatherRecord(WeatherInfo weather) {
